@@ -17,7 +17,7 @@ public class API {
      * time. It must stay declared above them. If it moved below, they would be built while it is
      * still null and would begin with "null". Assigning MAIN later does not update them.
      */
-    private static String MAIN = "https://school.example/api/";
+    private static String MAIN = System.getProperty("veldanor.api", "https://school.example/api/");
     /**
      * Every entry from here on is MAIN plus a path. Changing MAIN moves all of them together, but
      * not the two absolute addresses above.

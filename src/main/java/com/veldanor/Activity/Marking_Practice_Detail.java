@@ -2158,7 +2158,8 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                                     recordBtn.setEnabled(true);
                                     recordBtn.setImageResource(R.drawable.play);
                                     pauseRecording.setVisibility(View.GONE);
-                                }, new MediaPlayer.OnErrorListener() {
+                                }, new Marking_Practice_Detail$5(this));
+                                ps.mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                                     @Override
                                     public boolean onError(MediaPlayer mp, int what, int extra) {
                                         recordGif.setVisibility(View.GONE);

@@ -267,7 +267,7 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
                 if (studentsList != null && studentsList.size() != 0) {
                     // HashMap key order is not fixed. The chosen index is mapped back through this
                     // same list instance, so name and id always match.
-                    List<String> studentNameList = new ArrayList<>(studentsList.keySet());
+                    ArrayList<String> studentNameList = new ArrayList<>(studentsList.keySet());
                     customDialog.openListDialog("SELECT STUDENT", studentNameList, tvStudent, R.color.blue, index -> {
                         // The three requests below are sent together, and each one resets its own
                         // list. Their responses can arrive in any order.

@@ -19,6 +19,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.veldanor.Interface_list.Click_listener;
 import com.veldanor.R;
 import com.veldanor.helper.ConnectionDetector;
 import com.veldanor.helper.CustomDialog;
@@ -123,9 +124,9 @@ public class Certifications extends AppCompatActivity implements View.OnClickLis
                     // ids. Position indexes this snapshot of the keys, whose order HashMap does
                     // not define.
                     final ArrayList mlist2 = new ArrayList<>(studentsList.keySet());
-                    customDialog.openListDialog("SELECT STUDENT", mlist2, student_text, R.color.blue, new CustomDialog.count() {
+                    customDialog.openListDialog("SELECT STUDENT", mlist2, student_text, R.color.blue, new Click_listener() {
                         @Override
-                        public void counter(int position) {
+                        public void click_position(int position) {
                             // resetLay clears student_id, so it has to run before the new id is
                             // set here.
                             resetLay();

@@ -267,7 +267,7 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
             case R.id.viewClassBg:
                 if (listclassname != null && listclassname.size() != 0) {
                     customDialog.openListDialog("SELECT CLASS", listclassname, txtclass, R.color.blue,
-                            (Integer i) ->  {
+                            (int i) ->  {
                                 // listclassid and listclassname are filled in the same loop, so
                                 // index i picks the id of the name the user tapped. A class with
                                 // no entry gets an empty student map.
@@ -294,7 +294,7 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
                     ArrayList<String> keysList = new ArrayList<>(studentsListClassWise.keySet());
                     ArrayList<String> valuesList = new ArrayList<>(studentsListClassWise.values());
                     customDialog.openListDialog("SELECT STUDENT", valuesList, txtstudent, R.color.blue,
-                            (Integer i) -> {
+                            (int i) -> {
                                 student_id = keysList.get(i);
                                 // Students with no stored learning style show "-" but send "" as
                                 // lStyle.

@@ -90,7 +90,7 @@ public class FragmentMarking_Student_list extends BaseFragment {
     ArrayList<String> curLevels, skills, skillsids, students, studentsIds, studentsTemp, studentsIdsTemp, taskList, classes, tempTopics;
     ArrayList<ClassListModel> classlist = new ArrayList<>();
 
-    HashMap<String, ArrayList<String>> aesTopics, gesTopics;
+    HashMap<String, ArrayList<String>> aesTopics, gesTopics, curTopics;
     HashMap<String, HashMap<String, String>> aesTopicsidsMap, gesTopicsidsMap, levelMap, curTopicidsMap, topicWiseTasks;
     HashMap<String, HashMap<String, Integer>> taskMap;
     HashMap<String, HashMap<String, String>> taskDateMap;

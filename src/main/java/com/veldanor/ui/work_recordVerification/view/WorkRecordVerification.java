@@ -39,6 +39,8 @@ import com.veldanor.model.ViewType;
 import com.veldanor.realm_db.r_skills;
 import com.veldanor.realm_db.r_tasks;
 import com.veldanor.realm_db.r_topics;
+import com.veldanor.ui.workrecord_list.adapter.WorkRecordFilterListAdapter;
+import com.veldanor.ui.workrecord_list.adapter.Work_record_adapter;
 import com.veldanor.utils.Get_Cource_Level_Topic_Task;
 import com.veldanor.utils.Practice_All_View;
 import com.veldanor.utils.Utils;
@@ -918,7 +920,7 @@ public class WorkRecordVerification extends BaseActivity implements View.OnClick
                 // practice_data is the tapped record's task id, practice id, task position and
                 // practice position. The other two callbacks store the feedback that Set_Task
                 // reads and the teacher image path that checkGroupOrSingle reads.
-                workRecordAdapter = new Work_record_adapter(WorkRecordVerification.this, list, (practice_data) -> {
+                workRecordAdapter = new Work_record_adapter(WorkRecordVerification.this, student_id, list, (practice_data) -> {
                     openPreviewDialog(true, practice_data);
                     try {
                         (list.get(list.indexOf(curtaskMap.get(practice_data.getString(0))))).getFeedbackObj().setIs_read(true);

@@ -72,7 +72,7 @@ public class Work_record_adapter extends RecyclerView.Adapter<Work_record_adapte
     Integer current_position;
     Integer cur_open_close = 0;
 
-    public Work_record_adapter(Context context, String STUDENT_ID, ArrayList<Feedback> flist, GetJSONArray fgetJSONArray, Get_Feedback_Obj fget_feedback_obj, OnFinishListener fOnFinishListener, WorkRecordActivity activity) {
+    public Work_record_adapter(Context context, String STUDENT_ID, ArrayList<Feedback> flist, GetJSONArray fgetJSONArray, Get_Feedback_Obj fget_feedback_obj, OnFinishListener fOnFinishListener, Get_data_after_update activity) {
         this.context = context;
         this.flist = new ArrayList<>(flist);
         // Only the copy in flist is filtered from; flistFilter is the caller's own list, and each
@@ -476,7 +476,7 @@ public class Work_record_adapter extends RecyclerView.Adapter<Work_record_adapte
     }
 
     /**
-     * Implemented by WorkRecordActivity and called after a successful save so the list reloads
+     * Implemented by WorkRecordActivity and WorkRecordVerification and called after a successful save so the list reloads
      * from the server.
      */
     public interface Get_data_after_update {

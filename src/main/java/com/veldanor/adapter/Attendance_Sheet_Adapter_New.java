@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldanor.R;
-import com.veldanor.profile_section.Attendance_Sheet_Data;
+import com.veldanor.model.Attendance_Sheet_Data;
 
 import java.util.ArrayList;
 

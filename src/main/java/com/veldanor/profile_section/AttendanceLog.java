@@ -16,6 +16,7 @@ import com.veldanor.helper.ConnectionDetector;
 import com.veldanor.helper.MyContextWrapper;
 import com.veldanor.helper.Preferences;
 import com.veldanor.helper.ProgDialog;
+import com.veldanor.model.Attendance_Sheet_Data;
 import com.veldanor.webservice.API;
 import com.veldanor.webservice.AppController;
 import com.veldanor.webservice.Json;

@@ -22,7 +22,7 @@ import com.veldanor.R;
 import com.veldanor.helper.MyContextWrapper;
 import com.veldanor.model.AttendanceData;
 import com.veldanor.profile_section.AttendanceSheetAdapter;
-import com.veldanor.profile_section.Attendance_Sheet_Data;
+import com.veldanor.model.Attendance_Sheet_Data;
 import com.veldanor.profile_section.ClassListModel;
 import com.veldanor.ui.base.BaseFragment;
 import com.veldanor.utils.Utils;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldanor.Interface_list.Click_listener;
 import com.veldanor.R;
-import com.veldanor.ui.complaints.data.ComplaintsModel;
+import com.veldanor.model.ComplaintsModel;
 import com.veldanor.ui.complaints.data.StatusEnum;
 import com.veldanor.utils.Utils;
 

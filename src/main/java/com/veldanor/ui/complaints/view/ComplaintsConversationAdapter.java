@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldanor.R;
-import com.veldanor.ui.complaints.data.ComplaintsConversationModel;
+import com.veldanor.model.ComplaintsConversationModel;
 import com.veldanor.utils.Utils;
 
 import java.util.List;

@@ -2,6 +2,7 @@ package com.veldanor.ui.portfolio_student_progress.data;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.veldanor.ui.portfolio_outcome.data.PortfolioAssessmentData;
 
 import java.util.List;
 
@@ -12,7 +13,7 @@ public class StudentProgressResponse {
 
     @SerializedName("student_details")
     @Expose
-    private StudentDetails studentDetails;
+    private PortfolioAssessmentData studentDetails;
     /**
      * Stays null if the key is absent. setData calls size() on it, so the key must be present, and
      * an empty list hides the attendance section.
@@ -39,11 +40,11 @@ public class StudentProgressResponse {
     @Expose
     private String message;
 
-    public StudentDetails getStudentDetails() {
+    public PortfolioAssessmentData getStudentDetails() {
         return studentDetails;
     }
 
-    public void setStudentDetails(StudentDetails studentDetails) {
+    public void setStudentDetails(PortfolioAssessmentData studentDetails) {
         this.studentDetails = studentDetails;
     }
 

@@ -18,8 +18,9 @@ import java.util.ArrayList;
 /**
  * Word choices for the reading blanks. which_type 0 lists the options of the current blank and
  * selPos is the option already chosen for it (-1 for none); any other which_type is the shared word
- * grid, where the third constructor value is the grid's column count and no word starts chosen.
- * A tap marks the word and reports (position, word, which_type) to onChangeListener.
+ * grid, where the third constructor value is the grid's column count and no word is marked. A tap
+ * reports (position, word, which_type) to onChangeListener; in the option list it also marks the
+ * word.
  */
 public class Reading_total_blanks_adapter extends RecyclerView.Adapter<Reading_total_blanks_adapter.Item_view_holder> {
 
@@ -48,9 +49,14 @@ public class Reading_total_blanks_adapter extends RecyclerView.Adapter<Reading_t
         holder.optionTxt.setText(Utils.getHtmlText(options.get(position)));
         holder.optionTxt.setBackgroundResource(position == selPos ? R.drawable.blank_border_selected : R.drawable.blank_border);
         holder.itemView.setOnClickListener(v -> {
-            selPos = holder.getAdapterPosition();
-            notifyDataSetChanged();
-            onChangeListener.change(selPos, options.get(selPos), which_type);
+            int clicked = holder.getAdapterPosition();
+            // Only a blank's own option list keeps its choice marked; the shared grid serves
+            // every blank.
+            if (which_type == 0) {
+                selPos = clicked;
+                notifyDataSetChanged();
+            }
+            onChangeListener.change(clicked, options.get(clicked), which_type);
         });
     }
 

@@ -8,10 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -29,8 +27,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pl.droidsonroids.gif.GifImageView;
-
 /**
  * True/false statements. Each answerArray entry is an object with the statement in "question" and
  * the choice in "true_false" (-1 = not answered). The choice buttons carry the labels of TF; the
@@ -39,9 +35,9 @@ import pl.droidsonroids.gif.GifImageView;
  * the left (0 centres them). truefalsetype 1 adds a correction box ("text_ans") under a statement
  * marked with the last label (False); truefalsetype 2 adds that box and a pick from
  * optionList.get(position), stored in "ans", once the statement is answered. correct_ans is not
- * read here: the answers are marked on the marking screens. A statement with an "audio" URL gets a
- * play button, played through ps. In "checking" mode everything is read-only. Every change hands
- * the whole array to getJSONArray.
+ * read here: the answers are marked on the marking screens. ps is the practice's player, which
+ * clearData stops. In "checking" mode everything is read-only. Every change hands the whole array
+ * to getJSONArray.
  */
 public class True_False_Adapter extends RecyclerView.Adapter<True_False_Adapter.Item_view_holder> {
 
@@ -86,7 +82,7 @@ public class True_False_Adapter extends RecyclerView.Adapter<True_False_Adapter.
     public void onBindViewHolder(@NonNull Item_view_holder holder, int position) {
         try {
             JSONObject object = answerArray.getJSONObject(position);
-            String question = object.getString("question");
+            String question = object.getString("question").replace("@@", "");
             holder.questionTxt.setText(Utils.getHtmlText(sp == 1 ? (position + 1) + ". " + question : question));
             holder.questionTxt.setGravity(tf == 1 ? Gravity.START : Gravity.CENTER_HORIZONTAL);
             holder.choiceGroup.setGravity(tf == 1 ? Gravity.START : Gravity.CENTER_HORIZONTAL);
@@ -152,16 +148,6 @@ public class True_False_Adapter extends RecyclerView.Adapter<True_False_Adapter.
             });
             setExtraInputs(holder, object, position, enabled);
 
-            String audio = object.optString("audio", "");
-            holder.audioLin.setVisibility(audio.trim().isEmpty() ? View.GONE : View.VISIBLE);
-            holder.playImg.setImageResource(R.drawable.play);
-            holder.playImg.setOnClickListener(v -> {
-                // One statement plays at a time; a new play stops the one before.
-                ps.clearMediaPlayer();
-                ps.playSong(position, holder.timeTxt, holder.playImg, audio.trim(), holder.seekBar, false,
-                        p -> holder.playImg.setVisibility(View.VISIBLE), () -> {
-                        });
-            });
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -182,7 +168,7 @@ public class True_False_Adapter extends RecyclerView.Adapter<True_False_Adapter.
     }
 
     /**
-     * Stops a statement's audio; the "clear_data" broadcast calls this when the practice is left.
+     * Stops the practice's audio; the "clear_data" broadcast calls this when the practice is left.
      */
     public void clearData() {
         if (ps != null) {
@@ -196,12 +182,9 @@ public class True_False_Adapter extends RecyclerView.Adapter<True_False_Adapter.
     }
 
     public class Item_view_holder extends RecyclerView.ViewHolder {
-        TextView questionTxt, optionTxt, timeTxt;
+        TextView questionTxt, optionTxt;
         RadioGroup choiceGroup;
         EditText correctionEdt;
-        LinearLayout audioLin;
-        GifImageView playImg;
-        SeekBar seekBar;
 
         public Item_view_holder(@NonNull View itemView) {
             super(itemView);
@@ -209,10 +192,6 @@ public class True_False_Adapter extends RecyclerView.Adapter<True_False_Adapter.
             choiceGroup = itemView.findViewById(R.id.tfChoiceGroup);
             optionTxt = itemView.findViewById(R.id.tfOptionTxt);
             correctionEdt = itemView.findViewById(R.id.tfCorrectionEdt);
-            audioLin = itemView.findViewById(R.id.tfAudioLin);
-            playImg = itemView.findViewById(R.id.tfPlayImg);
-            seekBar = itemView.findViewById(R.id.tfSeekBar);
-            timeTxt = itemView.findViewById(R.id.tfTimeTxt);
         }
     }
 }

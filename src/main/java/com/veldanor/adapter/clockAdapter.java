@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -19,14 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldanor.Interface_list.GetJSONArray;
 import com.veldanor.R;
-import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
  * The clock practice, one numbered cell per clock. type 0 shows the questions: a time "H:MM" is
- * drawn as a clock face, a URL as an image, anything else as text. type 1 shows the answers, the
+ * drawn as a clock face, anything else as text. type 1 shows the answers, the
  * written time of each clock, typed in "testing" mode and read-only in "checking" mode; each edit
  * stores the text at its position and hands the whole array to getJSONArray.
  */
@@ -71,10 +69,6 @@ public class clockAdapter extends RecyclerView.Adapter<clockAdapter.Item_view_ho
             if (value.matches("\\d{1,2}:\\d{2}")) {
                 String[] time = value.split(":");
                 holder.clockFace.addView(new ClockFaceView(context, Integer.parseInt(time[0]), Integer.parseInt(time[1])));
-            } else if (value.startsWith("http")) {
-                ImageView imageView = new ImageView(context);
-                Picasso.get().load(value).into(imageView);
-                holder.clockFace.addView(imageView);
             } else {
                 TextView textView = new TextView(context);
                 textView.setText(value);

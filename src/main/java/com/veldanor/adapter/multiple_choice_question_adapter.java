@@ -2,6 +2,7 @@ package com.veldanor.adapter;
 
 import android.content.Context;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -173,8 +174,8 @@ public class multiple_choice_question_adapter extends RecyclerView.Adapter<multi
                 texts.add(options.getString(i));
             }
         }
-        answer.put("ans_pos", positions.isEmpty() ? "-1" : String.join(",", positions));
-        answer.put("ans", String.join(", ", texts));
+        answer.put("ans_pos", positions.isEmpty() ? "-1" : TextUtils.join(",", positions));
+        answer.put("ans", TextUtils.join(", ", texts));
     }
 
     private void setWritingBox(Item_view_holder holder, JSONObject answer, boolean enabled) {

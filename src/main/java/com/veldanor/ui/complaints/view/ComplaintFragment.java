@@ -288,6 +288,7 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
 
     private void openConversation(ComplaintsModel complaint) {
         selComplaint = complaint;
+        conversation = new ArrayList<>();
         status = complaint.getStatus();
         is_academyseen = complaint.isIs_academyseen();
         conversationDialog = new Dialog(context, android.R.style.Theme_DeviceDefault_Light_NoActionBar);

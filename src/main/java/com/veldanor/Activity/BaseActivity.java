@@ -10,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -37,6 +39,7 @@ import com.veldanor.helper.CustomDialog;
 import com.veldanor.helper.Preferences;
 import com.veldanor.model.Practice_Data;
 import com.veldanor.model.Practice_Raw_Data;
+import com.veldanor.model.Practice_SubData;
 import com.veldanor.model.ReorderModel;
 import com.veldanor.model.Task_Data;
 import com.veldanor.model.ViewType;
@@ -118,8 +121,8 @@ public class BaseActivity extends AppCompatActivity {
     protected int dependent_task_pos = -1, dependent_practise_pos = -1, dependentFlag = -1;
     protected int pracice_pos = 0;
     /**
-     * getDependentAnswerArray compares dptype with 3, 7, 8, 10 and 11. The default -1 matches none
-     * of them.
+     * getDependentAnswerArray compares dptype with 3, 7, 8, 10 and 11, and getView with 3, 4, 5 and
+     * 13. The default -1 matches none of them.
      */
     protected int dptype = -1;
     protected int dpSubtype = -1;
@@ -261,6 +264,827 @@ public class BaseActivity extends AppCompatActivity {
             }
             return new ViewType(scrollLayout, flag, practiceid, 1);
         }
+    }
+
+    /**
+     * Builds the view of one practice, or of role-play group groupPos, with the Practice_All_View
+     * builder of its type (groupQtype) and wraps it with getReturnView; practice_all_view holds the
+     * builder afterwards. mode "testing" answers, "checking" shows the stored answer read only, and
+     * "testing_checking" answers starting from the stored answer. The raw data's sub data is filled
+     * for the builder each time, its answer array only while it is empty, in the slots the builder
+     * and getDependentAnswerArray read: the answer at 0, or at 1 when a recording of the whole
+     * practice takes slot 0. A dependent practice whose source view is missing (dependentFlag 2), or
+     * whose source has no answers while answering, shows getDependentPractiseCantLoadView; the
+     * answers of a source that is not shown in full go into this practice's questions, or for
+     * get_answers_put_into_answers into its answers. depView goes inside the view only for
+     * speaking_multiple_up (getReturnView). listener gets the taps on a board game's role cards,
+     * whose groups have no type of their own and show their text. from is not read here.
+     */
+    protected ViewType getView(String mode, int groupPos, Practice_Data practiceData, Practice_Raw_Data rawData, Task_Data taskData,
+                               RelativeLayout depView, int dependentFlag, Practice_Data dependentPracticeData, String groupQtype,
+                               OnChangeListener listener, String from) {
+        practice_all_view = new Practice_All_View(this);
+        practice_all_view.setCureentPracticeData(practiceData);
+        practice_all_view.setCureentPracticeRawData(rawData);
+        practice_all_view.setCureentTaskData(taskData);
+        String type = groupQtype.toLowerCase().trim();
+        String css = mode.equals("checking") ? "checking" : "testing";
+        boolean answered = !text(rawData.getUser_answer()).trim().isEmpty()
+                || !getReplacedStringFromArray(nz(rawData.getUseranswerArray()).toString(), "", "", "", "").isEmpty();
+        if (mode.equals("checking") && !answered && !type.isEmpty() && !type.equals("reading") && !type.equals("listening") && !type.equals("board_game")) {
+            return noAnswerSubmmittedBuStudentView();
+        }
+
+        JSONArray dep = null;
+        int srcPos = 0;
+        if (practiceData.isIs_dependent() && dependentPracticeData != null && dependentPracticeData != practiceData) {
+            if (dependentFlag == 2) {
+                return getDependentPractiseCantLoadView();
+            }
+            if (!checkDependency(practiceData.getDependency_type())) {
+                srcPos = Math.min(groupPos, dependentPracticeData.getPractice_raw_dataList().size() - 1);
+                dep = setDataOfDependentPractise(dependentPracticeData, practiceData, srcPos, css);
+                if (dep == null && css.equals("testing")) {
+                    return getDependentPractiseCantLoadView();
+                }
+            }
+        }
+
+        JSONArray a = rawData.getAnswerArray();
+        Practice_SubData sub = rawData.getPracticeSubData();
+        boolean init = a.length() == 0, user = init && answered && !mode.equals("testing");
+        String q = text(rawData.getQuestion()), q2 = text(rawData.getQuestion_2()), q3 = text(rawData.getQuestion_3());
+        JSONArray opts = nz(rawData.getOptionsArray());
+        ArrayList<String> items = items(rawData.getQuestionArray(), q);
+        // The source's answers: put into this practice's questions, or kept to prefill its answers
+        String[] pre = user ? userAnswers(rawData) : new String[0];
+        if (dep != null && dptype == 4) {
+            pre = strings(dep).toArray(new String[0]);
+        } else if (dep != null && dptype != 3 && dptype != 5 && dptype != 13) {
+            if (nz(rawData.getQuestionArray()).length() != 0) {
+                for (int i = 0; i < items.size() && i < dep.length(); i++) {
+                    String s = items.get(i);
+                    items.set(i, s.contains("@@") ? s.substring(0, s.indexOf("@@")) + dep.optString(i) + s.substring(s.indexOf("@@") + 2) : s + " " + dep.optString(i));
+                }
+            } else {
+                q = setQuestion(dep, dependentPracticeData, srcPos, "@@", 0, type.contains("speaking") ? "speaking" : type.startsWith("underline") ? "underline" : type.contains("writing") ? "writing" : "");
+                items = items(null, q);
+            }
+        }
+
+        scrollView = new NestedScrollView(this);
+        LinearLayout scrollLayout = new LinearLayout(this);
+        LinearLayout extraLayout = new LinearLayout(this);
+        scrollLayout.setOrientation(LinearLayout.VERTICAL);
+        extraLayout.setOrientation(LinearLayout.VERTICAL);
+        String audio = text(sub.getAudio_file());
+        if (type.contains("listening") && !type.equals("listening_speaking") && !audio.trim().isEmpty()) {
+            scrollLayout.addView(practice_all_view.getListeningView(audio));
+        }
+        int flag = 0, p = 0, rec = -1, wr = -1;
+        boolean speaking = type.contains("speaking");
+        View main = null;
+        try {
+            switch (type) {
+                /* Match two columns (0: questions, 1: answers) */
+                case "match_answer": case "match_answer_listening": case "match_answer_speaking": case "match_answer_speaking_image":
+                case "match_answer_listening_speaking_image": case "match_answer_image": case "match_answer_listening_image":
+                case "match_answer_writing": case "match_answer_single_image": case "match_answer_single_image_speaking_up": {
+                    boolean single = type.startsWith("match_answer_single_image");
+                    if (single) {
+                        scrollLayout.addView(practice_all_view.getSingleImageview(items.isEmpty() ? "" : items.get(0)));
+                    }
+                    sub.setfList(names(single ? rawData.getQuestionArray_2() : rawData.getQuestionArray()));
+                    sub.setsList(names(single ? rawData.getQuestionArray_3() : rawData.getQuestionArray_2()));
+                    if (init) {
+                        JSONArray que = new JSONArray(), ans = new JSONArray();
+                        for (int i = 0; i < sub.getfList().size(); i++) {
+                            que.put(new JSONObject().put("name", sub.getfList().get(i)).put("position", String.valueOf(i))
+                                    .put("color", colors[i % colors.length]).put("selected", false).put("ansposition", "").put("ansname", ""));
+                        }
+                        for (String s : sub.getsList()) {
+                            ans.put(new JSONObject().put("name", s).put("selected", false).put("queposition", "").put("quename", "").put("color", ""));
+                        }
+                        for (int i = 0; i < pre.length && i < que.length(); i++) {
+                            if (!pre[i].trim().isEmpty()) {
+                                int k = Integer.parseInt(pre[i].trim());
+                                JSONObject qo = que.getJSONObject(i).put("selected", true).put("ansposition", String.valueOf(k)).put("ansname", sub.getsList().get(k));
+                                ans.getJSONObject(k).put("selected", true).put("queposition", String.valueOf(i)).put("quename", qo.getString("name")).put("color", qo.getString("color"));
+                            }
+                        }
+                        a.put(0, que).put(1, ans);
+                    }
+                    main = practice_all_view.getMatchAnswerView(css, 0, new String[]{opts.optString(0), opts.optString(1)}, type.contains("image") && !single ? 1 : 0);
+                    rec = speaking ? 2 : -1;
+                    wr = type.endsWith("writing") ? 2 : -1;
+                    break;
+                }
+
+                /* Speak and / or write to each prompt */
+                case "speaking_multiple": case "speaking_multiple_single_writing": case "speaking_multiple_single_image":
+                case "speaking_multiple_listening": case "speaking_multiple_up": case "speaking_multiple_up_listening":
+                case "writing_at_end_speaking_multiple": case "writing_at_end_speaking_multiple_up":
+                case "writing_at_end_speaking_multiple_up_listening": case "writing_at_end_up_speaking_multiple_up":
+                case "writing_at_end_up_speaking_multiple": case "writing_at_end_speaking_multiple_record_video":
+                case "writing_at_end_speaking_multiple_listening": case "speaking_writing": case "speaking_writing_up":
+                case "listening_writing_at_end_speaking":
+                    if (type.endsWith("single_image")) {
+                        scrollLayout.addView(practice_all_view.getSingleImageview(q2));
+                    }
+                    sub.setfList(items);
+                    if (init) {
+                        JSONArray u = nz(rawData.getUseranswerArray()), rows = new JSONArray();
+                        for (int i = 0; i < items.size(); i++) {
+                            Object stored = user ? u.opt(i) : null;
+                            JSONObject o = stored instanceof JSONObject ? new JSONObject(stored.toString()) : new JSONObject();
+                            String path = stored instanceof String ? (String) stored : o.optString("path");
+                            rows.put(o.put("text_ans", o.optString("text_ans")).put("path", path).put("recorded", !path.isEmpty()).put("played", false));
+                        }
+                        a.put(0, rows);
+                    }
+                    main = practice_all_view.getSpeakingReadingWriting(type.contains("writing") ? "speaking" : "reading", 0,
+                            type.contains("_up") ? 1 : 0, type.contains("writing_at_end_up") ? 1 : 0, css);
+                    break;
+
+                /* Text with gaps typed in */
+                case "reading_no_blanks": case "reading_no_blanks_no_space": case "reading_no_blanks_movie":
+                case "reading_no_blanks_listening": case "reading_no_blanks_listening_down": case "reading_no_blanks_multi_choice_question":
+                case "reading_no_blanks_true_false": case "reading_no_blanks_speaking": case "reading_no_blanks_speaking_down":
+                case "reading_no_blanks_listening_speaking": case "reading_no_blanks_listening_speaking_down":
+                case "image_reading_no_blanks": case "image_reading_no_blanks_no_space": case "reading_and_writing": {
+                    sub.setTempString(type.startsWith("image") && !q2.isEmpty() ? q2 : q);
+                    p = speaking ? 1 : 0;
+                    rec = speaking ? 0 : -1;
+                    if (init) {
+                        a.put(p, new JSONArray(pre));
+                        if (type.endsWith("true_false")) {
+                            JSONArray tf = new JSONArray();
+                            String[] keys = q3.split(";");
+                            for (int i = 0; i < nz(rawData.getQuestionArray_2()).length(); i++) {
+                                tf.put(new JSONObject().put("question", rawData.getQuestionArray_2().getString(i)).put("true_false", i < keys.length && keys[i].trim().equals("1") ? 1 : 0));
+                            }
+                            a.put(2, tf);
+                        }
+                    }
+                    main = practice_all_view.getWritingBlanksView(p, css, type.endsWith("true_false") ? 1 : type.endsWith("movie") ? 2 : 0);
+                    flag = 1;
+                    break;
+                }
+
+                /* Text with gaps, a word bank (1) or options per gap (0) */
+                case "reading_total_blanks": case "reading_total_blanks_speaking_up": case "reading_total_blanks_speaking":
+                case "reading_total_blanks_edit": case "reading_total_blanks_listening": case "image_reading_total_blanks":
+                case "reading_blanks": case "reading_blanks_edit": case "reading_blank_listening": {
+                    boolean perGap = type.startsWith("reading_blank");
+                    p = speaking ? 1 : 0;
+                    rec = speaking ? 0 : -1;
+                    ArrayList<JSONArray> gapOptions = new ArrayList<>();
+                    int longest = 0;
+                    for (int i = 0; i < opts.length(); i++) {
+                        if (opts.get(i) instanceof JSONArray) {
+                            gapOptions.add(opts.getJSONArray(i));
+                        } else {
+                            longest = Math.max(longest, opts.getString(i).length());
+                        }
+                    }
+                    sub.setfList(strings(perGap ? new JSONArray() : opts));
+                    sub.setTempJSONArrayList(gapOptions);
+                    sub.setWordLength(longest);
+                    if (init) {
+                        JSONArray gaps = new JSONArray();
+                        for (int i = 0; perGap && i < q.split("@@", -1).length - 1; i++) {
+                            String ans = i < pre.length ? pre[i] : "";
+                            gaps.put(new JSONObject().put("ans", ans).put("ans_pos", i < gapOptions.size() ? strings(gapOptions.get(i)).indexOf(ans) : -1));
+                        }
+                        JSONArray u = userJson(rawData);
+                        a.put(p, perGap && user && u != null ? u.getJSONArray(0) : perGap ? gaps : new JSONArray(pre));
+                        if (type.startsWith("image")) {
+                            a.put(p + 1, q2);
+                        }
+                    }
+                    int editable = type.endsWith("edit") ? 1 : 0;
+                    main = practice_all_view.getReadingBlanksView(q, perGap ? 0 : 1, p, editable, css);
+                    if (css.equals("testing")) {
+                        extraLayout.addView(practice_all_view.getRecycleWithPRevNext());
+                        flag = editable == 1 ? 4 : 2;
+                    }
+                    break;
+                }
+
+                /* Multiple choice questions: answers {ans_pos, ans}; ans_pos holds "i,j" for _multiple */
+                case "multi_choice_question": case "multi_choice_question_listening": case "multi_choice_question_multiple":
+                case "multi_choice_question_multiple_speaking": case "multi_choice_question_self_marking":
+                case "multi_choice_question_speaking_up": case "multi_choice_question_writing_at_end":
+                case "multi_choice_question_writing_at_end_no_option": case "multi_choice_question_writing_at_end_up":
+                case "multi_choice_question_writing_at_end_up_listening": case "multi_choice_question_up_writing_at_end": {
+                    ArrayList<JSONArray> optionQue = new ArrayList<>();
+                    for (int i = 0; i < items.size(); i++) {
+                        optionQue.add(opts.optJSONArray(i) == null ? new JSONArray() : opts.getJSONArray(i));
+                    }
+                    if (init) {
+                        JSONArray u = userJson(rawData), rows = new JSONArray();
+                        for (int i = 0; i < items.size(); i++) {
+                            String pos = i < pre.length ? pre[i].trim() : "";
+                            String ans = pos.matches("\\d+") ? optionQue.get(i).optString(Integer.parseInt(pos)) : "";
+                            rows.put(new JSONObject().put("ans_pos", pos.isEmpty() ? "-1" : pos).put("ans", ans).put("text_ans", ""));
+                        }
+                        a.put(0, user && u != null ? u.getJSONArray(0) : rows);
+                    }
+                    int refer = type.contains("multiple") ? 1 : type.contains("no_option") ? 4 : type.contains("up_writing") || type.contains("writing_at_end_up") ? 3 : type.contains("writing") ? 2 : 0;
+                    main = practice_all_view.getMultiChoiceQuestionView(0, a, optionQue,
+                            type.endsWith("self_marking") && css.equals("testing") ? type : css,
+                            items.toArray(new String[0]), text(rawData.getCorrect_answer()), refer, 0);
+                    rec = speaking ? 1 : -1;
+                    break;
+                }
+
+                /* Free writing */
+                case "writing": case "listening_writing": case "single_speaking_writing": case "single_speaking_up_writing":
+                case "writing_edit": case "writing_edit_image":
+                    if (type.equals("writing_edit_image")) {
+                        scrollLayout.addView(practice_all_view.getSingleImageview(q2));
+                    }
+                    p = speaking ? 1 : 0;
+                    rec = speaking ? 0 : -1;
+                    if (init) {
+                        a.put(p, new JSONArray().put(user ? userText(rawData) : type.equals("writing_edit") ? q2 : pre.length != 0 ? TextUtils.join("\n", pre) : ""));
+                    }
+                    main = practice_all_view.getWritingView(p, q, true, css);
+                    break;
+
+                /* Write at the start / end of lines, optionally underlining words in them */
+                case "writing_at_end": case "writing_at_end_up": case "single_image_writing_at_end":
+                case "single_image_writing_at_end_speaking": case "single_image_writing_at_end_speaking_up":
+                case "image_writing_at_end_up": case "writing_at_end_listening": case "writing_at_end_up_listening":
+                case "writing_at_start": case "writing_at_end_speaking": case "writing_at_end_up_speaking":
+                case "writing_at_end_speaking_up": case "writing_at_end_up_speaking_up": case "underline_text_writing_at_end":
+                case "underline_text_writing_at_end_multi_color": case "writing_at_end_up_single_underline_text":
+                case "multi_image_writing_at_start_end": case "multi_image_writing_at_start_up_end": {
+                    boolean underline = type.contains("underline"), multiImage = type.startsWith("multi_image");
+                    int where = multiImage ? 2 : type.equals("writing_at_start") ? 0 : 1;
+                    p = speaking ? 1 : 0;
+                    rec = speaking ? 0 : -1;
+                    if (type.contains("image") && !multiImage) {
+                        scrollLayout.addView(practice_all_view.getSingleImageview(q2));
+                    }
+                    if (type.endsWith("multi_color")) {
+                        String[] colour = new String[opts.length()], name = new String[opts.length()];
+                        for (int i = 0; i < opts.length(); i++) {
+                            colour[i] = opts.getString(i).split("@@")[0].trim();
+                            name[i] = opts.getString(i).contains("@@") ? opts.getString(i).split("@@")[1].trim() : "";
+                        }
+                        scrollLayout.addView(practice_all_view.getColorChooseView(colour, name, css));
+                    }
+                    JSONArray images = nz(rawData.getQuestionArray_2());
+                    sub.setWordLength(multiImage && images.length() != 0 ? items.size() / images.length() : 0);
+                    if (init) {
+                        JSONArray lines = new JSONArray(), marks = new JSONArray();
+                        for (int i = 0; i < items.size(); i++) {
+                            String s = i < pre.length ? pre[i] : "";
+                            lines.put(where == 2 ? new JSONObject().put("start", s).put("end", "") : s);
+                            marks.put("");
+                        }
+                        JSONArray u = userJson(rawData);
+                        if (user && u != null && speaking) {
+                            a.put(1, u.getJSONObject(0).getJSONArray("text_ans"));
+                        } else if (user && u != null) {
+                            a.put(0, u.get(0));
+                        } else {
+                            a.put(p, underline || multiImage ? new JSONArray().put(lines).put(multiImage ? images : marks) : lines);
+                        }
+                    }
+                    main = practice_all_view.getWritingAtStartAndEndView(p, where, a, items, underline, type.contains("_up") ? 1 : 0,
+                            multiImage ? 1 : 0, underline, css);
+                    break;
+                }
+
+                case "writing_lines":
+                    if (init) {
+                        a.put(0, padded(pre, items.size()));
+                    }
+                    main = practice_all_view.getWritingLinesView(items, a, 0, css);
+                    break;
+
+                /* Tables: rows {col_1..col_n} at [0], blank flags at [1], options at [2] */
+                case "one_blank_table": case "two_blank_table": case "two_blank_table_listening": case "two_blank_table_speaking":
+                case "two_blank_table_speaking_up": case "two_blank_table_speaking_up_writing": case "two_blank_table_up_writing_at_end":
+                case "two_blank_table_up_writing_at_end_up": case "three_blank_table": case "three_blank_table_with_check":
+                case "three_blank_table_listening_writing": case "three_blank_table_speaking": case "three_blank_table_speaking_up":
+                case "three_blank_table_writing_at_end": case "three_blank_table_writing_up": case "three_blanks_table_listening":
+                case "four_blank_table": case "four_blank_table_listening": case "four_blank_table_speaking":
+                case "four_blank_table_speaking_up": case "four_blank_table_speaking_writing": case "writing_at_end_four_blanks_table":
+                case "writing_at_end_up_four_blanks_table": case "five_blank_table": case "five_blank_table_listening":
+                case "five_blank_table_speaking": case "five_blank_table_speaking_up": case "six_blank_table":
+                case "six_blank_table_true_false": case "eight_blank_table": case "true_false_table":
+                case "two_table_option": case "two_table_option_listening": case "two_table_option_speaking":
+                case "two_table_option_speaking_up": case "three_table_option": case "three_table_option_speaking":
+                case "four_table_option": case "five_table_option": case "seven_table_option":
+                case "two_blank_table_tapescript": case "writing_at_end_option": case "writing_at_start_end_option": {
+                    boolean sentences = type.endsWith("end_option");
+                    boolean writing = type.contains("writing") && !sentences;
+                    boolean header = !sentences && !q.startsWith("--");
+                    if (type.endsWith("tapescript")) {
+                        scrollLayout.addView(practice_all_view.getTapScriptView(q2));
+                    }
+                    p = speaking || writing ? 1 : 0;
+                    rec = speaking ? 0 : -1;
+                    wr = writing ? (speaking ? 2 : 0) : -1;
+                    if (init) {
+                        String[] rows = (q.startsWith("--") ? q.substring(2) : q).split("\r?\n");
+                        int cols = sentences ? 2 : getTableInt(type) != 0 ? getTableInt(type) : rows[0].split("@@", -1).length;
+                        ArrayList<String[]> columns = new ArrayList<>();
+                        for (int c = 0; c < cols; c++) {
+                            String[] column = new String[rows.length - (header ? 1 : 0)];
+                            for (int r = 0; r < column.length; r++) {
+                                String[] cells = sentences ? new String[]{rows[r], ""} : rows[r + (header ? 1 : 0)].split("@@", -1);
+                                column[r] = c < cells.length ? cells[c].trim() : "";
+                            }
+                            columns.add(column);
+                        }
+                        String[] byCount = {"one_blank_table", "two_blank_table", "three_blank_table", "four_blank_table",
+                                "five_blank_table", "six_blank_table", "seven_table_option", "eight_blank_table"};
+                        JSONArray table = new JSONArray().put(new JSONArray()).put(new JSONArray());
+                        ArrayList<Object> head = new ArrayList<>();
+                        head.add(rows[0].split("@@", -1));
+                        if (header) {
+                            table = getTableArray(0, "", head, table, false);
+                        }
+                        table = getTableArray(1, byCount[Math.min(cols, 8) - 1], new ArrayList<Object>(columns), table, false);
+                        table.put(2, opts);
+                        JSONArray u = userJson(rawData);
+                        if (user && u != null) {
+                            Object stored = speaking ? u.getJSONObject(0).getJSONArray("text_ans").opt(0) : u.get(0);
+                            JSONArray filled = stored instanceof JSONArray ? (JSONArray) stored : new JSONArray();
+                            filled = filled.opt(0) instanceof JSONArray ? filled.getJSONArray(0) : filled;
+                            for (int r = 0; r < filled.length() && r < table.getJSONArray(0).length(); r++) {
+                                JSONObject row = filled.optJSONObject(r) == null ? new JSONObject() : filled.getJSONObject(r);
+                                for (Iterator<String> keys = row.keys(); keys.hasNext(); ) {
+                                    String key = keys.next();
+                                    table.getJSONArray(0).getJSONObject(r).put(key, row.getString(key));
+                                }
+                            }
+                        } else {
+                            for (int r = 0, k = 0; r < table.getJSONArray(0).length(); r++) {
+                                for (int c = 0; c < table.getJSONArray(1).getJSONArray(r).length(); c++) {
+                                    if (table.getJSONArray(1).getJSONArray(r).getBoolean(c) && k < pre.length) {
+                                        table.getJSONArray(0).getJSONObject(r).put("col_" + (c + 1), pre[k++]);
+                                    }
+                                }
+                            }
+                        }
+                        a.put(p, table);
+                    }
+                    main = practice_all_view.getTableView(a, header, header ? 0 : -1,
+                            opts.length() != 0 ? 1 : type.contains("true_false") ? 2 : 0, p, true, css);
+                    break;
+                }
+
+                /* True / false statements {question, true_false (-1, 1 true, 0 false), ans, text_ans} */
+                case "true_false": case "true_false_a_g": case "true_false_correct_incorrect": case "true_false_left_align":
+                case "true_false_listening": case "true_false_listening_left_align": case "true_false_listening_simple":
+                case "true_false_listening_simple_left_align": case "true_false_listening_symbol": case "true_false_simple":
+                case "true_false_simple_left_align": case "true_false_simple_left_align_listening": case "true_false_speaking":
+                case "true_false_speaking_left_align": case "true_false_speaking_simple": case "true_false_speaking_simple_left_align":
+                case "true_false_speaking_up": case "true_false_speaking_up_left_align": case "true_false_speaking_up_simple":
+                case "true_false_speaking_up_simple_left_align": case "true_false_speaking_up_writing":
+                case "true_false_speaking_up_writing_left_align": case "true_false_speaking_up_writing_simple":
+                case "true_false_speaking_up_writing_simple_left_align": case "true_false_speaking_writing":
+                case "true_false_speaking_writing_left_align": case "true_false_speaking_writing_simple":
+                case "true_false_speaking_writing_simple_left_align": case "true_false_symbol": case "true_false_symbol_reading":
+                case "true_false_symbol_speaking": case "true_false_writing_at_end": case "true_false_writing_at_end_all_symbol":
+                case "true_false_writing_at_end_left_align": case "true_false_writing_at_end_listening":
+                case "true_false_writing_at_end_listening_left_align": case "true_false_writing_at_end_listening_simple":
+                case "true_false_writing_at_end_listening_simple_left_align": case "true_false_writing_at_end_select_option":
+                case "true_false_writing_at_end_select_option_left_align": case "true_false_writing_at_end_select_option_simple":
+                case "true_false_writing_at_end_select_option_simple_left_align": case "true_false_writing_at_end_simple":
+                case "true_false_writing_at_end_simple_left_align": {
+                    ArrayList<JSONArray> selectOptions = new ArrayList<>();
+                    for (int i = 0; i < items.size(); i++) {
+                        selectOptions.add(opts.optJSONArray(i) != null ? opts.getJSONArray(i) : opts);
+                    }
+                    if (init) {
+                        JSONArray u = userJson(rawData), rows = new JSONArray();
+                        for (int i = 0; i < items.size(); i++) {
+                            String v = i < pre.length ? pre[i].trim() : "";
+                            rows.put(new JSONObject().put("question", items.get(i)).put("true_false", v.matches("[01]") ? Integer.parseInt(v) : -1).put("ans", "").put("text_ans", ""));
+                        }
+                        a.put(0, user && u != null ? u.getJSONArray(0) : rows);
+                    }
+                    String[] labels = type.contains("symbol") ? new String[]{"\u2713", "\u2717"}
+                            : type.contains("correct_incorrect") ? new String[]{"Correct", "Incorrect"} : new String[]{"True", "False"};
+                    main = practice_all_view.getTrueFalseView(0, a, type.contains("select_option") ? 2 : type.contains("writing") ? 1 : 0,
+                            type.contains("simple") ? 0 : 1, type.contains("left_align") ? 1 : 0, labels, -1, selectOptions, css);
+                    rec = speaking ? 1 : -1;
+                    break;
+                }
+
+                /* One radio choice per statement {question, options, selected} */
+                case "true_false_radio": case "true_false_radio_listening":
+                    if (init) {
+                        JSONArray u = userJson(rawData), rows = new JSONArray();
+                        for (int i = 0; i < items.size(); i++) {
+                            String v = i < pre.length ? pre[i].trim() : "";
+                            rows.put(new JSONObject().put("question", items.get(i)).put("options", opts).put("selected", v.matches("\\d+") ? Integer.parseInt(v) : -1));
+                        }
+                        a.put(0, user && u != null ? u.getJSONArray(0) : rows);
+                    }
+                    main = practice_all_view.getMultipleRadioView(0, a, css);
+                    break;
+
+                /* Tick boxes {name, checked} */
+                case "single_tick": case "single_tick_writing": case "single_tick_reading": case "single_tick_listening":
+                case "listening_tick": case "multiple_tick": case "multiple_tick_listening":
+                    if (init) {
+                        a.put(0, checks(items, "name", pre, userJson(rawData), user));
+                    }
+                    main = practice_all_view.getTickView(type.startsWith("single") ? 0 : 1, 1, 0, a, css);
+                    wr = type.endsWith("writing") ? 1 : -1;
+                    break;
+
+                /* Tick and write {check, text_ans} */
+                case "multiple_tick_writing":
+                    if (init) {
+                        JSONArray u = userJson(rawData), rows = new JSONArray();
+                        for (int i = 0; i < opts.length(); i++) {
+                            rows.put(new JSONObject().put("check", false).put("text_ans", ""));
+                        }
+                        a.put(0, user && u != null ? u.getJSONArray(0) : rows);
+                    }
+                    scrollLayout.addView(practice_all_view.getOnlyTextView(q));
+                    main = practice_all_view.getMultiselectWritingView(a, 0, strings(opts).toArray(new String[0]), String.valueOf(opts.length()), css);
+                    break;
+
+                case "listening":
+                case "reading":
+                    main = practice_all_view.getOnlyTextView(q);
+                    break;
+
+                /* Listen, then record {qpath, qplayed, recorded, played, path} */
+                case "listening_speaking":
+                    if (init) {
+                        JSONArray rows = new JSONArray();
+                        ArrayList<String> audios = items(rawData.getQuestionArray(), audio);
+                        for (int i = 0; i < audios.size(); i++) {
+                            String path = user ? (i < pre.length ? pre[i] : userPath(rawData)) : "";
+                            rows.put(new JSONObject().put("qpath", audios.get(i)).put("qplayed", false).put("path", path).put("recorded", !path.isEmpty()).put("played", false));
+                        }
+                        a.put(0, rows);
+                    }
+                    scrollLayout.addView(practice_all_view.getOnlyTextView(q));
+                    main = practice_all_view.getListeingSpeakingView(css);
+                    break;
+
+                case "can_do_statements":
+                    if (init) {
+                        JSONArray u = userJson(rawData), rows = new JSONArray();
+                        for (String s : items) {
+                            rows.put(new JSONObject().put("question", s).put("selection", 0).put("extra_text", ""));
+                        }
+                        a.put(0, user && u != null ? u.getJSONArray(0) : rows);
+                    }
+                    main = practice_all_view.getCanDoStatementView(css, 0);
+                    break;
+
+                case "underline_pair":
+                    if (init) {
+                        JSONArray u = userJson(rawData);
+                        a.put(0, user && u != null ? u.getJSONArray(0) : new JSONArray());
+                    }
+                    main = practice_all_view.getUnderLinePairView(q, css);
+                    break;
+
+                /* Conversation lines {question, text_ans: one answer per "@@"} */
+                case "conversation": case "conversation_simple": case "conversation_simple_multi_blank":
+                case "conversation_simple_multi_blank_no_submit": case "single_speaking_up_conversation_simple_view":
+                    if (init) {
+                        JSONArray u = userJson(rawData), rows = new JSONArray();
+                        for (int i = 0, k = 0; i < items.size(); i++) {
+                            JSONArray gaps = new JSONArray();
+                            for (int g = 0; g < items.get(i).split("@@", -1).length - 1; g++) {
+                                gaps.put(k < pre.length ? pre[k++] : "");
+                            }
+                            rows.put(new JSONObject().put("question", items.get(i)).put("text_ans", gaps));
+                        }
+                        a.put(0, user && u != null ? u.getJSONArray(0) : rows);
+                    }
+                    main = type.equals("conversation") ? practice_all_view.getConversationView(0, a, css) : practice_all_view.getConversationChatView(0, a, css);
+                    rec = speaking ? 1 : -1;
+                    break;
+
+                /* Pictures with writing boxes {image, text_one, ans_one, text_two, ans_two} */
+                case "image_box_writing": case "image_two_box_writing": case "image_box_writing_listening": case "image_box_listening_speaking":
+                    if (init) {
+                        JSONArray u = userJson(rawData), rows = new JSONArray();
+                        for (int i = 0; i < items.size(); i++) {
+                            rows.put(new JSONObject().put("image", items.get(i)).put("text_one", nz(rawData.getQuestionArray_2()).optString(i))
+                                    .put("ans_one", i < pre.length ? pre[i] : "").put("text_two", nz(rawData.getQuestionArray_3()).optString(i)).put("ans_two", ""));
+                        }
+                        a.put(0, user && u != null ? u.getJSONArray(0) : rows);
+                    }
+                    main = practice_all_view.getImageView(type.contains("two_box") ? 1 : speaking ? 3 : 2, 0, a, 2, css);
+                    rec = speaking ? 1 : -1;
+                    break;
+
+                /* Choose a picture {checked} */
+                case "multi_image_option":
+                    if (init) {
+                        a.put(0, checks(items, null, pre, userJson(rawData), user));
+                    }
+                    scrollLayout.addView(practice_all_view.getOnlyTextView(q2));
+                    main = practice_all_view.getMultiImageSelectionView(0, 2, nz(rawData.getQuestionArray()), 0, css);
+                    break;
+
+                case "family_tree":
+                    for (int i = 0; init && i < 13; i++) {
+                        a.put(i, i < pre.length ? pre[i] : "");
+                    }
+                    main = practice_all_view.getFamilyTreeView(0, a, css);
+                    break;
+
+                /* Drawing on a picture: [0] the drawing (or [1] with a recording at [0]) */
+                case "draw_image": case "draw_image_listening": case "draw_image_writing": case "draw_image_writing_at_end":
+                case "draw_image_writing_email": case "draw_image_speaking": case "draw_image_speaking_up":
+                case "draw_image_speaking_single_image": case "draw_image_speaking_up_single_image":
+                    p = speaking ? 1 : 0;
+                    rec = speaking ? 0 : -1;
+                    wr = type.contains("writing") ? 1 : -1;
+                    if (init) {
+                        a.put(p, new JSONArray().put(user ? userText(rawData) : ""));
+                    }
+                    scrollLayout.addView(practice_all_view.getOnlyTextView(q));
+                    main = practice_all_view.getDrawImageView(p, a.getJSONArray(p), css, q2, 0);
+                    break;
+
+                case "draw_multiple_image_in_table":
+                    sub.setfList(strings(nz(rawData.getQuestionArray_2())));
+                    if (init) {
+                        a.put(0, padded(pre, sub.getfList().size()));
+                    }
+                    main = practice_all_view.getDrawImageRecyclerview(0, 2, css);
+                    break;
+
+                /* Underline words: a Gson map "n_<i>" -> Position at [0][0] */
+                case "underline_text": case "underline_text_listening": case "underline_text_speaking": case "underline_text_speaking_down":
+                case "underline_text_writing_speaking": case "underline_text_writing":
+                    if (init) {
+                        JSONArray u = userJson(rawData);
+                        a.put(0, user && u != null ? u.getJSONArray(0) : new JSONArray().put(user ? userText(rawData) : ""));
+                    }
+                    main = practice_all_view.getUnderlineView(q, 0, css);
+                    rec = speaking ? 1 : -1;
+                    wr = type.contains("writing") ? (speaking ? 2 : 1) : -1;
+                    break;
+
+                /* Underline in each sentence {title, text, underline, text_title, text_ans, image} */
+                case "underline_text_multiple": case "underline_text_multiple_writing_speaking": case "underline_text_image":
+                    if (init) {
+                        JSONArray u = userJson(rawData), rows = new JSONArray();
+                        for (int i = 0; i < items.size(); i++) {
+                            rows.put(new JSONObject().put("title", (i + 1) + ".").put("text", items.get(i)).put("underline", "")
+                                    .put("text_title", "").put("text_ans", "").put("image", nz(rawData.getQuestionArray_2()).optString(i)));
+                        }
+                        a.put(0, user && u != null ? u.getJSONArray(0) : rows);
+                    }
+                    main = type.endsWith("image") ? practice_all_view.getUnderlineViewWithImage(0, css) : practice_all_view.getUnderlineViewMultiple(0, css);
+                    rec = speaking ? 1 : -1;
+                    break;
+
+                case "set_in_sequence":
+                    if (init && pre.length != 0) {
+                        a.put(0, new JSONArray(pre));
+                    } else if (init) {
+                        a.put(0, new JSONArray());
+                    }
+                    main = practice_all_view.getSequenceView(q, 0, css);
+                    break;
+
+                /* Clocks: answers at [0], the times at [1] */
+                case "clock_view": case "clock_view_speaking":
+                    if (init) {
+                        a.put(0, padded(pre, items.size())).put(1, new JSONArray(items));
+                    }
+                    main = practice_all_view.getClockView(0, css);
+                    rec = speaking ? 2 : -1;
+                    break;
+
+                case "set_in_order_vertical": case "set_in_order_vertical_listening":
+                    if (sub.getModelList() == null) {
+                        // the stored order is the ";"-separated user_answer that getModelList reads
+                        sub.setModelList(getModelList(q, user && !text(rawData.getUser_answer()).trim().isEmpty() ? "checking" : "testing", rawData));
+                    }
+                    main = practice_all_view.getSwipeListItemsRecyclerview(sub.getModelList(), css);
+                    break;
+
+                /* Quiz questions {question, total_option, answer, option_a..} */
+                case "create_quiz":
+                    if (init) {
+                        JSONArray u = userJson(rawData), rows = new JSONArray();
+                        for (int i = 0; i < (q2.trim().matches("\\d+") ? Integer.parseInt(q2.trim()) : 1); i++) {
+                            String options = q3.trim().matches("[1-6]") ? q3.trim() : "4";
+                            rows.put(getgenJSONobject(options, new JSONObject().put("question", "").put("total_option", options).put("answer", -1)));
+                        }
+                        a.put(0, user && u != null ? u.getJSONArray(0) : rows);
+                    }
+                    scrollLayout.addView(practice_all_view.getOnlyTextView(q));
+                    main = practice_all_view.getCreateQuizView(0, css);
+                    break;
+
+                case "drag_drop": case "drag_drop_speaking_up":
+                    if (init) {
+                        a.put(0, new JSONArray().put(user ? userText(rawData) : ""));
+                    }
+                    main = practice_all_view.getDragAndDropOnImageView(0, a, q2, items.toArray(new String[0]), "#000000", "14",
+                            q3.trim().startsWith("#") ? q3.trim() : "#FFFFFF", "#264B82", "#FFFFFF", css);
+                    rec = speaking ? 1 : -1;
+                    break;
+
+                case "upload_ppt":
+                    if (init) {
+                        a.put(0, new JSONArray(user ? pre : new String[]{""}));
+                    }
+                    scrollLayout.addView(practice_all_view.getOnlyTextView(q));
+                    main = practice_all_view.getAddPPTView(css.equals("checking") ? v -> showPPT(getOnlyFilledArray(a.optJSONArray(0)))
+                            : v -> fireIntentForGetPpt(), 0, a.getJSONArray(0), css);
+                    break;
+
+                case "record_video":
+                    if (init) {
+                        a.put(0, new JSONArray().put(user ? userText(rawData) : ""));
+                    }
+                    scrollLayout.addView(practice_all_view.getOnlyTextView(q));
+                    main = practice_all_view.getUploadURLview(0, css);
+                    break;
+
+                /* Board game: title, dice with the rules, and the players' cards */
+                case "board_game":
+                    if (!text(practiceData.getGroup_material()).isEmpty()) {
+                        scrollLayout.addView(practice_all_view.getOnlyTextView(practiceData.getGroup_material()));
+                    }
+                    scrollLayout.addView(practice_all_view.getDiceView(q3));
+                    main = practice_all_view.getRoleCardView(practiceData.getGroupArray(), listener, practiceData.getPractice_raw_dataList(),
+                            css, new String[]{}, 2, 0);
+                    break;
+
+                default:
+                    main = practice_all_view.getOnlyTextView(q);
+                    break;
+            }
+
+            scrollLayout.addView(main);
+            if (wr >= 0) {
+                if (init) {
+                    a.put(wr, new JSONArray().put(""));
+                }
+                scrollLayout.addView(practice_all_view.getWritingView(wr, "", true, css));
+            }
+            if (type.equals("draw_image_writing_email")) {
+                // sends the drawing ([0]) with the addresses written in the box ([1])
+                scrollLayout.addView(practice_all_view.getSendEmailView(v -> sendEmail(Utils.getBitmapFromString(a.optJSONArray(0).optString(0)),
+                        a.optJSONArray(1).optString(0)), css));
+            }
+            if (rec >= 0) {
+                if (init) {
+                    String path = user ? userPath(rawData) : "";
+                    a.put(rec, new JSONArray().put(new JSONObject().put("path", path).put("recorded", !path.isEmpty()).put("played", false)));
+                }
+                // A recording of the whole practice goes above it for the "_up" types
+                scrollLayout.addView(practice_all_view.getRecordingView(rec, a), type.contains("_up") ? scrollLayout.indexOfChild(main) : scrollLayout.getChildCount());
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            if (main != null && main.getParent() == null) {
+                scrollLayout.addView(main);
+            }
+        }
+
+        if (flag == 1) {
+            // The builder scrolls by itself; getReturnView leaves flag 1 unwrapped
+            LinearLayout inner = scrollLayout;
+            scrollLayout = new LinearLayout(this);
+            scrollLayout.addView(inner);
+        }
+        return getReturnView(scrollLayout, extraLayout, flag, 0, depView != null && depView.getParent() == null ? depView : null, css);
+    }
+
+    private static String text(String s) {
+        return s == null ? "" : s;
+    }
+
+    private static JSONArray nz(JSONArray array) {
+        return array == null ? new JSONArray() : array;
+    }
+
+    /**
+     * The entries of array as strings or, when it is empty, the non-blank lines of text.
+     */
+    private static ArrayList<String> items(JSONArray array, String text) {
+        ArrayList<String> list = new ArrayList<>();
+        if (array != null && array.length() != 0) {
+            for (int i = 0; i < array.length(); i++) {
+                list.add(array.optString(i));
+            }
+        } else {
+            for (String line : text.split("\r?\n")) {
+                if (!line.trim().isEmpty()) {
+                    list.add(line);
+                }
+            }
+        }
+        return list;
+    }
+
+    private static ArrayList<String> strings(JSONArray array) {
+        return items(array, "");
+    }
+
+    /**
+     * Match items show only the text after "#@", so "3#@Paris" becomes "Paris".
+     */
+    private static ArrayList<String> names(JSONArray array) {
+        ArrayList<String> list = items(array, "");
+        for (int i = 0; i < list.size(); i++) {
+            list.set(i, list.get(i).contains("#@") ? list.get(i).split("#@")[1].trim() : list.get(i).trim());
+        }
+        return list;
+    }
+
+    private static JSONArray padded(String[] values, int size) {
+        JSONArray array = new JSONArray();
+        for (int i = 0; i < size; i++) {
+            array.put(i < values.length ? values[i] : "");
+        }
+        return array;
+    }
+
+    /**
+     * One {key: item, checked} object per item; the stored answer is either those objects or the
+     * ";"-separated indexes of the ticked items.
+     */
+    private static JSONArray checks(ArrayList<String> items, String key, String[] ticked, JSONArray stored, boolean user) throws JSONException {
+        if (user && stored != null) {
+            return stored.getJSONArray(0);
+        }
+        JSONArray rows = new JSONArray();
+        for (int i = 0; i < items.size(); i++) {
+            JSONObject row = new JSONObject().put("checked", Arrays.asList(ticked).contains(String.valueOf(i)));
+            rows.put(key == null ? row : row.put(key, items.get(i)));
+        }
+        return rows;
+    }
+
+    /**
+     * The student's answer when it is stored in the shape of the answer array (its first entry an
+     * array), else null.
+     */
+    private static JSONArray userJson(Practice_Raw_Data raw) {
+        JSONArray u = raw.getUseranswerArray();
+        return u != null && u.opt(0) instanceof JSONArray || u != null && speakingAnswer(u) ? u : null;
+    }
+
+    private static boolean speakingAnswer(JSONArray u) {
+        return u.opt(0) instanceof JSONObject && u.optJSONObject(0).opt("text_ans") instanceof JSONArray;
+    }
+
+    /**
+     * The student's answer as a list: a lone string, or the text_ans of a lone recording object,
+     * split on ";"; otherwise one entry per stored value (an object gives its path).
+     */
+    private static String[] userAnswers(Practice_Raw_Data raw) {
+        JSONArray u = nz(raw.getUseranswerArray());
+        if (u.length() == 1 && u.opt(0) instanceof String) {
+            return u.optString(0).split(";", -1);
+        }
+        if (u.length() == 1 && u.opt(0) instanceof JSONObject && u.optJSONObject(0).opt("text_ans") instanceof String) {
+            return u.optJSONObject(0).optString("text_ans").split(";", -1);
+        }
+        if (u.length() != 0) {
+            String[] values = new String[u.length()];
+            for (int i = 0; i < values.length; i++) {
+                values[i] = u.opt(i) instanceof JSONObject ? u.optJSONObject(i).optString("path") : u.optString(i);
+            }
+            return values;
+        }
+        return text(raw.getUser_answer()).trim().isEmpty() ? new String[0] : raw.getUser_answer().split(";", -1);
+    }
+
+    /**
+     * The student's whole answer as one text (free writing, a picture or file address).
+     */
+    private static String userText(Practice_Raw_Data raw) {
+        JSONArray u = nz(raw.getUseranswerArray());
+        if (u.opt(0) instanceof JSONObject) {
+            JSONObject o = u.optJSONObject(0);
+            return o.opt("text_ans") instanceof JSONArray ? o.optJSONArray("text_ans").optString(0) : o.optString("text_ans");
+        }
+        return u.length() != 0 ? u.optString(0) : text(raw.getUser_answer());
+    }
+
+    /**
+     * The address of the student's recording of the whole practice.
+     */
+    private static String userPath(Practice_Raw_Data raw) {
+        JSONArray u = nz(raw.getUseranswerArray());
+        return u.opt(0) instanceof JSONObject ? u.optJSONObject(0).optString("path") : "";
     }
 
     private void sendEmail(Bitmap bit, String emails) {

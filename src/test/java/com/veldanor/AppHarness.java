@@ -3,14 +3,22 @@ package com.veldanor;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+import android.widget.Spinner;
 
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.veldanor.Activity.LoginWithProfile;
+import com.veldanor.Activity.Splash_screen;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import schoolserver.SchoolServer;
 
@@ -56,6 +64,35 @@ public final class AppHarness {
                 Thread.currentThread().interrupt();
                 fail("interrupted while waiting");
             }
+        }
+    }
+
+    /**
+     * From a fresh app start (Splash_screen) opens the login screen, types the e-mail and password,
+     * taps Log In and returns the screen the app starts then (e.g. ui.base.Base), opened and resumed.
+     */
+    public static Activity signIn(String email, String password) {
+        setUp();
+        Robolectric.buildActivity(Splash_screen.class).setup();
+        LoginWithProfile login = (LoginWithProfile) next();
+        // the version check is done once the country list (fetched after it) fills its picker
+        idleUntil(() -> ((Spinner) login.findViewById(R.id.spnCountry)).getAdapter() != null, 20000);
+        ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.edtPass)).setText(password);
+        login.findViewById(R.id.crdSignIn).performClick();
+        return next();
+    }
+
+    /** Waits for the activity that the given one starts and opens it as the system would. */
+    @SuppressWarnings("unchecked")
+    public static Activity next() {
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 }

@@ -1669,7 +1669,7 @@ public class LoginWithProfile extends AppCompatActivity implements View.OnClickL
     private void getCountryCitylist() {
         if (connectionDetector.isNetworkAvailable()) {
             progDialog.ProgressDialogStart();
-            Json jsArrReq = new Json("https://storage.company.example/countrycityjson/countriesToCities.json",
+            Json jsArrReq = new Json(System.getProperty("veldanor.countries", "https://storage.company.example/countrycityjson/countriesToCities.json"),
                     response -> {
                         progDialog.ProgressDialogStop();
                         try {

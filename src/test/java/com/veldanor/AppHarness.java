@@ -16,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import com.veldanor.Activity.LoginWithProfile;
 import com.veldanor.Activity.Splash_screen;
+import com.veldanor.webservice.AppController;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -45,6 +46,15 @@ public final class AppHarness {
     }
 
     /**
+     * Per test, in an @After: cancels the app's requests still under way, so that none answers into
+     * the next test (a late answer there would show its toast before that test's app exists).
+     */
+    public static void tearDown() {
+        AppController.getInstance().getRequestQueue().cancelAll(request -> true);
+        AppController.getInstance().getRequestQueue().stop();
+    }
+
+    /**
      * Runs the main looper in 50 ms steps of its clock, letting other threads (Volley, Picasso, the
      * server) work in between, until the condition holds; fails after timeoutMs of real time.
      */
@@ -67,23 +77,29 @@ public final class AppHarness {
         }
     }
 
-    /**
-     * From a fresh app start (Splash_screen) opens the login screen, types the e-mail and password,
-     * taps Log In and returns the screen the app starts then (e.g. ui.base.Base), opened and resumed.
-     */
-    public static Activity signIn(String email, String password) {
+    /** From a fresh app start (Splash_screen), the login screen once its start-up checks are done. */
+    public static LoginWithProfile openLogin() {
         setUp();
         Robolectric.buildActivity(Splash_screen.class).setup();
         LoginWithProfile login = (LoginWithProfile) next();
         // the version check is done once the country list (fetched after it) fills its picker
         idleUntil(() -> ((Spinner) login.findViewById(R.id.spnCountry)).getAdapter() != null, 20000);
+        return login;
+    }
+
+    /**
+     * From a fresh app start, types the e-mail and password into the login screen, taps Log In and
+     * returns the screen the app starts then (e.g. ui.base.Base), opened and resumed.
+     */
+    public static Activity signIn(String email, String password) {
+        LoginWithProfile login = openLogin();
         ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
         ((EditText) login.findViewById(R.id.edtPass)).setText(password);
         login.findViewById(R.id.crdSignIn).performClick();
         return next();
     }
 
-    /** Waits for the activity that the given one starts and opens it as the system would. */
+    /** Waits for the next activity the app starts and opens it as the system would. */
     @SuppressWarnings("unchecked")
     public static Activity next() {
         idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);

@@ -415,6 +415,8 @@ public class LoginWithProfile extends AppCompatActivity implements View.OnClickL
         imgDay.setOnClickListener(this);
         imgMonth.setOnClickListener(this);
         imgYear.setOnClickListener(this);
+        termsTxt.setOnClickListener(this);
+        privacyTxt.setOnClickListener(this);
     }
 
     @Override
@@ -1449,8 +1451,9 @@ public class LoginWithProfile extends AppCompatActivity implements View.OnClickL
                 }
                 preferences.setBooleanData("is_ieuk", is_ieuk);
                 // is_ieuk users go to Verification_Student_list with type 1, without the ethnicity
-                // check. This path stores is_ieuk but leaves "login" as it was cleared at sign-in.
+                // check; login is set so getCurrentVersion routes them back there on the next resume.
                 if (is_ieuk){
+                    preferences.setBooleanData("login", true);
                     startActivity(new Intent(this, Verification_Student_list.class).putExtra("type",1));
                     finish();
                 }else {

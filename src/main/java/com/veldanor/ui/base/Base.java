@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
 import androidx.navigation.ui.AppBarConfiguration;
@@ -292,6 +293,12 @@ public class Base extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
+        // The shown screen's own back stack goes first, as for any fragment back stack: the
+        // management menus' tab switches are popped there and their listeners move the highlight.
+        Fragment shown = getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment).getChildFragmentManager().getPrimaryNavigationFragment();
+        if (shown != null && shown.getChildFragmentManager().popBackStackImmediate()) {
+            return;
+        }
         // A second press within 2000 ms of an unpoppable press finishes this activity and those
         // below it in the task.
         if (doubleBackToExitPressedOnce) {

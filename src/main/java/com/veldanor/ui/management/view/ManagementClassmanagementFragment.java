@@ -68,7 +68,13 @@ public class ManagementClassmanagementFragment extends BaseFragment {
         config.setLayoutDirection(locale);
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
+        // The tabs read the class list this call caches. When nothing was cached yet (the first
+        // visit after signing in), the first tab is made again once the list has come.
+        boolean classesCached = !preferences.getStringData("class_list").isEmpty();
         helper.getClassList(object -> {
+            if (!classesCached && isAdded() && getChildFragmentManager().getBackStackEntryCount() == 0) {
+                getChildFragmentManager().beginTransaction().replace(R.id.frameContainer, new FragmentProfile_class_logs(), "0").commit();
+            }
         });
 
         helper.getStudentList(object -> {

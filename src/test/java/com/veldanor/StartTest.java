@@ -39,8 +39,9 @@ public class StartTest {
     }
 
     @After
-    public void restoreVersion() {
+    public void tearDown() {
         app.addProperty("version", "2.9");
+        AppHarness.tearDown();
     }
 
     @Test

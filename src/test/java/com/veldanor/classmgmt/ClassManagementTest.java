@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Supplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +50,11 @@ import schoolserver.PeopleApi;
 public class ClassManagementTest {
     private Base base;
     private ManagementClassmanagementFragment management;
+
+    @After
+    public void tearDown() {
+        AppHarness.tearDown();
+    }
 
     // ---- class logs (job 35)
 

@@ -101,6 +101,9 @@ public final class ClassManagementApi {
             if (flag(request, "only_students") && flag(request, "attendance")) {
                 return registerSheet(people, attendance, request);
             }
+            if (flag(request, "only_students") && flag(request, "emmergency_contact")) {
+                return StudentManagementApi.emergencyContacts(people, request);
+            }
             return Reply.fail("Unknown student list");
         });
 

@@ -35,6 +35,7 @@ public final class AppHarness {
     static {
         System.setProperty("veldanor.api", SERVER.api());
         System.setProperty("veldanor.countries", SERVER.base() + "files/countriesToCities.json");
+        System.setProperty("veldanor.verify", SERVER.api() + "verification.php");
     }
 
     private AppHarness() {

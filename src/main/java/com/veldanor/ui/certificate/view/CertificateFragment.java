@@ -232,7 +232,7 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
             // certificate_number is set only from a successful response that contains the field,
             // so the link does nothing until such a response arrives.
             if (!certificate_number.equalsIgnoreCase("")) {
-                String url = "https://www.verify.example/verification.php?certificate_verification_no=" + certificate_number;
+                String url = System.getProperty("veldanor.verify", "https://www.verify.example/verification.php") + "?certificate_verification_no=" + certificate_number;
                 customDialog.openWebViewDialog(url);
             }
         });

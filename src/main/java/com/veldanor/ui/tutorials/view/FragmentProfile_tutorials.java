@@ -608,7 +608,8 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
                     tvTutorialtime.setText(model.getTutorial_date().split("\n").length > 1 ? model.getTutorial_date().split("\n")[1] : "");
                 } else {
                     tvTutorialDate.setText(model.getTutorial_date().split(" ").length > 0 ? model.getTutorial_date().split(" ")[0] : "");
-                    tvTutorialtime.setText(model.getTutorial_date().split(" ").length > 1 ? model.getTutorial_date().split(" ")[1] : "");
+                    // the time keeps its own space ("10:30 AM")
+                    tvTutorialtime.setText(model.getTutorial_date().split(" ", 2).length > 1 ? model.getTutorial_date().split(" ", 2)[1] : "");
                 }
             } catch (Exception e) {
                 tvTutorialDate.setText("");

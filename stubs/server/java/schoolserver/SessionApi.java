@@ -75,13 +75,17 @@ final class SessionApi {
             return Reply.ok("We have e-mailed your password reset link!");
         });
 
-        // stores the plain values sent for keys the teacher has; date_of_birth/birthdate is kept as teacher_birthdate
+        // stores the plain values sent for keys the teacher has; date_of_birth/birthdate is kept as teacher_birthdate;
+        // the photo and the document lists are stored as uploads
         server.onSignedIn("teacher_update", request -> {
             JsonObject teacher = PeopleApi.byKey(people.getAsJsonArray("teachers"), "id", request.param("teacher_id"));
             if (teacher == null) {
                 return Reply.fail("Teacher not found");
             }
             for (Map.Entry<String, JsonElement> e : request.body().entrySet()) {
+                if (ProfileApi.storeUpload(store, teacher, e.getKey(), e.getValue())) {
+                    continue;
+                }
                 String key = e.getKey().equals("date_of_birth") || e.getKey().equals("birthdate") ? "teacher_birthdate" : e.getKey();
                 if (e.getValue().isJsonPrimitive() && teacher.has(key) && !key.equals("id") && !key.equals("email")
                         && !key.equals("password") && !key.equals("is_ieuk") && !key.equals("franchise_id")) {

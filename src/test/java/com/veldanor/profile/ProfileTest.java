@@ -74,7 +74,8 @@ public class ProfileTest {
     }
 
     @After
-    public void restoreAnna() {
+    public void tearDown() {
+        AppHarness.tearDown();
         synchronized (AppHarness.SERVER.store()) {
             for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
                 anna.add(e.getKey(), e.getValue());

@@ -120,6 +120,119 @@ public final class MarkingApi {
             result.add("practise", practise);
             return Reply.ok(result);
         });
+
+        // marks the latest attempt of each chosen submission (marks kept) and keeps the comment as the teacher's
+        server.onSignedIn("ieuk_student_bulk_marking", request -> {
+            String teacherId = text(request.body().getAsJsonObject("Data").getAsJsonObject("SearchParams"), "teacher_id");
+            JsonArray ids = request.body().getAsJsonArray("practise_ids");
+            Map<String, Submission> all = submissions(data.getAsJsonArray("answers"));
+            List<Submission> chosen = new ArrayList<>();
+            for (JsonElement id : ids == null ? new JsonArray() : ids) {
+                Submission s = all.get(id.getAsString());
+                if (s == null || !teaches(people, teacherId, s.student)) {
+                    return Reply.fail("Record not found");
+                }
+                chosen.add(s);
+            }
+            if (chosen.isEmpty()) {
+                return Reply.fail("Please select a record");
+            }
+            for (Submission s : chosen) {
+                for (JsonObject a : s.attempt(s.latest)) {
+                    mark(a);
+                }
+                feedbackFor(data, s.student, s.first()).addProperty("teacher_comment", request.param("comment"));
+            }
+            return Reply.ok("Marked successfully");
+        });
+
+        // stores the teacher's marks (and annotated screenshots) of the answers, and the task feedback when sent
+        server.onSignedIn("practisesubmitmarking", request -> {
+            String studentId = request.param("student_id");
+            if (!teaches(people, request.param("teacher_id"), studentId)) {
+                return Reply.fail("Student not found");
+            }
+            List<JsonObject> marked = new ArrayList<>();
+            for (JsonElement e : request.body().getAsJsonArray("answers")) {
+                JsonObject sent = e.getAsJsonObject();
+                JsonObject a = PeopleApi.byKey(data.getAsJsonArray("answers"), "answer_id", text(sent, "answer_id"));
+                if (a == null || !text(a, "student_id").equals(studentId)) {
+                    return Reply.fail("Answer not found");
+                }
+                if (!text(sent, "marks_gained").trim().matches("\\d+")) {
+                    return Reply.fail("Please give marks to every practice");
+                }
+                marked.add(a);
+            }
+            if (marked.isEmpty()) {
+                return Reply.fail("Please give marks to every practice");
+            }
+            for (int i = 0; i < marked.size(); i++) {
+                JsonObject sent = request.body().getAsJsonArray("answers").get(i).getAsJsonObject();
+                JsonObject a = marked.get(i);
+                a.addProperty("marks_gained", text(sent, "marks_gained"));
+                mark(a);
+                if (!text(sent, "comment_image").isEmpty()) {
+                    a.addProperty("comment_image", store.upload(text(sent, "comment_image"), "png"));
+                }
+            }
+            if (request.param("teacher_comment") != null || request.param("teacher_emoji") != null) {
+                JsonObject f = PeopleApi.byKey(data.getAsJsonArray("feedbacks"), "id", request.param("feedbackid"));
+                if (f == null || !text(f, "student_id").equals(studentId)) {
+                    f = feedbackFor(data, studentId, marked.get(0));
+                }
+                f.addProperty("teacher_emoji", text(request.body(), "teacher_emoji"));
+                f.addProperty("teacher_comment", text(request.body(), "teacher_comment"));
+                String audio = text(request.body(), "teacher_audio");
+                if (audio.equals("##")) {
+                    f.addProperty("teacher_audio", "");
+                } else if (!audio.isEmpty()) {
+                    f.addProperty("teacher_audio", store.upload(audio, "mp3"));
+                }
+            }
+            return Reply.ok("Marks submitted successfully");
+        });
+    }
+
+    /** Marked by the teacher; a no_marking answer keeps saying so. */
+    private static void mark(JsonObject answer) {
+        answer.addProperty("is_marked", true);
+        if (!text(answer, "is_marked_by").equals("no_marking")) {
+            answer.addProperty("is_marked_by", "teacher");
+        }
+    }
+
+    /** The student's feedback of the answer's task, made empty when there is none yet. */
+    private static JsonObject feedbackFor(JsonObject data, String studentId, JsonObject answer) {
+        JsonArray found = feedbacksOf(data, studentId, text(answer, "task_id"));
+        if (found.size() > 0) {
+            return found.get(0).getAsJsonObject();
+        }
+        JsonArray all = data.getAsJsonArray("feedbacks");
+        int n = all.size() + 1;
+        while (PeopleApi.byKey(all, "id", "f" + n) != null) {
+            n++;
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("id", "f" + n);
+        f.addProperty("student_id", studentId);
+        f.add("topic_id", answer.get("topic_id"));
+        f.add("task_id", answer.get("task_id"));
+        for (String key : new String[]{"student_task_emoji", "student_task_comment", "task_emoji", "task_comment", "task_level",
+                "teacher_emoji", "teacher_comment", "teacher_audio"}) {
+            f.addProperty(key, "");
+        }
+        f.addProperty("is_read", true);
+        all.add(f);
+        return f;
+    }
+
+    /** Whether the student is in one of the teacher's classes. */
+    static boolean teaches(JsonObject people, String teacherId, String studentId) {
+        for (JsonObject c : PeopleApi.classesOf(people, teacherId)) {
+            if (contains(c.getAsJsonArray("student_id"), studentId)) return true;
+        }
+        return false;
     }
 
     /** One of the teacher's classes by id, or null. */

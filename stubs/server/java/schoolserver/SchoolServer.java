@@ -44,6 +44,7 @@ public final class SchoolServer {
                     Path.of(System.getProperty("veldanor.server.data", "stubs/server/data")));
             CatalogueApi.register(server);
             ClassManagementApi.register(server);
+            MarkingApi.register(server);
             SessionApi.register(server);
             PeopleApi.register(server);
             ProfileApi.register(server);

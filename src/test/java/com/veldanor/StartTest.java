@@ -46,6 +46,7 @@ public class StartTest {
 
     @Test
     public void coldStartLoadsTheCatalogueThenOpensTheLoginScreen() {
+        Realm.getDefaultInstance().executeTransaction(Realm::deleteAll); // the local store lives per JVM
         Robolectric.buildActivity(Splash_screen.class).setup();
         AppHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication())
                 .peekNextStartedActivity() != null, 20000);

@@ -45,6 +45,7 @@ public final class SchoolServer {
             CatalogueApi.register(server);
             SessionApi.register(server);
             PeopleApi.register(server);
+            MyRecordApi.register(server);
             daemon(server::accept);
             return server;
         } catch (IOException e) {

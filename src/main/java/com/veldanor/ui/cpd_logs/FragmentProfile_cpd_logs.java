@@ -327,7 +327,7 @@ public class FragmentProfile_cpd_logs extends BaseFragment implements View.OnCli
                 Utils.openDatePickerDialog(getActivity(), txtdate, false, false);
                 break;
             case R.id.view_policy_btn:
-                customDialog.openWebViewDialog("http://files.example/cpd_document/Continued_Professional_Developmen_Teacher_App_Section.pdf");
+                customDialog.openWebViewDialog(System.getProperty("veldanor.cpdpolicy", "http://files.example/cpd_document/Continued_Professional_Developmen_Teacher_App_Section.pdf"));
                 break;
         }
     }

@@ -45,8 +45,11 @@ public final class SchoolServer {
             CatalogueApi.register(server);
             StudentManagementApi.register(server);
             ClassManagementApi.register(server);
+            MarkingApi.register(server);
             SessionApi.register(server);
             PeopleApi.register(server);
+            ProfileApi.register(server);
+            MyRecordApi.register(server);
             daemon(server::accept);
             return server;
         } catch (IOException e) {

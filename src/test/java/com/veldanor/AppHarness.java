@@ -36,6 +36,8 @@ public final class AppHarness {
         System.setProperty("veldanor.api", SERVER.api());
         System.setProperty("veldanor.countries", SERVER.base() + "files/countriesToCities.json");
         System.setProperty("veldanor.verify", SERVER.api() + "verification.php");
+        System.setProperty("veldanor.cpdpolicy", SERVER.base()
+                + "files/cpd_document/Continued_Professional_Developmen_Teacher_App_Section.pdf");
     }
 
     private AppHarness() {

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -38,6 +39,8 @@ import com.veldanor.ui.emergency.view.EmergencyFragment;
 import com.veldanor.ui.fees.view.FeesFragment;
 import com.veldanor.ui.ilp.view.FragmentProfile_individual_learning_plan_teacher;
 import com.veldanor.ui.management.view.ManagementStudentManagementFragment;
+import com.veldanor.ui.policies.view.Fragmentprofile_policies;
+import com.veldanor.ui.profilefeedback.Fragementprofile_feedback;
 import com.veldanor.ui.time_table_attendance.view.FragmentAttendanceRegister;
 import com.veldanor.ui.tutorials.view.FragmentProfile_tutorials;
 import com.veldanor.webservice.AppController;
@@ -62,7 +65,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.PeopleApi;
 
-/** Student management (jobs 38-45, 48): drawer → Student management → its menu tabs. */
+/** Student management (jobs 38-48): drawer → Student management → its menu tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentManagementTest {
     private Base base;
@@ -100,8 +103,8 @@ public class StudentManagementTest {
         AttendanceLog attendanceLog = (AttendanceLog) AppHarness.next();
         settle();
         RecyclerView rows = attendanceLog.findViewById(R.id.rvAttendanceSheet);
-        assertEquals(List.of("19-01-2026 AAB", "12-01-2026 P"), List.of(text(rows.getChildAt(0), R.id.tvDateAtteSheet) + " " + text(rows.getChildAt(0), R.id.tvAttendanceAtteSheet),
-                text(rows.getChildAt(1), R.id.tvDateAtteSheet) + " " + text(rows.getChildAt(1), R.id.tvAttendanceAtteSheet)));
+        assertEquals(List.of("19-01-2026", "12-01-2026"), texts(rows, R.id.tvDateAtteSheet));
+        assertEquals(List.of("AAB", "P"), texts(rows, R.id.tvAttendanceAtteSheet));
     }
 
     @Test
@@ -377,6 +380,29 @@ public class StudentManagementTest {
         assertEquals("Read two graded readers 7", ((EditText) ilp.findViewById(R.id.etWhatDidYouDo)).getText() + " " + ((EditText) ilp.findViewById(R.id.etScoreObtained)).getText());
         assertTrue(((CheckBox) ilp.findViewById(R.id.cbReadingSkill)).isChecked());
         assertEquals("Reading for gist\nReading for detail", text(ilp.getWindow().getDecorView(), R.id.descriptionTxt));
+    }
+
+    // ---- policies and feedback, student side (jobs 46, 47)
+
+    @Test
+    public void studentPoliciesListAndOpen() {
+        View tab = openTab(6, Fragmentprofile_policies.class);
+        RecyclerView list = tab.findViewById(R.id.policy_recycler);
+        assertEquals(List.of("Student complaints procedure", "Attendance policy"), texts(list, R.id.txtnampol));
+        list.getChildAt(1).findViewById(R.id.crdView).performClick();
+        assertOpens("policies/attendance.pdf");
+    }
+
+    @Test
+    public void studentsFeedbackSummary() {
+        View tab = openTab(7, Fragementprofile_feedback.class);
+        ViewGroup summary = tab.findViewById(R.id.main_lay_for_student);
+        assertEquals("TEACHER FEEDBACK SUMMARY", text(summary, R.id.tvFormHeading));
+        // the ratings of the two students' evaluations (myrecord.json) counted per answer
+        RecyclerView ratings = summary.findViewById(R.id.rvFaciFormDialog);
+        View interesting = row(ratings, R.id.qtxt, "My teacher makes the lessons interesting.");
+        assertEquals("1 1 View Comments", text(interesting, R.id.txt3) + " " + text(interesting, R.id.txt4) + " " + text(interesting, R.id.txt6));
+        assertEquals("2", text(row(ratings, R.id.qtxt, "My teacher explains things clearly."), R.id.txt5));
     }
 
     // ---- emergency contacts (job 48)

@@ -43,6 +43,7 @@ public final class SchoolServer {
             SchoolServer server = new SchoolServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()),
                     Path.of(System.getProperty("veldanor.server.data", "stubs/server/data")));
             CatalogueApi.register(server);
+            ContentApi.register(server);
             SessionApi.register(server);
             PeopleApi.register(server);
             daemon(server::accept);

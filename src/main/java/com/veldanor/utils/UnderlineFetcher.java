@@ -3,6 +3,7 @@ package com.veldanor.utils;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -64,12 +65,8 @@ public class UnderlineFetcher {
     private ArrayList<Group> groups;
 
     public void init(JSONArray answerArray, String from, GetJSONArray getJSONArray) {
-        // replaceAll treats guess as a regular expression, while indexOf below matches it
-        // literally.
-        this.definition = this.definition.replaceAll(this.guess, " ");
-        SpannableString span = new SpannableString(Utils.getHtmlText(definition));
-        definition = Utils.getHtmlText(definition).toString();
-        textView.setText(span);
+        SpannableStringBuilder text = new SpannableStringBuilder(Utils.getHtmlText(definition));
+        definition = text.toString();
         ArrayList<Integer> inds = new ArrayList<>();
         // Collects every marker position in the HTML-rendered text.
         int i = definition.indexOf(guess);
@@ -77,6 +74,12 @@ public class UnderlineFetcher {
             inds.add(i);
             i = definition.indexOf(guess, i + 1);
         }
+        // Each marker then shows as a space in its place, so the positions found stay valid.
+        for (int m : inds) {
+            text.replace(m, m + 1, " ");
+        }
+        SpannableString span = new SpannableString(text);
+        textView.setText(span);
 
         // At least one marker and an even count are required; otherwise the text is shown with no
         // spans.

@@ -954,8 +954,10 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
                 // removeAddTaskData.
                 groupPos = -1;
                 groupQtype = current_practice_data.getQuestiontype().toLowerCase();
-                // A board_game roleplay shows one view directly instead of a list of groups.
-                ViewType view = groupQtype.equals("board_game") ? getView(getFromValue("testing", current_practise_raw_data), 0, current_practice_data, current_practise_raw_data, current_task_data, depView, dependentFlag, dependent_practice_data, groupQtype, (position, val, groupBackClickListener) ->
+                // A board_game roleplay shows one view directly instead of a list of groups, from
+                // its own data (group 0 holds the rules every group shares).
+                Practice_Raw_Data game = current_practice_data.getPractice_raw_dataList().get(0);
+                ViewType view = groupQtype.equals("board_game") ? getView(getFromValue("testing", game), 0, current_practice_data, game, current_task_data, depView, dependentFlag, dependent_practice_data, groupQtype, (position, val, groupBackClickListener) ->
                         loadGroupItemView(position, val), "practise") :
                         getGroupView(current_practice_data.getGroupArray(), current_practice_data.getPractice_raw_dataList(), "testing", depView, (position, val, groupBackClickListener) -> loadGroupItemView(position, groupQtype));
                 practise_container.addView(view.getView());

@@ -18,8 +18,12 @@ final class ContentApi {
     static void register(SchoolServer server) {
         JsonObject catalogue = server.store().object("catalogue");
 
-        // a teacher's courses: GES first, AES second (the app keeps index 0 and 1 as GES_ID and AES_ID)
+        // a teacher's courses: GES first, AES second (the app keeps index 0 and 1 as GES_ID and AES_ID);
+        // with student_id the courses that student is enrolled in
         server.onSignedIn("course_list", request -> {
+            if (request.param("student_id") != null) {
+                return StudentManagementApi.studentCourses(server.store().object("people"), catalogue, request);
+            }
             JsonArray result = new JsonArray();
             for (String title : new String[]{"GES", "AES"}) {
                 JsonObject course = PeopleApi.byKey(catalogue.getAsJsonArray("course"), "title", title).deepCopy();

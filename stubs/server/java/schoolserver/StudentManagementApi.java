@@ -82,9 +82,6 @@ public final class StudentManagementApi {
             return Reply.ok(result);
         });
 
-        // course_list with student_id; the teacher's own course list (no student_id) is the home screen's
-        server.onSignedIn("course_list", request -> studentCourses(people, catalogue, request));
-
         // each invoice of a student the teacher teaches, paid and due summed from its payments
         server.onSignedIn("student_invoices", request -> {
             JsonArray result = new JsonArray();
@@ -214,7 +211,7 @@ public final class StudentManagementApi {
         });
     }
 
-    /** course_list?student_id: the courses the student is enrolled in, each with its enrolled levels. */
+    /** course_list?student_id (ContentApi's course_list asks here): the student's courses, each with its enrolled levels. */
     public static JsonObject studentCourses(JsonObject people, JsonObject catalogue, Request request) {
         JsonObject student = PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", request.param("student_id"));
         if (student == null) {

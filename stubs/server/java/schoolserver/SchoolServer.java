@@ -51,6 +51,7 @@ public final class SchoolServer {
             PeopleApi.register(server);
             ProfileApi.register(server);
             MyRecordApi.register(server);
+            LegacyApi.register(server);
             daemon(server::accept);
             return server;
         } catch (IOException e) {

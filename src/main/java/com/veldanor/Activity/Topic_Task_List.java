@@ -143,6 +143,7 @@ public class Topic_Task_List extends AppCompatActivity
                             Picasso.get().load(topic_dataArrayList.get(0).getTask_dataArrayList().get(0).getTimage()).into(topicImg);
                         }
                         listAdapter=new TopicListAdapter(this,forecasts);
+                        taskRecycle.setAdapter(listAdapter);
                         taskRecycle.setLayoutManager(new GridLayoutManager(Topic_Task_List.this, 2));
                     }
                 }else {

@@ -95,6 +95,7 @@ public class Complatints_Adapter extends RecyclerView.Adapter<Complatints_Adapte
             ComplaintTitle = itemView.findViewById(R.id.tvComplaintTitle);
             Date = itemView.findViewById(R.id.tvDate);
             Description = itemView.findViewById(R.id.tvDescription);
+            Unseen = itemView.findViewById(R.id.imgUnseen);
         }
     }
 

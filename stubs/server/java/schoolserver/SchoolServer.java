@@ -45,6 +45,7 @@ public final class SchoolServer {
             CatalogueApi.register(server);
             ClassManagementApi.register(server);
             MarkingApi.register(server);
+            PortfolioApi.register(server);
             SessionApi.register(server);
             PeopleApi.register(server);
             ProfileApi.register(server);

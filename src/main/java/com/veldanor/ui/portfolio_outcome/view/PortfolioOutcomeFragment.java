@@ -234,8 +234,12 @@ public class PortfolioOutcomeFragment extends BaseFragment implements View.OnCli
                     // as listclassname.
                     customDialog.openListDialog("SELECT CLASS", listclassname, class_txt, R.color.blue, pos -> {
                         class_id_filter=listclassid.get(pos);
-                        // A class change clears the search box before loading.
+                        // A class change clears the search box and its search before loading the
+                        // new class's first page.
                         edtsearch.setText("");
+                        search = "";
+                        pageno = 1;
+                        currentBunch = 0;
                         getPortfolioAssessment();
                     });
                 }else {

@@ -200,6 +200,8 @@ public class Work_record_adapter extends RecyclerView.Adapter<Work_record_adapte
 
             setEmojiesMyReview(f.getFeedbackObj().getFtask_emoji(), holder, holder.student_emoji_txt);
             setEmojies(f.getFeedbackObj().getFteacher_emoji(), holder, holder.teacher_emoji_txt);
+            // The "My review" line opens the review dialog for this task.
+            holder.linMr.setOnClickListener(view -> show_work_record_dialog(f));
 
             if (f.isFisMarked()) {
                 // For example, 7 gained of 10 total shows "7 / 10"; unmarked tasks show "-".

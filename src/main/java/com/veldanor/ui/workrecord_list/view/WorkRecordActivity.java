@@ -256,7 +256,7 @@ public class WorkRecordActivity extends BaseActivity implements View.OnClickList
                 setSkillFilter("", View.GONE, "");
             } else {
                 // The title, not the id, is passed, because the skill step matches it against task
-                // names.
+                // titles.
                 setSkillFilter(skills.get(index), View.VISIBLE, skills.get(index));
             }
         }));
@@ -1000,11 +1000,13 @@ public class WorkRecordActivity extends BaseActivity implements View.OnClickList
 
                 rvWorkRecord.setVisibility(View.VISIBLE);
                 // A new adapter is made on every filter change. The first callback opens the
-                // preview and marks the item read. The second and third store the feedback and the
-                // teacher image that Set_Task and checkGroupOrSingle read later.
+                // preview and marks the item read, on the server too when it was unread. The second
+                // and third store the feedback and the teacher image that Set_Task and
+                // checkGroupOrSingle read later.
                 workRecordAdapter = new Work_record_adapter(this, mSTUDENT_ID, temp, array -> {
                     openPreviewDialog(true, array);
                     try {
+                        if (!curtaskMap.get(array.getString(0)).getFeedbackObj().isIs_read()) getSetFlag(curtaskMap.get(array.getString(0)).getFeedbackObj().getFid());
                         // Element 0 of the array is both the key into curtaskMap and the taskid of
                         // the preview request. The item is flagged in the list shown now and,
                         // through setFeedbackFlagTrue, in the course maps, so the read state
@@ -2415,8 +2417,9 @@ public class WorkRecordActivity extends BaseActivity implements View.OnClickList
                 if (!current_skill_id.equals("")) {
                     for (int i = 0; i < taskMap.size(); i++) {
                         // The skill value is a skill title, not an id. It is matched
-                        // case-insensitively as a substring of the task name.
-                        if (taskMap.get(filterTasks.get(i)).getTaskname().toLowerCase().contains(current_skill_id.toLowerCase())) {
+                        // case-insensitively as a substring of the task's title (the task name
+                        // shown is its number, "Task 1").
+                        if (get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_tasks.class, "id", taskMap.get(filterTasks.get(i)).getTaskid()).get(0).getTitle().toLowerCase().contains(current_skill_id.toLowerCase())) {
                             temp.put(filterTasks.get(i), taskMap.get(filterTasks.get(i)));
                             tempTaskids.add(filterTasks.get(i));
                         }

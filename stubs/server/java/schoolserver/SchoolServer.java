@@ -43,9 +43,11 @@ public final class SchoolServer {
             SchoolServer server = new SchoolServer(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()),
                     Path.of(System.getProperty("veldanor.server.data", "stubs/server/data")));
             CatalogueApi.register(server);
+            StudentManagementApi.register(server);
             ClassManagementApi.register(server);
             MarkingApi.register(server);
             PortfolioApi.register(server);
+            ContentApi.register(server);
             SessionApi.register(server);
             PeopleApi.register(server);
             ProfileApi.register(server);

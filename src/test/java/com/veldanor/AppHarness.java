@@ -9,9 +9,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.android.volley.RequestQueue;
 import com.squareup.picasso.PicassoProvider;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 import com.veldanor.Activity.LoginWithProfile;
@@ -99,7 +102,25 @@ public final class AppHarness {
         ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
         ((EditText) login.findViewById(R.id.edtPass)).setText(password);
         login.findViewById(R.id.crdSignIn).performClick();
-        return next();
+        Activity screen = next();
+        settle();
+        return screen;
+    }
+
+    /** Waits until the app's request queue has answered every request (e.g. Home's first loads). */
+    public static void settle() {
+        idleUntil(() -> {
+            try {
+                Field field = RequestQueue.class.getDeclaredField("mCurrentRequests");
+                field.setAccessible(true);
+                Set<?> current = (Set<?>) field.get(AppController.getInstance().getRequestQueue());
+                synchronized (current) {
+                    return current.isEmpty();
+                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }, 20000);
     }
 
     /** Waits for the next activity the app starts and opens it as the system would. */

@@ -43,7 +43,6 @@ import com.veldanor.ui.policies.view.Fragmentprofile_policies;
 import com.veldanor.ui.profilefeedback.Fragementprofile_feedback;
 import com.veldanor.ui.time_table_attendance.view.FragmentAttendanceRegister;
 import com.veldanor.ui.tutorials.view.FragmentProfile_tutorials;
-import com.veldanor.webservice.AppController;
 
 import java.io.File;
 import java.io.InputStream;
@@ -52,7 +51,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.After;
 import org.junit.Test;
@@ -87,7 +85,7 @@ public class StudentManagementTest {
         assertEquals(List.of(50f, 50f), pieSlices(tab.findViewById(R.id.piechartAttendance)));
         tab.findViewById(R.id.relSelectStudent).performClick();
         pick("Liam Novak");
-        settle();
+        AppHarness.settle();
         // s1 in cls1: P and AAB (authorised absence counts as attended)
         assertEquals("GES Elementary A 2 100%", card(cards));
         assertEquals("2.0/2.0 1.0 1.0 0.0", text(tab, R.id.txttotal) + " " + text(tab, R.id.attendancehoure) + " "
@@ -101,7 +99,7 @@ public class StudentManagementTest {
 
         tab.findViewById(R.id.relAttendanceLog).performClick();
         AttendanceLog attendanceLog = (AttendanceLog) AppHarness.next();
-        settle();
+        AppHarness.settle();
         RecyclerView rows = attendanceLog.findViewById(R.id.rvAttendanceSheet);
         assertEquals(List.of("19-01-2026", "12-01-2026"), texts(rows, R.id.tvDateAtteSheet));
         assertEquals(List.of("AAB", "P"), texts(rows, R.id.tvAttendanceAtteSheet));
@@ -130,11 +128,11 @@ public class StudentManagementTest {
         View tab = openTab(1, CourseFragment.class);
         tab.findViewById(R.id.relClass).performClick();
         pick("AES Elementary B");
-        settle();
+        AppHarness.settle();
         RecyclerView students = tab.findViewById(R.id.rv_studentlist);
         assertEquals(2, texts(students, R.id.txt_studentname).size());
         row(students, R.id.txt_studentname, "Lucas Silva").performClick();
-        settle();
+        AppHarness.settle();
         RecyclerView courses = tab.findViewById(R.id.rvCourseLevel);
         assertEquals(List.of("LEVEL 1"), texts(courses, R.id.tvEDAResult));
         View course = courses.getChildAt(0);
@@ -171,7 +169,7 @@ public class StudentManagementTest {
         ((EditText) form.findViewById(R.id.etAcaPerTutorials)).setText("Steady");
         ((EditText) form.findViewById(R.id.etActionTakenTutorials)).setText("Speaking partner");
         form.findViewById(R.id.add_btn).performClick();
-        settle();
+        AppHarness.settle();
         JsonObject tutorial = PeopleApi.byKey(tutorials(), "remarks", "Quiet in class");
         try {
             assertEquals("tch1 s2 cls1 10-02-2026 10:30 AM 10-03-2026 03:00 PM", tutorial.get("teacher_id").getAsString() + " "
@@ -194,7 +192,7 @@ public class StudentManagementTest {
             assertEquals("10:30 AM", text(edit.getWindow().getDecorView(), R.id.tvTutorialtime));
             ((EditText) edit.findViewById(R.id.etRemarksTutorials)).setText("Speaks up more");
             edit.findViewById(R.id.add_btn).performClick();
-            settle();
+            AppHarness.settle();
             assertEquals("Speaks up more 10-02-2026 10:30 AM", tutorial.get("remarks").getAsString() + " " + tutorial.get("tutorial_date").getAsString());
             assertEquals(4, tutorials().size());
         } finally {
@@ -212,7 +210,7 @@ public class StudentManagementTest {
             RecyclerView list = tab.findViewById(R.id.tutorial_recycler);
             row(list, R.id.tvComment, "To be deleted").findViewById(R.id.deleteicon).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.crdSave).performClick();
-            settle();
+            AppHarness.settle();
             assertEquals("Tutorial deleted successfully", ShadowToast.getTextOfLatestToast());
             assertFalse(texts(list, R.id.tvComment).contains("To be deleted"));
             assertFalse(tutorials().contains(copy));
@@ -230,7 +228,7 @@ public class StudentManagementTest {
         View tab = openTab(3, FeesFragment.class);
         tab.findViewById(R.id.relStudents).performClick();
         pick("Liam Novak");
-        settle();
+        AppHarness.settle();
         RecyclerView invoices = tab.findViewById(R.id.RVMainFeesCard);
         assertEquals(1, texts(invoices, R.id.txtcamout).size());
         View invoice = invoices.getChildAt(0);
@@ -247,7 +245,7 @@ public class StudentManagementTest {
         // a student without invoices
         tab.findViewById(R.id.relStudents).performClick();
         pick("Lucas Silva");
-        settle();
+        AppHarness.settle();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.no_record_found).getVisibility());
         assertEquals(View.GONE, invoices.getVisibility());
     }
@@ -261,9 +259,9 @@ public class StudentManagementTest {
         View tab = openTab(4, CertificateFragment.class);
         tab.findViewById(R.id.relClass).performClick();
         pick("GES Elementary A");
-        settle();
+        AppHarness.settle();
         row(tab.findViewById(R.id.rv_studentlist), R.id.txt_studentname, "Liam Novak").performClick();
-        settle();
+        AppHarness.settle();
         assertEquals(View.VISIBLE, tab.findViewById(R.id.LLCertificateButtons).getVisibility());
         assertEquals("Liam Novak GES ELEMENTARY Certificate of Achievement", text(tab, R.id.tv_studentName) + " " + text(tab, R.id.tv_course)
                 + " " + text(tab, R.id.tv_level) + " " + text(tab, R.id.tv_certificateType));
@@ -321,7 +319,7 @@ public class StudentManagementTest {
         ((EditText) form.findViewById(R.id.edtweekness)).setText("Essays");
         ((EditText) form.findViewById(R.id.edtEndOfTarget)).setText("Plan an essay in ten minutes");
         form.findViewById(R.id.crdSave).performClick();
-        settle();
+        AppHarness.settle();
         JsonObject ilp = PeopleApi.byKey(ilps(), "end_target", "Plan an essay in ten minutes");
         try {
             assertEquals("tch1 s4 cls2 Auditory Learner 01-06-2030", ilp.get("teacher_id").getAsString() + " " + ilp.get("student_id").getAsString() + " "
@@ -338,7 +336,7 @@ public class StudentManagementTest {
             Dialog edit = ShadowDialog.getLatestDialog();
             ((EditText) edit.findViewById(R.id.edtStrengths)).setText("Speaking and listening");
             edit.findViewById(R.id.crdSave).performClick();
-            settle();
+            AppHarness.settle();
             assertEquals("Speaking and listening", ilp.get("strengths").getAsString());
             assertEquals(4, ilps().size());
         } finally {
@@ -356,7 +354,7 @@ public class StudentManagementTest {
             RecyclerView list = tab.findViewById(R.id.ilp_recycler);
             row(list, R.id.target, "To be deleted").findViewById(R.id.deleteicon).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.crdSave).performClick();
-            settle();
+            AppHarness.settle();
             assertEquals("Successfully deleted...", ShadowToast.getTextOfLatestToast());
             assertFalse(texts(list, R.id.target).contains("To be deleted"));
             assertFalse(ilps().contains(copy));
@@ -436,7 +434,7 @@ public class StudentManagementTest {
         }
         menu(position).performClick();
         AppHarness.idleUntil(() -> screen.isInstance(shownTab()) && management.getChildFragmentManager().getBackStackEntryCount() > 0, 10000);
-        settle();
+        AppHarness.settle();
         return shownTab().getView();
     }
 
@@ -490,18 +488,6 @@ public class StudentManagementTest {
     }
 
     /** Waits until every request the app has sent is answered and its answer delivered. */
-    private static void settle() {
-        AppHarness.idleUntil(() -> {
-            try {
-                Set<?> current = (Set<?>) field(AppController.getInstance().getRequestQueue(), "mCurrentRequests");
-                synchronized (current) {
-                    return current.isEmpty();
-                }
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        }, 10000);
-    }
 
     /** The only ratio card: class, sessions and attended share. */
     private static String card(RecyclerView cards) {

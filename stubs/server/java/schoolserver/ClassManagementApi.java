@@ -104,6 +104,9 @@ public final class ClassManagementApi {
             if (flag(request, "only_students") && flag(request, "emmergency_contact")) {
                 return StudentManagementApi.emergencyContacts(people, request);
             }
+            if (request.param("class_id") != null) {
+                return LegacyApi.classWork(store, request);
+            }
             return Reply.fail("Unknown student list");
         });
 

@@ -25,7 +25,13 @@ import com.google.gson.JsonObject;
 import com.veldanor.AppHarness;
 import com.veldanor.R;
 import com.veldanor.Activity.Dashboard;
-import com.veldanor.profile_section.Profile_New;
+import com.veldanor.Activity.Login;
+import com.veldanor.Activity.Marking_Student_list;
+import com.veldanor.Activity.Practice_details;
+import com.veldanor.Activity.Topic_Task_List;
+import com.veldanor.profile_section.*;
+import com.veldanor.ui.feedback.view.FeedbackFragment;
+import com.veldanor.ui.marking_student_list.view.FragmentMarking_Student_list;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +64,26 @@ public class UnreachedScreensTest {
         AppHarness.signIn("anna@veldanor.example", "Teach#2026");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        return open(screen, extras);
+    }
+
+    private static Activity open(Class<? extends Activity> screen, Intent extras) {
         return Robolectric.buildActivity(screen, extras.setClass(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Taps the item of the shown list dialog. */
+    private static void pick(String item) {
+        AppHarness.idleUntil(() -> listDialog() != null, 10000);
+        row(listDialog().getWindow().getDecorView(), R.id.rvItems, item).performClick();
+    }
+
+    private static Dialog listDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.rvItems) != null) {
+                return d;
+            }
+        }
+        return null;
     }
 
     /** Every shown text of the view and its children. */
@@ -165,5 +190,56 @@ public class UnreachedScreensTest {
         } finally {
             AppHarness.SERVER.store().object("myrecord").getAsJsonArray("complaints").remove(complaint("Heating in Room 2"));
         }
+    }
+
+    /** The repeats of reachable screens open with their layout and show their data; fragments nothing hosts in a plain activity. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void repeatsShowTheirData() {
+        start(com.veldanor.Activity.Test.class, new Intent());
+        // screen, extras, control tapped first (0: none), item picked in the list dialog (null: none), text shown
+        Object[][] screens = {
+                {Dashboard.class, new Intent(), 0, null, "PRE-INTERMEDIATE"},
+                {Topic_Task_List.class, new Intent().putExtra("level_nm", "ELEMENTARY").putExtra("cid", "c1").putExtra("lid", "l11"), 0, null, "8"},
+                {Practice_details.class, new Intent().putExtra("cid", "c1").putExtra("lid", "l11").putExtra("tid", "t1101"), 0, null, "Read the text about Paul."},
+                {Login.class, new Intent(), 0, null, "Forgot password?"},
+                {Profile_New.class, new Intent().putExtra("from", "home"), 0, null, "White British"},
+                {Profile_observation.class, new Intent(), 0, null, "Ben Carter"},
+                {Profile_class_logs.class, new Intent(), 0, null, "Meeting people"},
+                {Profile_cpd_logs.class, new Intent(), 0, null, "Webinar on feedback for writing"},
+                {Profile_reading.class, new Intent(), 0, null, "Lesson planning guide"},
+                {Profile_tutorials_new.class, new Intent(), 0, null, "Family visit abroad"},
+                {Profile_individual_learning_plan_teacher.class, new Intent(), 0, null, "Pass the Elementary assessment"},
+                {IndividualLearningPlan.class, new Intent().putExtra("from", "Add"), 0, null, "Learner training"},
+                {Pen_profile.class, new Intent(), 0, null, "Visual Learner"},
+                {Timetable_Attendance.class, new Intent(), R.id.lnrclass, "GES Elementary A", "GES Elementary A"},
+                {AttendanceRegister.class, new Intent(), R.id.relSelectStudent, "Liam Novak", "19-01-2026"},
+                {FeesScreen.class, new Intent(), 0, null, "£ 1200"},
+                {CourseProfile.class, new Intent(), 0, null, "30-06-2026"},
+                {EmergencyContact.class, new Intent(), 0, null, "Ann Rossi"},
+                {Certifications_new.class, new Intent(), 0, null, "Omar Haddad"},
+                {profile_feedback.class, new Intent().putExtra("from", "student"), 0, null, "My teacher explains things clearly."},
+                {profile_policies.class, new Intent().putExtra("from", "teacher"), 0, null, "Staff code of conduct"},
+                {Marking_Student_list.class, new Intent(), 0, "GES Elementary A", "Omar Haddad"},
+                {com.veldanor.Activity.Test.class, new Intent(), 0, null, null},
+        };
+        for (Object[] screen : screens) {
+            Activity shown = open((Class<? extends Activity>) screen[0], (Intent) screen[1]);
+            if ((int) screen[2] != 0) {
+                shown.findViewById((int) screen[2]).performClick();
+            }
+            if (screen[3] != null) {
+                pick((String) screen[3]);
+            }
+            if (screen[4] != null) {
+                shown(window(shown), (String) screen[4]);
+            }
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, new Intent().putExtra("from", "student")).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentMarking_Student_list()).commitNow();
+        pick("GES Elementary A");
+        shown(window(host), "Omar Haddad");
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FeedbackFragment()).commitNow();
+        shown(window(host), "My teacher explains things clearly.");
     }
 }

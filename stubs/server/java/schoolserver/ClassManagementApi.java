@@ -101,6 +101,9 @@ public final class ClassManagementApi {
             if (flag(request, "only_students") && flag(request, "attendance")) {
                 return registerSheet(people, attendance, request);
             }
+            if (request.param("student_id") != null && request.param("level_id") != null) {
+                return VerificationApi.studentWork(store, request);
+            }
             return Reply.fail("Unknown student list");
         });
 

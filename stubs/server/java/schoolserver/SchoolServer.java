@@ -48,6 +48,7 @@ public final class SchoolServer {
             SessionApi.register(server);
             PeopleApi.register(server);
             ProfileApi.register(server);
+            VerificationApi.register(server);
             daemon(server::accept);
             return server;
         } catch (IOException e) {

@@ -894,6 +894,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
             frmlayout1.setVisibility(View.GONE);
         }
         abcd_recycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        abcd_recycler.setAdapter(new Practice_number_adapter(this, practice_lst, pracice_pos, new ArrayList<>()));
     }
 
     /**

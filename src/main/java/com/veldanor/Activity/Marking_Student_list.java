@@ -1088,7 +1088,7 @@ public class Marking_Student_list extends AppCompatActivity {
                 if (verification) {
                     // In verification mode the level comes from the intent's courseLevelName, so
                     // filters are not reset and the fixed student and level stay in place.
-                    setTopics(curLevels.indexOf(courseLevelName.toUpperCase()));
+                    setTopics(curLevels.indexOf(Utils.toTitleCase(courseLevelName)));
                 } else {
                     setTopics(0);
                     // Switching course tabs outside verification mode resets every filter and goes

@@ -22,8 +22,10 @@ import com.veldanor.helper.ConnectionDetector;
 import com.veldanor.helper.CustomDialog;
 import com.veldanor.helper.Preferences;
 import com.veldanor.helper.ProgDialog;
+import com.veldanor.realm_db.r_levels;
 import com.veldanor.realm_db.r_tasks;
 import com.veldanor.realm_db.r_topics;
+import com.veldanor.ui.marking_student_list_new.data.Record;
 import com.veldanor.ui.portfolio_assessment_outcome_verification.data.LearningObjectiveModel;
 import com.veldanor.utils.Get_Cource_Level_Topic_Task;
 import com.veldanor.webservice.API;
@@ -386,6 +388,7 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
                             bundle.putString("topic_name", data.getTopic());
                             bundle.putString("task_name", data.getTask());
                             bundle.putBoolean("verification", true);
+                            bundle.putSerializable("listdata", listdata(data));
                             startActivity(new Intent(PortfolioOutcomeVerification.this, Marking_Practice_Detail.class).putExtras(bundle));
                         });
                         rvLearingOutcome.setAdapter(adapter);
@@ -461,6 +464,19 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
     }
 
     /**
+     * The one-record list Marking_Practice_Detail heads its screen from (course, level, task and
+     * topic), handed on as "listdata" like the marking lists hand on theirs.
+     */
+    private ArrayList<Record> listdata(LearningObjectiveModel data) {
+        Record record = new Record();
+        record.setCourseName(Course);
+        record.setLevelName(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", ilid).get(0).getTitle());
+        record.setTopicSorting(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_topics.class, "id", data.getTopicid()).get(0).getSorting());
+        record.setTaskSorting(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_tasks.class, "id", data.getTaskid()).get(0).getSorting());
+        return new ArrayList<>(Collections.singletonList(record));
+    }
+
+    /**
      * An empty string means all outcomes. Otherwise rows must match the outcome name, ignoring
      * case, not its id. A new adapter starts unfiltered, so any selected topic is applied again.
      */
@@ -481,6 +497,7 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
                 bundle.putString("topic_name", data.getTopic());
                 bundle.putString("task_name", data.getTask());
                 bundle.putBoolean("verification", true);
+                bundle.putSerializable("listdata", listdata(data));
                 startActivity(new Intent(PortfolioOutcomeVerification.this, Marking_Practice_Detail.class).putExtras(bundle));
             });
             rvLearingOutcome.setAdapter(adapter);
@@ -505,6 +522,7 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
                 bundle.putString("topic_name", data.getTopic());
                 bundle.putString("task_name", data.getTask());
                 bundle.putBoolean("verification", true);
+                bundle.putSerializable("listdata", listdata(data));
                 startActivity(new Intent(PortfolioOutcomeVerification.this, Marking_Practice_Detail.class).putExtras(bundle));
             });
             rvLearingOutcome.setAdapter(adapter);

@@ -1,0 +1,342 @@
+package com.veldanor.verification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.veldanor.Activity.Assessment_Marking;
+import com.veldanor.Activity.LoginWithProfile;
+import com.veldanor.Activity.Marking_Practice_Detail;
+import com.veldanor.Activity.Marking_Student_list;
+import com.veldanor.Activity.Verification_Student_list;
+import com.veldanor.AppHarness;
+import com.veldanor.R;
+import com.veldanor.helper.Preferences;
+import com.veldanor.ui.portfolioProgressVerifier.PortfolioProgressVerification;
+import com.veldanor.ui.portfolio_assessment_outcome_verification.PortfolioOutcomeVerification;
+import com.veldanor.ui.portfolio_assessment_verification.PortfolioAssessmentVerification;
+
+import java.lang.reflect.Field;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Verification: the IEUK teacher's jobs 55-58 and the verifier's jobs 59-61 after a real sign-in, logout and the error paths. */
+@RunWith(RobolectricTestRunner.class)
+public class VerificationTest {
+    private static final JsonObject DATA = AppHarness.SERVER.store().object("verification");
+    private JsonObject seed;
+
+    @Before
+    public void keepSeed() {
+        AppHarness.setUp();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        synchronized (AppHarness.SERVER.store()) {
+            seed = DATA.deepCopy();
+        }
+    }
+
+    @After
+    public void restoreSeed() {
+        AppHarness.tearDown();
+        synchronized (AppHarness.SERVER.store()) {
+            for (String key : seed.keySet()) {
+                DATA.add(key, seed.get(key));
+            }
+        }
+    }
+
+    /** Signs in as the IEUK teacher and waits for the students awaiting a verdict. */
+    private static Verification_Student_list openList(int rows) {
+        Verification_Student_list list = (Verification_Student_list) AppHarness.signIn("ieuk@veldanor.example", "Teach#2026");
+        waitRows(list, rows);
+        return list;
+    }
+
+    private static void waitRows(Verification_Student_list list, int rows) {
+        RecyclerView recycler = list.findViewById(R.id.assessmentrecycler);
+        AppHarness.idleUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == rows, 20000);
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The row whose view with this id shows this text. */
+    private static View rowWith(RecyclerView list, int id, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (text(row(list, i), id).equals(text)) return row(list, i);
+        }
+        throw new AssertionError(text + " is not listed");
+    }
+
+    /** Expands the student's row and taps one of its options. */
+    private static void option(Verification_Student_list list, String student, int id) {
+        View row = rowWith(list.findViewById(R.id.assessmentrecycler), R.id.txtstudentname, student);
+        row.findViewById(R.id.lldetails).performClick();
+        row.findViewById(id).performClick();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    private static void waitToast(String text) {
+        AppHarness.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000);
+    }
+
+    /** In the open list dialog with this title, taps the item with this text. */
+    private static void pick(String title, String item) {
+        AppHarness.idleUntil(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && d.findViewById(R.id.tvDialogTitle) != null
+                    && title.equals(text(d, R.id.tvDialogTitle));
+        }, 20000);
+        rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.rvItems), R.id.tvListName, item).performClick();
+    }
+
+    private static void refresh(Activity screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipeToRefresh))).onRefresh();
+    }
+
+    private static JsonObject result(String id) {
+        synchronized (AppHarness.SERVER.store()) {
+            for (JsonElement e : DATA.getAsJsonArray("results")) {
+                if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+            }
+            return null;
+        }
+    }
+
+    @Test
+    public void ieukTeacherListsStudentsAwaitingAVerdictWithNotesTabsAndRefresh() throws Exception {
+        Verification_Student_list list = openList(3);
+        RecyclerView rows = list.findViewById(R.id.assessmentrecycler);
+        View mei = rowWith(rows, R.id.txtstudentname, "Mei Chen");
+        assertEquals("s4", text(mei, R.id.txtstudentid));
+        assertEquals("AES", text(mei, R.id.txtcourse));
+        assertEquals("ELEMENTARY", text(mei, R.id.txtlevel));
+        assertEquals("GES", text(rowWith(rows, R.id.txtstudentname, "Liam Novak"), R.id.txtcourse));
+        assertEquals(View.GONE, list.findViewById(R.id.topic_disagree).getVisibility());
+
+        list.findViewById(R.id.topics).performClick();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.topics_red).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.a_to_z_red).getVisibility());
+
+        list.findViewById(R.id.imgInfo).performClick();
+        Dialog notes = ShadowDialog.getLatestDialog();
+        assertEquals("Verification Notes", text(notes, R.id.tvTitle));
+        assertEquals(list.getString(R.string.verification_notes), text(notes, R.id.commentsTxt));
+        notes.dismiss();
+
+        // a verdict given elsewhere drops the student at the next pull to refresh
+        synchronized (AppHarness.SERVER.store()) {
+            result("ar3").addProperty("veldanor_status", "1");
+        }
+        refresh(list);
+        waitRows(list, 2);
+    }
+
+    @Test
+    public void workRecordListsTheStudentsTasksOfTheLevelReadOnly() {
+        Verification_Student_list list = openList(3);
+        option(list, "Mei Chen", R.id.workrecord);
+        Marking_Student_list work = (Marking_Student_list) AppHarness.next();
+        pick("SELECT CLASS", "AES Elementary B");
+
+        RecyclerView rows = work.findViewById(R.id.markrecycler);
+        AppHarness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2, 20000);
+        assertEquals("AES - ELEMENTARY", text(work, R.id.levelNm));
+        assertEquals(View.GONE, work.findViewById(R.id.levelFilter).getVisibility());
+        for (int i = 0; i < 2; i++) {
+            assertEquals("Mei Chen", text(row(rows, i), R.id.stname));
+            assertEquals("Topic 1", text(row(rows, i), R.id.topicnm));
+        }
+        assertEquals("Task 2", text(row(rows, 0), R.id.tasknm));
+        assertEquals("Task 1", text(row(rows, 1), R.id.tasknm));
+    }
+
+    @Test
+    public void assessmentShowsTheAnswersMarksAndTotalsReadOnly() {
+        Verification_Student_list list = openList(3);
+        option(list, "Mei Chen", R.id.assessment);
+        Assessment_Marking marking = (Assessment_Marking) AppHarness.next();
+        AppHarness.idleUntil(() -> ((ViewGroup) marking.findViewById(R.id.assessmentPractise_container)).getChildCount() > 0, 20000);
+
+        assertEquals("Mei Chen", text(marking, R.id.studentNm));
+        assertEquals("Complete the text about study plans.", text(marking, R.id.practiceQtxt));
+        assertEquals("10", text(marking, R.id.practiceTotalMark));
+        assertEquals("8", text(marking, R.id.edtmarks));
+        assertEquals("40", text(marking, R.id.taskTotalMark));
+        assertEquals("31", text(marking, R.id.student_task_total_mark));
+        assertEquals("31", text(marking, R.id.student_total_mark));
+        assertFalse(marking.findViewById(R.id.edtmarks).isEnabled());
+        assertEquals(View.GONE, marking.findViewById(R.id.card_save).getVisibility());
+        assertEquals(View.GONE, marking.findViewById(R.id.card_submit).getVisibility());
+
+        row(marking.findViewById(R.id.abcd_recycler), 1).performClick();
+        AppHarness.idleUntil(() -> text(marking, R.id.practiceTotalMark).equals("30"), 10000);
+        assertEquals("23", text(marking, R.id.edtmarks));
+        AppHarness.idleUntil(() -> marking.findViewById(R.id.writing_ans) != null, 10000);
+        assertEquals("Dear Dr Evans, this term I plan to read one article every day and write a summary of it.", text(marking, R.id.writing_ans));
+    }
+
+    @Test
+    public void agreeAndDisagreeStoreTheVerdictAndTheListReloadsWithoutTheStudent() {
+        Verification_Student_list list = openList(3);
+        option(list, "Mei Chen", R.id.agree);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
+        waitToast("You agreed with the marks");
+        waitRows(list, 2);
+        assertEquals("1", result("ar1").get("veldanor_status").getAsString());
+
+        option(list, "Lucas Silva", R.id.disagree);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtComments)).setText("The e-mail deserves fewer marks.");
+        dialog.findViewById(R.id.tvYes).performClick();
+        waitToast("You disagreed with the marks");
+        waitRows(list, 1);
+        assertEquals("2", result("ar2").get("external_teacher_status").getAsString());
+        assertEquals("The e-mail deserves fewer marks.", result("ar2").get("external_comment").getAsString());
+        assertEquals("Liam Novak", text(row(list.findViewById(R.id.assessmentrecycler), 0), R.id.txtstudentname));
+    }
+
+    @Test
+    public void disagreeWithoutACommentIsRefused() {
+        Verification_Student_list list = openList(3);
+        option(list, "Mei Chen", R.id.disagree);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.edtComments)).setText("   ");
+        dialog.findViewById(R.id.tvYes).performClick();
+        waitToast("Please enter comments...");
+        assertTrue(dialog.isShowing());
+        assertEquals("", result("ar1").get("veldanor_status").getAsString());
+    }
+
+    @Test
+    public void ieukTeacherLogsOut() {
+        Verification_Student_list list = openList(3);
+        String token = new Preferences(list).getStringData(Preferences.SESSION_TOKEN);
+        list.findViewById(R.id.llLogout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(AppHarness.next() instanceof LoginWithProfile);
+        assertNull(AppHarness.SERVER.store().userOf(token));
+    }
+
+    /** Signs in as the verifier and types this student number. */
+    private static PortfolioAssessmentVerification type(String id) {
+        PortfolioAssessmentVerification search = (PortfolioAssessmentVerification) AppHarness.signIn("verifier@veldanor.example", "Verify#2026");
+        ((EditText) search.findViewById(R.id.edtsearch)).setText(id);
+        return search;
+    }
+
+    /** From the verifier's search, the progress screen of Liam Novak (VEL01-0001) once both courses show. */
+    private static PortfolioProgressVerification progress() {
+        type("VEL01-0001").findViewById(R.id.crdSearch).performClick();
+        PortfolioProgressVerification progress = (PortfolioProgressVerification) AppHarness.next();
+        RecyclerView ges = progress.findViewById(R.id.rvPAssessmentGES);
+        AppHarness.idleUntil(() -> ges.getAdapter() != null && ges.getAdapter().getItemCount() == 2, 20000);
+        return progress;
+    }
+
+    @Test
+    public void verifierFindsAStudentAndSeesTheirPortfolioProgress() {
+        PortfolioProgressVerification progress = progress();
+        assertEquals("s1 - Liam Novak", text(progress, R.id.text_studentName_Id));
+        View submission = row(progress.findViewById(R.id.rvPAssessmentGES), 0);
+        assertEquals("Criteria 1 - Submission", text(submission, R.id.tv_CriteareaTitle));
+        assertEquals("100%", text(submission, R.id.tv_CriteareaProgress));
+        assertEquals("Minimum requirement 70%", text(submission, R.id.tv_minimumValue));
+        View achievement = row(progress.findViewById(R.id.rvPAssessmentGES), 1);
+        assertEquals("37%", text(achievement, R.id.tv_CriteareaProgress));
+        assertEquals("Minimum requirement 60%", text(achievement, R.id.tv_minimumValue));
+        assertEquals("0%", text(row(progress.findViewById(R.id.rvPAssessmentAES), 0), R.id.tv_CriteareaProgress));
+    }
+
+    @Test
+    public void anUnknownStudentIdShowsTheErrorInline() {
+        PortfolioAssessmentVerification search = type("VEL01");
+        assertFalse(search.findViewById(R.id.crdSearch).isEnabled());
+        ((EditText) search.findViewById(R.id.edtsearch)).setText("VEL01-9999");
+        search.findViewById(R.id.crdSearch).performClick();
+        AppHarness.idleUntil(() -> text(search, R.id.tv_Error).equals("No student found with this ID"), 20000);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void learningOutcomesFilterByTopicAndOutcomeRefreshAndOpenATaskReadOnly() throws Exception {
+        progress().findViewById(R.id.linViewPortfolioGES).performClick();
+        PortfolioOutcomeVerification outcomes = (PortfolioOutcomeVerification) AppHarness.next();
+        RecyclerView rows = outcomes.findViewById(R.id.rvLearingOutcome);
+        AppHarness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 7, 20000);
+
+        outcomes.findViewById(R.id.levelFilter).performClick();
+        pick("SELECT TOPIC", "Topic 2");
+        AppHarness.idleUntil(() -> rows.getAdapter().getItemCount() == 3, 10000);
+        outcomes.findViewById(R.id.LOFilter).performClick();
+        pick("Select Learning Outcomes", "Write short personal texts");
+        AppHarness.idleUntil(() -> rows.getAdapter().getItemCount() == 1, 10000);
+        View row = row(rows, 0);
+        assertEquals("Topic 2 Task 3", text(row, R.id.tv_taskname));
+        assertEquals("5/13 (38%)", text(row, R.id.tv_marks));
+        assertEquals("Not achieved", text(row, R.id.tv_result));
+
+        row.findViewById(R.id.iv_eye).performClick();
+        Marking_Practice_Detail detail = (Marking_Practice_Detail) AppHarness.next();
+        AppHarness.idleUntil(() -> ((ViewGroup) detail.findViewById(R.id.practise_container)).getChildCount() > 0, 20000);
+        assertEquals("Liam Novak: GES: ELEMENTARY", text(detail, R.id.studentNm));
+        assertEquals("Task 3 - Topic 2", text(detail, R.id.topicNm));
+        assertEquals("Assessment", text(detail, R.id.task_name));
+        assertEquals(View.GONE, detail.findViewById(R.id.card_task_submit).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.card_save).getVisibility());
+
+        refresh(outcomes);
+        AppHarness.idleUntil(() -> rows.getAdapter().getItemCount() == 7, 20000);
+    }
+
+    @Test
+    public void verifierLogsOut() {
+        PortfolioAssessmentVerification search = type("");
+        String token = new Preferences(search).getStringData(Preferences.SESSION_TOKEN);
+        search.findViewById(R.id.tv_Logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.crdSave).performClick();
+        assertTrue(AppHarness.next() instanceof LoginWithProfile);
+        assertNull(AppHarness.SERVER.store().userOf(token));
+    }
+}

@@ -35,6 +35,8 @@ public final class AppHarness {
     static {
         System.setProperty("veldanor.api", SERVER.api());
         System.setProperty("veldanor.countries", SERVER.base() + "files/countriesToCities.json");
+        System.setProperty("veldanor.cpdpolicy", SERVER.base()
+                + "files/cpd_document/Continued_Professional_Developmen_Teacher_App_Section.pdf");
     }
 
     private AppHarness() {

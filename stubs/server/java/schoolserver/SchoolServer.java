@@ -46,6 +46,7 @@ public final class SchoolServer {
             StudentManagementApi.register(server);
             ClassManagementApi.register(server);
             MarkingApi.register(server);
+            PortfolioApi.register(server);
             ContentApi.register(server);
             SessionApi.register(server);
             PeopleApi.register(server);

@@ -245,7 +245,7 @@ public final class PortfolioApi {
     }
 
     /** A student's totals at a level, over the tasks whose title holds the skill (all tasks for ""). */
-    private static final class Totals {
+    static final class Totals {
         int tasks, submitted, marks, gained;
         boolean started;
 
@@ -263,7 +263,7 @@ public final class PortfolioApi {
      * Tasks with practices at the level; a task is submitted when the latest attempt answers each of
      * its practices; marks are the original and gained marks of those answers (no_marking ones left out).
      */
-    private static Totals totals(JsonObject catalogue, JsonObject data, String studentId, String levelId, String skill) {
+    static Totals totals(JsonObject catalogue, JsonObject data, String studentId, String levelId, String skill) {
         Totals t = new Totals();
         Map<String, MarkingApi.Submission> all = MarkingApi.submissions(data.getAsJsonArray("answers"));
         for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
@@ -341,7 +341,7 @@ public final class PortfolioApi {
     }
 
     /** "4" or "1.5": at most two decimals, none when whole. */
-    private static String number(double value) {
+    static String number(double value) {
         return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 

@@ -1,8 +1,8 @@
 // The school server replacement (for the tests and the start command): second marking and verification
 // (verification.json: "results", the level assessment results awaiting a second marker's verdict;
 // "assessments", the content of the level assessment tasks; "answers", the students' assessment answers;
-// "outcomes", the learning outcomes of a level with the tasks that evidence them; "criteria", the
-// portfolio minimums), and the verifier's look-up, portfolio progress and learning outcomes of a student.
+// "outcomes", the learning outcomes of a level with the tasks that evidence them), and the verifier's
+// look-up, portfolio progress (with portfolio.json's criteria) and learning outcomes of a student.
 package schoolserver;
 
 import com.google.gson.JsonArray;
@@ -25,6 +25,7 @@ public final class VerificationApi {
         JsonObject catalogue = store.object("catalogue");
         JsonObject data = store.object("verification");
         JsonObject work = store.object("answers");
+        JsonObject criteria = store.object("portfolio");
 
         // the results whose IEUK or external second marker is the teacher, with the marks of the student's assessment
         server.onSignedIn("veldanor_verification_students", request -> {
@@ -142,41 +143,27 @@ public final class VerificationApi {
             return Reply.ok(result);
         });
 
-        // per course (GES, AES): the share of the current level's tasks submitted and of its marks gained
+        // per course (GES, AES): the share of the current level's tasks submitted and of the marks gained, with the
+        // portfolio's criteria
         server.onSignedIn("get-student-protfolio-progress", request -> {
             JsonObject student = PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", request.param("student_id"));
             if (student == null) {
                 return Reply.fail("No student found with this ID");
             }
-            Map<String, MarkingApi.Submission> answers = MarkingApi.submissions(work.getAsJsonArray("answers"));
-            JsonObject criteria = data.getAsJsonObject("criteria");
             JsonArray result = new JsonArray();
             for (String course : new String[]{"GES", "AES"}) {
                 String levelId = currentLevel(student, PeopleApi.byKey(catalogue.getAsJsonArray("course"), "title", course).get("id").getAsString());
-                int tasks = 0, submitted = 0, total = 0, gained = 0;
-                for (JsonElement e : catalogue.getAsJsonArray("tasks")) {
-                    JsonObject task = e.getAsJsonObject();
-                    if (!MarkingApi.text(task, "level_id").equals(levelId) || MarkingApi.number(MarkingApi.text(task, "total_practise")) == 0) {
-                        continue;
-                    }
-                    tasks++;
-                    total += MarkingApi.number(MarkingApi.text(task, "total_practise_marks"));
-                    MarkingApi.Submission s = answers.get(student.get("studentid").getAsString() + "-" + task.get("id").getAsString());
-                    if (s != null) {
-                        submitted++;
-                        gained += marks(s)[1];
-                    }
-                }
+                PortfolioApi.Totals t = PortfolioApi.totals(catalogue, work, student.get("studentid").getAsString(), levelId, "");
                 JsonObject row = new JsonObject();
                 row.addProperty("course_title", course);
-                row.addProperty("progress_result", String.valueOf(percent(submitted, tasks)));
-                row.add("progress_minimum", criteria.get("progress_minimum"));
-                row.addProperty("total_progress_count", String.valueOf(tasks));
-                row.addProperty("total_progress_completed", String.valueOf(submitted));
-                row.addProperty("achivment_result", String.valueOf(percent(gained, total)));
-                row.add("achivment_minimum", criteria.get("achivment_minimum"));
-                row.addProperty("achivment_total_marks", String.valueOf(total));
-                row.addProperty("achivment_gained_marks", String.valueOf(gained));
+                row.addProperty("progress_result", percent(t.submitted, t.tasks));
+                row.add("progress_minimum", criteria.get("submission_criteria"));
+                row.addProperty("total_progress_count", String.valueOf(t.tasks));
+                row.addProperty("total_progress_completed", String.valueOf(t.submitted));
+                row.addProperty("achivment_result", percent(t.gained, t.marks));
+                row.add("achivment_minimum", criteria.get("achievement_criteria"));
+                row.addProperty("achivment_total_marks", String.valueOf(t.marks));
+                row.addProperty("achivment_gained_marks", String.valueOf(t.gained));
                 result.add(row);
             }
             return Reply.ok(result);
@@ -186,7 +173,7 @@ public final class VerificationApi {
         server.onSignedIn("get-student-protfolio-list", request -> {
             String studentId = request.param("student_id");
             Map<String, MarkingApi.Submission> answers = MarkingApi.submissions(work.getAsJsonArray("answers"));
-            int minimum = MarkingApi.number(data.getAsJsonObject("criteria").get("achivment_minimum").getAsString());
+            int minimum = criteria.get("achievement_criteria").getAsInt();
             JsonArray result = new JsonArray();
             for (JsonElement e : data.getAsJsonArray("outcomes")) {
                 JsonObject outcome = e.getAsJsonObject();
@@ -205,8 +192,8 @@ public final class VerificationApi {
                     task.addProperty("task_id", s.task);
                     task.addProperty("marks_gained", String.valueOf(m[1]));
                     task.addProperty("original_marks", String.valueOf(m[0]));
-                    task.addProperty("marks", String.valueOf(percent(m[1], m[0])));
-                    task.addProperty("result", !s.marked() ? "Awaiting marking" : percent(m[1], m[0]) >= minimum ? "Achieved" : "Not achieved");
+                    task.addProperty("marks", percent(m[1], m[0]));
+                    task.addProperty("result", !s.marked() ? "Awaiting marking" : m[1] * 100 >= m[0] * minimum ? "Achieved" : "Not achieved");
                     tasks.add(task);
                 }
                 JsonObject row = new JsonObject();
@@ -325,7 +312,8 @@ public final class VerificationApi {
         return level;
     }
 
-    private static int percent(int part, int whole) {
-        return whole == 0 ? 0 : Math.round(part * 100f / whole);
+    /** The share in percent as the portfolio writes it ("36.71", "100"). */
+    private static String percent(int part, int whole) {
+        return whole == 0 ? "0" : PortfolioApi.number(part * 100.0 / whole);
     }
 }

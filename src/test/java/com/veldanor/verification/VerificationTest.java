@@ -31,6 +31,7 @@ import com.veldanor.helper.Preferences;
 import com.veldanor.ui.portfolioProgressVerifier.PortfolioProgressVerification;
 import com.veldanor.ui.portfolio_assessment_outcome_verification.PortfolioOutcomeVerification;
 import com.veldanor.ui.portfolio_assessment_verification.PortfolioAssessmentVerification;
+import com.veldanor.ui.work_recordVerification.view.WorkRecordVerification;
 
 import java.lang.reflect.Field;
 
@@ -43,7 +44,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Verification: the IEUK teacher's jobs 55-58 and the verifier's jobs 59-61 after a real sign-in, logout and the error paths. */
+/** Verification: the IEUK teacher's jobs 55-58 and the verifier's jobs 59-62 after a real sign-in, logout and the error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
     private static final JsonObject DATA = AppHarness.SERVER.store().object("verification");
@@ -282,10 +283,10 @@ public class VerificationTest {
         View submission = row(progress.findViewById(R.id.rvPAssessmentGES), 0);
         assertEquals("Criteria 1 - Submission", text(submission, R.id.tv_CriteareaTitle));
         assertEquals("100%", text(submission, R.id.tv_CriteareaProgress));
-        assertEquals("Minimum requirement 70%", text(submission, R.id.tv_minimumValue));
+        assertEquals("Minimum requirement 75%", text(submission, R.id.tv_minimumValue));
         View achievement = row(progress.findViewById(R.id.rvPAssessmentGES), 1);
-        assertEquals("37%", text(achievement, R.id.tv_CriteareaProgress));
-        assertEquals("Minimum requirement 60%", text(achievement, R.id.tv_minimumValue));
+        assertEquals("36.71%", text(achievement, R.id.tv_CriteareaProgress));
+        assertEquals("Minimum requirement 50%", text(achievement, R.id.tv_minimumValue));
         assertEquals("0%", text(row(progress.findViewById(R.id.rvPAssessmentAES), 0), R.id.tv_CriteareaProgress));
     }
 
@@ -314,7 +315,7 @@ public class VerificationTest {
         AppHarness.idleUntil(() -> rows.getAdapter().getItemCount() == 1, 10000);
         View row = row(rows, 0);
         assertEquals("Topic 2 Task 3", text(row, R.id.tv_taskname));
-        assertEquals("5/13 (38%)", text(row, R.id.tv_marks));
+        assertEquals("5/13 (38.46%)", text(row, R.id.tv_marks));
         assertEquals("Not achieved", text(row, R.id.tv_result));
 
         row.findViewById(R.id.iv_eye).performClick();
@@ -328,6 +329,26 @@ public class VerificationTest {
 
         refresh(outcomes);
         AppHarness.idleUntil(() -> rows.getAdapter().getItemCount() == 7, 20000);
+    }
+
+    @Test
+    public void verifierWorkRecordListsTheTasksAndPreviewsAPractice() {
+        progress().findViewById(R.id.linViewWorkRecordGES).performClick();
+        WorkRecordVerification record = (WorkRecordVerification) AppHarness.next();
+        RecyclerView tasks = record.findViewById(R.id.rvWorkRecord);
+        AppHarness.idleUntil(() -> tasks.getAdapter() != null && tasks.getAdapter().getItemCount() == 11, 20000);
+
+        record.findViewById(R.id.tvMarked).performClick();
+        AppHarness.idleUntil(() -> tasks.getAdapter().getItemCount() == 2, 10000);
+        View reading = rowWith(tasks, R.id.topic_name_txt, "Topic 1");
+        assertEquals("Task 1 18 / 20", text(reading, R.id.task_name_txt) + " " + text(reading, R.id.marks_txt));
+        reading.performClick();
+        row(rowWith(tasks, R.id.topic_name_txt, "Topic 1").findViewById(R.id.recyclerPractise), 1).performClick();
+
+        AppHarness.idleUntil(() -> ((ViewGroup) record.findViewById(R.id.prevLin)).getChildCount() > 0, 20000);
+        assertEquals("Topic 1 Task 1 B", text(record, R.id.topic_name) + " " + text(record, R.id.task_name) + " " + text(record, R.id.prac_name));
+        assertEquals("Complete the sentences with am, is or are.", text(record, R.id.qtitle_txt));
+        assertTrue(((ViewGroup) record.findViewById(R.id.practise_container)).getChildCount() > 0);
     }
 
     @Test

@@ -191,6 +191,7 @@ public class HomeTest {
             base.findViewById((int) row[0]).performClick();
             drawUntil(base, () -> row[1].equals(shown(base).getClass()) && !drawer.isDrawerOpen(Gravity.START));
             assertNotNull(shown(base).getView());
+            AppHarness.settle(); // the screen has loaded before the user moves on
         }
     }
 

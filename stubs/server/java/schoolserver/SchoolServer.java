@@ -52,6 +52,7 @@ public final class SchoolServer {
             PeopleApi.register(server);
             ProfileApi.register(server);
             MyRecordApi.register(server);
+            VerificationApi.register(server);
             LegacyApi.register(server);
             daemon(server::accept);
             return server;

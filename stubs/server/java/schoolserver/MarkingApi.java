@@ -153,9 +153,11 @@ public final class MarkingApi {
                 return Reply.fail("Student not found");
             }
             List<JsonObject> marked = new ArrayList<>();
+            // type=assessment marks a level assessment's answers (verification.json)
+            JsonObject work = "assessment".equals(request.param("type")) ? store.object("verification") : data;
             for (JsonElement e : request.body().getAsJsonArray("answers")) {
                 JsonObject sent = e.getAsJsonObject();
-                JsonObject a = PeopleApi.byKey(data.getAsJsonArray("answers"), "answer_id", text(sent, "answer_id"));
+                JsonObject a = PeopleApi.byKey(work.getAsJsonArray("answers"), "answer_id", text(sent, "answer_id"));
                 if (a == null || !text(a, "student_id").equals(studentId)) {
                     return Reply.fail("Answer not found");
                 }

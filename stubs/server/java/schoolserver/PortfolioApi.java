@@ -116,6 +116,9 @@ public final class PortfolioApi {
             if (!allowed(people, request.param("teacher_id"), studentId)) {
                 return Reply.fail("Student not found");
             }
+            if ("assessment".equals(request.param("type"))) {
+                return LegacyApi.assessmentFlags(store, request);
+            }
             JsonArray answers = new JsonArray();
             for (MarkingApi.Submission s : MarkingApi.submissions(data.getAsJsonArray("answers")).values()) {
                 if (!s.student.equals(studentId)) {

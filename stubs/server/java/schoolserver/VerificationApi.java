@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Arrays;
 import java.util.Map;
 
 public final class VerificationApi {
@@ -53,8 +54,11 @@ public final class VerificationApi {
             return Reply.ok(rows);
         });
 
-        // the second marker's verdict (1 agree, 2 disagree with a comment) under the key the row type sends
+        // the second marker's verdict (1 agree, 2 disagree with a comment) under the key the row type sends; without a verdict, the first marker's result
         server.onSignedIn("add_assessment_result", request -> {
+            if (Arrays.stream(VERDICTS).noneMatch(verdict -> request.param(verdict[0]) != null)) {
+                return LegacyApi.markerResult(store, request);
+            }
             JsonObject result = null;
             for (JsonElement e : data.getAsJsonArray("results")) {
                 JsonObject r = e.getAsJsonObject();
@@ -263,7 +267,7 @@ public final class VerificationApi {
     }
 
     /** {total, gained} of the student's assessment answers of the level (latest attempt of each task). */
-    private static int[] assessmentMarks(JsonObject data, String studentId, String levelId) {
+    static int[] assessmentMarks(JsonObject data, String studentId, String levelId) {
         int[] sum = new int[2];
         for (MarkingApi.Submission s : MarkingApi.submissions(data.getAsJsonArray("answers")).values()) {
             if (s.student.equals(studentId) && MarkingApi.text(s.answers.get(0), "level_id").equals(levelId)) {

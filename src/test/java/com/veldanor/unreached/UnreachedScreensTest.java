@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,12 +24,16 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldanor.AppHarness;
 import com.veldanor.R;
+import com.veldanor.Activity.Assessment_Marking;
+import com.veldanor.Activity.Assessment_Student_list;
 import com.veldanor.Activity.Dashboard;
 import com.veldanor.Activity.Login;
 import com.veldanor.Activity.Marking_Student_list;
 import com.veldanor.Activity.Practice_details;
 import com.veldanor.Activity.Topic_Task_List;
+import com.veldanor.Activity.Verification_Student_list;
 import com.veldanor.profile_section.*;
+import com.veldanor.ui.assessment_student_list.FragmentAssessment_Student_list;
 import com.veldanor.ui.feedback.view.FeedbackFragment;
 import com.veldanor.ui.marking_student_list.view.FragmentMarking_Student_list;
 
@@ -45,9 +49,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import schoolserver.Store;
+
 /** The screens that nothing starts (jobs 63-66 and the repeats), started with the extras their callers send. */
 @RunWith(RobolectricTestRunner.class)
 public class UnreachedScreensTest {
+    private static final Store STORE = AppHarness.SERVER.store();
 
     @Before
     public void setUp() {
@@ -73,17 +80,13 @@ public class UnreachedScreensTest {
 
     /** Taps the item of the shown list dialog. */
     private static void pick(String item) {
-        AppHarness.idleUntil(() -> listDialog() != null, 10000);
-        row(listDialog().getWindow().getDecorView(), R.id.rvItems, item).performClick();
+        row(dialogWith(R.id.rvItems).getWindow().getDecorView(), R.id.rvItems, item).performClick();
     }
 
-    private static Dialog listDialog() {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(R.id.rvItems) != null) {
-                return d;
-            }
-        }
-        return null;
+    /** Waits for the shown dialog that holds the view. */
+    private static Dialog dialogWith(int id) {
+        AppHarness.idleUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && d.findViewById(id) != null), 10000);
+        return ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(id) != null).findFirst().get();
     }
 
     /** Every shown text of the view and its children. */
@@ -142,7 +145,7 @@ public class UnreachedScreensTest {
     }
 
     private static JsonObject complaint(String title) {
-        for (JsonElement e : AppHarness.SERVER.store().object("myrecord").getAsJsonArray("complaints")) {
+        for (JsonElement e : STORE.object("myrecord").getAsJsonArray("complaints")) {
             if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
                 return e.getAsJsonObject();
             }
@@ -158,7 +161,7 @@ public class UnreachedScreensTest {
         dashboard.findViewById(R.id.relInfoGES).performClick();
         Activity news = AppHarness.next();
         row(window(news), R.id.brochure_recycler, "GES Brochure").findViewById(R.id.brochureImage).performClick();
-        WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webImage);
+        WebView web = dialogWith(R.id.webImage).findViewById(R.id.webImage);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/files/brochures/ges-brochure.pdf"));
     }
 
@@ -188,8 +191,117 @@ public class UnreachedScreensTest {
             list.findViewById(R.id.cvClosed).performClick();
             shown(window(list), "Heating in Room 2");
         } finally {
-            AppHarness.SERVER.store().object("myrecord").getAsJsonArray("complaints").remove(complaint("Heating in Room 2"));
+            STORE.object("myrecord").getAsJsonArray("complaints").remove(complaint("Heating in Room 2"));
         }
+    }
+
+    /** 63: the assessment list: mark a pending assessment, approve a speaking request, add a staff meeting, re-mark on request. */
+    @Test
+    public void assessmentMarkingApprovalsMeetingsAndRemarks() {
+        JsonObject legacy = STORE.object("legacy"), verification = STORE.object("verification");
+        JsonObject savedLegacy = legacy.deepCopy(), savedVerification = verification.deepCopy();
+        try {
+            Activity list = start(Assessment_Student_list.class, new Intent());
+            row(window(list), R.id.assessmentrecycler, "Sofia Rossi").findViewById(R.id.imgflage).performClick();
+            Activity marking = AppHarness.next();
+            AppHarness.idleUntil(() -> ((ViewGroup) marking.findViewById(R.id.assessmentPractise_container)).getChildCount() > 0, 20000);
+            RecyclerView practices = marking.findViewById(R.id.abcd_recycler);
+            texts(practices); // lays the practice tabs out
+            practices.getChildAt(1).performClick();
+            ((EditText) marking.findViewById(R.id.edtmarks)).setText("21");
+            marking.findViewById(R.id.card_save).performClick();
+            submit(marking);
+            assertEquals("21", record(verification, "answers", "answer_id", "aa8").get("marks_gained").getAsString());
+            assertEquals("tch1", record(verification, "results", "student_id", "s2").get("teacher_id").getAsString());
+            shadowOf(list).receiveResult(marking.getIntent(), shadowOf(marking).getResultCode(), shadowOf(marking).getResultIntent());
+            list.findViewById(R.id.topic_marked).performClick();
+            shown(window(list), "Sofia Rossi");
+
+            list.findViewById(R.id.speaking_assessment).performClick();
+            row(window(list), R.id.assessmentrecycler, "Sofia Rossi").findViewById(R.id.approve_btn).performClick();
+            AppHarness.idleUntil(() -> list.findViewById(R.id.no_record_found).getVisibility() == View.VISIBLE, 10000);
+            assertTrue(record(legacy, "assessment_requests", "id", "sr4").get("approved").getAsBoolean());
+
+            list.findViewById(R.id.student_meeting).performClick();
+            row(window(list), R.id.assessmentrecycler, "Omar Haddad").findViewById(R.id.add_meeting_btn).performClick();
+            Dialog meeting = ShadowDialog.getLatestDialog();
+            ((EditText) meeting.findViewById(R.id.edtDiscussionNotes)).setText("The writing was too short.");
+            ((EditText) meeting.findViewById(R.id.edtAreaOfImprovement)).setText("Full sentences with a verb.");
+            ((EditText) meeting.findViewById(R.id.edtRevisionTask)).setText("Write about your family again.");
+            meeting.findViewById(R.id.get_rev_date_lin).performClick();
+            DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+            date.updateDate(2030, 2, 9);
+            date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppHarness.idleUntil(() -> !date.isShowing(), 5000);
+            meeting.findViewById(R.id.assign_rivision).performClick();
+            shown(window(list), "View Meeting");
+            assertEquals("Write about your family again.", record(legacy, "staff_meetings", "student_id", "s3").get("revision_tasks").getAsString());
+
+            list.findViewById(R.id.topics).performClick();
+            list.findViewById(R.id.remark_assessment).performClick();
+            row(window(list), R.id.assessmentrecycler, "Lucas Silva").findViewById(R.id.imgflage).performClick();
+            Activity remark = AppHarness.next();
+            AppHarness.idleUntil(() -> ((ViewGroup) remark.findViewById(R.id.assessmentPractise_container)).getChildCount() > 0, 20000);
+            submit(remark);
+            AppHarness.settle();
+            assertEquals("3", record(legacy, "remark_requests", "_id", "rr1").get("status").getAsString());
+        } finally {
+            synchronized (STORE) {
+                savedLegacy.entrySet().forEach(e -> legacy.add(e.getKey(), e.getValue()));
+                savedVerification.entrySet().forEach(e -> verification.add(e.getKey(), e.getValue()));
+            }
+        }
+    }
+
+    /** Submit, Yes, then Done in the success dialog. */
+    private static void submit(Activity marking) {
+        marking.findViewById(R.id.card_submit).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialogWith(R.id.done).findViewById(R.id.done).performClick();
+        assertTrue(marking.isFinishing());
+    }
+
+    private static JsonObject record(JsonObject seed, String array, String key, String value) {
+        for (JsonElement e : seed.getAsJsonArray(array)) {
+            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** 64: Dashboard's verification list (type 0): agree with a first marker's marks; the Disagree tab lists the disagreed ones. */
+    @Test
+    public void teacherVerificationAgreeAndDisagreeTab() {
+        JsonObject result = record(STORE.object("verification"), "results", "id", "ar4");
+        try {
+            Activity list = start(Verification_Student_list.class, new Intent().putExtra("type", 0));
+            View omar = row(window(list), R.id.assessmentrecycler, "Omar Haddad");
+            omar.findViewById(R.id.lldetails).performClick();
+            omar.findViewById(R.id.agree).performClick();
+            dialogWith(R.id.tvYes).findViewById(R.id.tvYes).performClick();
+            AppHarness.idleUntil(() -> !texts(window(list)).contains("Omar Haddad"), 10000);
+            assertEquals("1", result.get("teacher_status").getAsString());
+            list.findViewById(R.id.topic_disagree).performClick();
+            shown(window(list), "Zara Khan");
+        } finally {
+            result.addProperty("teacher_status", "");
+        }
+    }
+
+    /** 65: the old certificate screen (after Profile_New, Certifications_new's caller, cached the students): pick a student and GES; the status gate shows the result, then the certificate. */
+    @Test
+    public void oldCertificateFlow() {
+        start(Profile_New.class, new Intent().putExtra("from", "home"));
+        AppHarness.settle();
+        Activity certificates = open(Certifications.class, new Intent());
+        certificates.findViewById(R.id.relStudents).performClick();
+        pick("Liam Novak");
+        AppHarness.settle();
+        certificates.findViewById(R.id.ges_certificate).performClick();
+        shown(window(certificates), "Liam Novak has passed and her certification is being processed.");
+        certificates.findViewById(R.id.tvViewCertificate).performClick();
+        shown(dialogWith(R.id.tvCertificateNo).getWindow().getDecorView(), "VEL-2026-0001");
     }
 
     /** The repeats of reachable screens open with their layout and show their data; fragments nothing hosts in a plain activity. */
@@ -220,7 +332,7 @@ public class UnreachedScreensTest {
                 {Certifications_new.class, new Intent(), 0, null, "Omar Haddad"},
                 {profile_feedback.class, new Intent().putExtra("from", "student"), 0, null, "My teacher explains things clearly."},
                 {profile_policies.class, new Intent().putExtra("from", "teacher"), 0, null, "Staff code of conduct"},
-                {Marking_Student_list.class, new Intent(), 0, "GES Elementary A", "Omar Haddad"},
+                {Marking_Student_list.class, new Intent().putExtra("level_nm", "PRE-INTERMEDIATE").putExtra("cid", "c1").putExtra("lid", "l12"), 0, "GES Elementary A", "Omar Haddad"},
                 {com.veldanor.Activity.Test.class, new Intent(), 0, null, null},
         };
         for (Object[] screen : screens) {
@@ -239,6 +351,9 @@ public class UnreachedScreensTest {
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentMarking_Student_list()).commitNow();
         pick("GES Elementary A");
         shown(window(host), "Omar Haddad");
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentAssessment_Student_list()).commitNow();
+        row(window(host), R.id.assessmentrecycler, "Sofia Rossi").findViewById(R.id.imgflage).performClick();
+        assertEquals(Assessment_Marking.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FeedbackFragment()).commitNow();
         shown(window(host), "My teacher explains things clearly.");
     }

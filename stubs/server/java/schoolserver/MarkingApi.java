@@ -357,7 +357,7 @@ public final class MarkingApi {
     }
 
     /** The task feedbacks of a student for a task (at most one is kept per task). */
-    static JsonArray feedbacksOf(JsonObject data, String studentId, String taskId) {
+    public static JsonArray feedbacksOf(JsonObject data, String studentId, String taskId) {
         JsonArray list = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("feedbacks")) {
             JsonObject f = e.getAsJsonObject();
@@ -371,7 +371,8 @@ public final class MarkingApi {
         return wanted.isEmpty() || wanted.equals(value);
     }
 
-    private static boolean contains(JsonArray array, String value) {
+    /** Whether the array holds the text. */
+    static boolean contains(JsonArray array, String value) {
         for (JsonElement e : array) {
             if (e.getAsString().equals(value)) return true;
         }

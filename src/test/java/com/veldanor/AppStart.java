@@ -3,7 +3,6 @@ package com.veldanor;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.veldanor.Activity.Splash_screen;
@@ -32,9 +31,7 @@ public class AppStart {
         print(login);
         String email = System.getProperty("veldanor.email");
         if (email != null) {
-            ((EditText) login.findViewById(R.id.edtEmail)).setText(email);
-            ((EditText) login.findViewById(R.id.edtPass)).setText(System.getProperty("veldanor.password", ""));
-            login.findViewById(R.id.crdSignIn).performClick();
+            AppHarness.signInOn(login, email, System.getProperty("veldanor.password", ""));
             Activity next = AppHarness.next();
             AppHarness.settle();
             print(next);

@@ -48,10 +48,7 @@ public class StartTest {
     public void coldStartLoadsTheCatalogueThenOpensTheLoginScreen() {
         Realm.getDefaultInstance().executeTransaction(Realm::deleteAll); // the local store lives per JVM
         Robolectric.buildActivity(Splash_screen.class).setup();
-        AppHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication())
-                .peekNextStartedActivity() != null, 20000);
-
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent next = AppHarness.started();
         assertEquals(LoginWithProfile.class.getName(), next.getComponent().getClassName());
         Realm realm = Realm.getDefaultInstance();
         assertEquals(2, realm.where(r_course.class).findAll().size());

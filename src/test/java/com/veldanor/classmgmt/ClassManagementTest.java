@@ -1,22 +1,25 @@
 package com.veldanor.classmgmt;
 
+import static com.veldanor.AppHarness.layout;
+import static com.veldanor.AppHarness.pick;
+import static com.veldanor.AppHarness.row;
+import static com.veldanor.AppHarness.screen;
+import static com.veldanor.AppHarness.setDate;
+import static com.veldanor.AppHarness.setTime;
+import static com.veldanor.AppHarness.text;
+import static com.veldanor.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
-import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -198,12 +201,9 @@ public class ClassManagementTest {
         View tab = openTab(2, FragmentTimetable_Attendance.class);
         tab.findViewById(R.id.lnrclass).performClick();
         pick("GES Elementary A");
-        tab.findViewById(R.id.linDate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 1, 9);
-        confirm(date);
-        setTime(tab, R.id.linStartTime, 14, 0);
-        setTime(tab, R.id.linEndTime, 15, 30);
+        setDate(tab.findViewById(R.id.linDate), 2026, 1, 9);
+        setTime(tab.findViewById(R.id.linStartTime), 14, 0);
+        setTime(tab.findViewById(R.id.linEndTime), 15, 30);
         assertEquals("9-2-2026 14:00 15:30", text(tab, R.id.txtdate) + " " + text(tab, R.id.txtsttime) + " " + text(tab, R.id.txtendtime));
 
         tab.findViewById(R.id.get_register_class).performClick();
@@ -273,10 +273,9 @@ public class ClassManagementTest {
         base = (Base) AppHarness.signIn("anna@veldanor.example", "Teach#2026");
         base.openDrawer();
         base.findViewById(R.id.nav_class_management).performClick();
-        NavHostFragment host = (NavHostFragment) base.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        AppHarness.idleUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof ManagementClassmanagementFragment
+        AppHarness.idleUntil(() -> screen(base) instanceof ManagementClassmanagementFragment
                 && !new Preferences(base).getStringData("class_list").isEmpty(), 10000);
-        management = (ManagementClassmanagementFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
+        management = (ManagementClassmanagementFragment) screen(base);
         management.getChildFragmentManager().executePendingTransactions();
         if (position != 0) {
             menu(position).performClick();
@@ -312,10 +311,7 @@ public class ClassManagementTest {
     /** Fills the add form of a class log (date, class, course, level, topic, numbers and texts). */
     private Dialog fillClassLog(String comments) {
         Dialog form = ShadowDialog.getLatestDialog();
-        form.findViewById(R.id.linDate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 1, 3);
-        confirm(date);
+        setDate(form.findViewById(R.id.linDate), 2026, 1, 3);
         form.findViewById(R.id.relClass).performClick();
         pick("GES Elementary A");
         form.findViewById(R.id.relCourse).performClick();
@@ -329,55 +325,6 @@ public class ClassManagementTest {
         ((EditText) form.findViewById(R.id.edtTasksAndWork)).setText("Worksheet");
         ((EditText) form.findViewById(R.id.edtComments)).setText(comments);
         return form;
-    }
-
-    private static void setTime(View tab, int field, int hour, int minute) {
-        tab.findViewById(field).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        confirm(time);
-    }
-
-    /** Taps OK on a picker; the dialog reports the choice through the looper. */
-    private static void confirm(AlertDialog picker) {
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.idleUntil(() -> !picker.isShowing(), 1000);
-    }
-
-    /** Taps the item of the list dialog just opened. */
-    private static void pick(String item) {
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rvItems);
-        row(items, R.id.tvListName, item).performClick();
-        AppHarness.idleUntil(() -> true, 100);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-    }
-
-    /** The text of the view with this id in each row. */
-    private static List<String> texts(RecyclerView list, int id) {
-        layout(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(text(list.getChildAt(i), id));
-        }
-        return texts;
-    }
-
-    private static View row(RecyclerView list, int id, String text) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), id).equals(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static JsonArray logs() {

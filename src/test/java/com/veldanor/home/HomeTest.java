@@ -1,5 +1,6 @@
 package com.veldanor.home;
 
+import static com.veldanor.AppHarness.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -23,8 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,12 +69,6 @@ public class HomeTest {
         RecyclerView topics = base.findViewById(R.id.rv_topics);
         AppHarness.idleUntil(() -> topics.getAdapter() != null && topics.getAdapter().getItemCount() == count, 20000);
         return topics;
-    }
-
-    /** The practice screen loads once the microphone and storage are allowed (as the user did before). */
-    static void grantRecordingAndStorage() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     static void tap(RecyclerView list, int position) {
@@ -130,7 +122,7 @@ public class HomeTest {
         assertEquals("Course Book", ((TextView) topic.findViewById(R.id.tvCb)).getText().toString());
         assertTrue(webText(topic.findViewById(R.id.linCourseWeb)).contains("Listen to Anna and Tom at a party"));
 
-        grantRecordingAndStorage();
+        AppHarness.grantRecordingAndStorage();
         topic.findViewById(R.id.ivNextToPractise).performClick();
         PractisePerform practice = (PractisePerform) AppHarness.next();
         TextView question = practice.findViewById(R.id.tvPractiseQuestion);
@@ -189,8 +181,8 @@ public class HomeTest {
                 {R.id.nav_home, HomeFragment.class}};
         for (Object[] row : rows) {
             base.findViewById((int) row[0]).performClick();
-            drawUntil(base, () -> row[1].equals(shown(base).getClass()) && !drawer.isDrawerOpen(Gravity.START));
-            assertNotNull(shown(base).getView());
+            drawUntil(base, () -> row[1].equals(screen(base).getClass()) && !drawer.isDrawerOpen(Gravity.START));
+            assertNotNull(screen(base).getView());
             AppHarness.settle(); // the screen has loaded before the user moves on
         }
     }
@@ -202,10 +194,5 @@ public class HomeTest {
             screen.getWindow().getDecorView().draw(canvas);
             return condition.getAsBoolean();
         }, 5000);
-    }
-
-    static Fragment shown(Base base) {
-        NavHostFragment host = (NavHostFragment) base.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment();
     }
 }

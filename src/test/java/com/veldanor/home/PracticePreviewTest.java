@@ -32,8 +32,6 @@ import com.veldanor.R;
 import com.veldanor.ui.practise_perform.view.PractisePerform;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -63,7 +61,7 @@ public class PracticePreviewTest {
 
     @Before
     public void allowRecording() {
-        HomeTest.grantRecordingAndStorage();
+        AppHarness.grantRecordingAndStorage();
     }
 
     /** Home, topic row, then the practice screen on the first task of the topic. */
@@ -246,9 +244,7 @@ public class PracticePreviewTest {
     @Test
     public void listeningPlaysTheServersAudioAndSpeakingKeepsARecording() throws Exception {
         String audio = AppHarness.SERVER.base() + "files/dialogue.wav";
-        try (InputStream in = new URL(audio).openStream()) {
-            assertEquals("RIFF", new String(in.readNBytes(4)));
-        }
+        assertEquals("RIFF", new String(AppHarness.fetch(audio), 0, 4));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio), new ShadowMediaPlayer.MediaInfo(500, 0));
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_MICROPHONE, true);
 

@@ -1,12 +1,17 @@
 package com.veldanor.marking;
 
+import static com.veldanor.AppHarness.feedback;
+import static com.veldanor.AppHarness.fetch;
+import static com.veldanor.AppHarness.pick;
+import static com.veldanor.AppHarness.row;
+import static com.veldanor.AppHarness.screen;
+import static com.veldanor.AppHarness.text;
+import static com.veldanor.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +26,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -40,10 +44,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
 
 import schoolserver.MarkingApi;
 
@@ -66,50 +66,16 @@ public class MarkingTest {
     @After
     public void restoreSeed() {
         AppHarness.tearDown();
-        synchronized (AppHarness.SERVER.store()) {
-            for (String key : seed.keySet()) {
-                ANSWERS.add(key, seed.get(key));
-            }
-        }
+        AppHarness.restore(ANSWERS, seed);
     }
 
     /** Signs in as tch1, opens Marking from the drawer and waits for the class picker it opens. */
     private void openMarking() {
         base = (Base) AppHarness.signIn("anna@veldanor.example", "Teach#2026");
         base.findViewById(R.id.nav_marking).performClick();
-        NavHostFragment host = (NavHostFragment) base.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        AppHarness.idleUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof FragmentMarking_Student_List_New, 10000);
-        root = host.getChildFragmentManager().getPrimaryNavigationFragment().getView();
-        waitDialog("SELECT CLASS");
-    }
-
-    private static void waitDialog(String title) {
-        AppHarness.idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tvDialogTitle) != null
-                    && title.equals(((TextView) d.findViewById(R.id.tvDialogTitle)).getText().toString());
-        }, 20000);
-    }
-
-    /** In the open list dialog with this title, taps the item with this text. */
-    private static void pick(String title, String item) {
-        waitDialog(title);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvItems);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            View row = row(list, i);
-            if (item.equals(((TextView) row.findViewById(R.id.tvListName)).getText().toString())) {
-                row.performClick();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not in " + title);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
+        AppHarness.idleUntil(() -> screen(base) instanceof FragmentMarking_Student_List_New, 10000);
+        root = screen(base).getView();
+        AppHarness.dialog("SELECT CLASS");
     }
 
     private void click(int id) {
@@ -136,8 +102,7 @@ public class MarkingTest {
 
     /** Taps a row's marking icon and opens the detail screen the list starts, once its practice shows. */
     private Marking_Practice_Detail openRow(int position) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHarness.grantRecordingAndStorage();
         row(root.findViewById(R.id.markrecycler), position).findViewById(R.id.imgflag).performClick();
         opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Marking_Practice_Detail detail = Robolectric.buildActivity(Marking_Practice_Detail.class, opened).setup().get();
@@ -145,34 +110,10 @@ public class MarkingTest {
         return detail;
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void waitToast(String text) {
-        AppHarness.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000);
-    }
-
     /** The stored submission (student-task). */
     private static MarkingApi.Submission submission(String id) {
         synchronized (AppHarness.SERVER.store()) {
             return MarkingApi.submissions(ANSWERS.getAsJsonArray("answers")).get(id);
-        }
-    }
-
-    private static JsonObject feedback(String student, String task) {
-        synchronized (AppHarness.SERVER.store()) {
-            for (com.google.gson.JsonElement e : ANSWERS.getAsJsonArray("feedbacks")) {
-                JsonObject f = e.getAsJsonObject();
-                if (f.get("student_id").getAsString().equals(student) && f.get("task_id").getAsString().equals(task)) return f;
-            }
-            return null;
-        }
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
         }
     }
 
@@ -247,7 +188,7 @@ public class MarkingTest {
         openMarking();
         ShadowDialog.getLatestDialog().cancel();
         click(R.id.crdSubmitSearch);
-        AppHarness.idleUntil(() -> "Please select a class".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000);
+        waitToast("Please select a class");
         assertTrue(((RecyclerView) root.findViewById(R.id.markrecycler)).getAdapter() == null);
     }
 

@@ -1,14 +1,16 @@
 package com.veldanor.myrecord;
 
+import static com.veldanor.AppHarness.screen;
+import static com.veldanor.AppHarness.setDate;
+import static com.veldanor.AppHarness.setTime;
+import static com.veldanor.AppHarness.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +21,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -59,11 +60,9 @@ public class MyRecordTest {
     private static Fragment open(String menu) {
         Base base = (Base) AppHarness.signIn("anna@veldanor.example", "Teach#2026");
         base.findViewById(R.id.nav_my_record).performClick();
-        NavHostFragment host = (NavHostFragment) base.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        AppHarness.idleUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() != null
-                && host.getChildFragmentManager().getPrimaryNavigationFragment().getView() != null
-                && host.getChildFragmentManager().getPrimaryNavigationFragment().getView().findViewById(R.id.rvTopMenu) != null, 10000);
-        Fragment record = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        AppHarness.idleUntil(() -> screen(base) != null && screen(base).getView() != null
+                && screen(base).getView().findViewById(R.id.rvTopMenu) != null, 10000);
+        Fragment record = screen(base);
         if (!menu.equals("Observations")) {
             RecyclerView rows = record.getView().findViewById(R.id.rvTopMenu);
             AppHarness.idleUntil(() -> rowWith(rows, menu) != null, 10000);
@@ -125,16 +124,8 @@ public class MyRecordTest {
         return rowWith(list, text);
     }
 
-    private static void type(View parent, int id, String text) {
-        ((EditText) parent.findViewById(id)).setText(text);
-    }
-
     private static String toast() {
         return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static void idle() {
-        AppHarness.idleUntil(() -> true, 0);
     }
 
     private static JsonArray stored(String name) {
@@ -236,16 +227,12 @@ public class MyRecordTest {
         pick("Topic 2 : Daily routines");
         form.findViewById(R.id.add_btn).performClick();
         assertEquals("Please select date...", toast());
-        form.findViewById(R.id.linDate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 2, 9);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        setTime(form, R.id.linStartTime, 10, 30);
-        setTime(form, R.id.linEndTime, 9, 0);
+        setDate(form.findViewById(R.id.linDate), 2026, 2, 9);
+        setTime(form.findViewById(R.id.linStartTime), 10, 30);
+        setTime(form.findViewById(R.id.linEndTime), 9, 0);
         form.findViewById(R.id.add_btn).performClick();
         assertEquals("End time cannot be lower than start time...", toast());
-        setTime(form, R.id.linEndTime, 11, 30);
+        setTime(form.findViewById(R.id.linEndTime), 11, 30);
         form.findViewById(R.id.relTeacher).performClick();
         pick("Iris Evans");
         View fields = form.getWindow().getDecorView();
@@ -284,14 +271,6 @@ public class MyRecordTest {
         } finally {
             unstore("observations", added);
         }
-    }
-
-    private static void setTime(Dialog form, int id, int hour, int minute) {
-        form.findViewById(id).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test
@@ -457,11 +436,7 @@ public class MyRecordTest {
         View fields = form.getWindow().getDecorView();
         form.findViewById(R.id.add_btn).performClick();
         assertEquals(logs.getContext().getString(R.string.validation_of_date), toast());
-        form.findViewById(R.id.linDate).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2026, 1, 4);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        setDate(form.findViewById(R.id.linDate), 2026, 1, 4);
         type(fields, R.id.edtlocation, "Bristol");
         form.findViewById(R.id.add_btn).performClick();
         assertEquals("Please enter activity...", toast());

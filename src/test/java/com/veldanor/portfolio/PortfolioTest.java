@@ -1,5 +1,12 @@
 package com.veldanor.portfolio;
 
+import static com.veldanor.AppHarness.feedback;
+import static com.veldanor.AppHarness.pick;
+import static com.veldanor.AppHarness.row;
+import static com.veldanor.AppHarness.rowWith;
+import static com.veldanor.AppHarness.screen;
+import static com.veldanor.AppHarness.text;
+import static com.veldanor.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,12 +17,9 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldanor.AppHarness;
 import com.veldanor.R;
@@ -32,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Assessment (portfolio): jobs 25-27 from the drawer after a real sign-in, and the empty results. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,54 +54,17 @@ public class PortfolioTest {
     @After
     public void tearDown() {
         AppHarness.tearDown();
-        synchronized (AppHarness.SERVER.store()) {
-            for (String key : seed.keySet()) {
-                ANSWERS.add(key, seed.get(key));
-            }
-        }
+        AppHarness.restore(ANSWERS, seed);
     }
 
     /** Signs in as tch1, opens Assessment from the drawer and picks the class in the picker it opens. */
     private RecyclerView openClass(String name) {
         Base base = (Base) AppHarness.signIn("anna@veldanor.example", "Teach#2026");
         base.findViewById(R.id.nav_assesment).performClick();
-        NavHostFragment host = (NavHostFragment) base.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        AppHarness.idleUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof PortfolioOutcomeFragment, 10000);
-        root = host.getChildFragmentManager().getPrimaryNavigationFragment().getView();
-        pick(name);
+        AppHarness.idleUntil(() -> screen(base) instanceof PortfolioOutcomeFragment, 10000);
+        root = screen(base).getView();
+        pick("SELECT CLASS", name);
         return waitRows(root.findViewById(R.id.rvOutcome), R.id.tv_studentId, "s");
-    }
-
-    /** In the open class picker, taps the class with this name. */
-    private static void pick(String item) {
-        AppHarness.idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tvDialogTitle) != null
-                    && "SELECT CLASS".equals(((TextView) d.findViewById(R.id.tvDialogTitle)).getText().toString());
-        }, 20000);
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvItems);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (item.equals(text(row(list, i), R.id.tvListName))) {
-                row(list, i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not a class");
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     /** Waits until the list shows and the text of its first row's view starts with the prefix. */
@@ -145,24 +111,7 @@ public class PortfolioTest {
     }
 
     private static void choose(WorkRecordActivity record, int list, String item) {
-        RecyclerView rv = record.findViewById(list);
-        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
-            if (text(row(rv, i), R.id.tvFilterName).equals(item)) {
-                row(rv, i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError(item + " is not a choice");
-    }
-
-    private static JsonObject feedback(String student, String task) {
-        synchronized (AppHarness.SERVER.store()) {
-            for (JsonElement e : ANSWERS.getAsJsonArray("feedbacks")) {
-                JsonObject f = e.getAsJsonObject();
-                if (f.get("student_id").getAsString().equals(student) && f.get("task_id").getAsString().equals(task)) return f;
-            }
-            return null;
-        }
+        rowWith(record.findViewById(list), R.id.tvFilterName, item).performClick();
     }
 
     @Test
@@ -184,7 +133,7 @@ public class PortfolioTest {
 
         // another class starts at its first page; an AES course fills the second half of a row
         root.findViewById(R.id.levelClass).performClick();
-        pick("AES Elementary B");
+        pick("SELECT CLASS", "AES Elementary B");
         waitRows(rows, R.id.tv_studentId1, "s4");
         View mei = row(rows, 0);
         assertEquals(View.GONE, mei.findViewById(R.id.linCourse1).getVisibility());
@@ -198,7 +147,7 @@ public class PortfolioTest {
 
         // picking a class clears the search
         root.findViewById(R.id.levelClass).performClick();
-        pick("GES Elementary A");
+        pick("SELECT CLASS", "GES Elementary A");
         waitRows(rows, R.id.tv_studentId, "s1");
         assertEquals("", ((EditText) root.findViewById(R.id.edtsearch)).getText().toString());
     }
@@ -286,7 +235,7 @@ public class PortfolioTest {
         ((EditText) dialog.findViewById(R.id.student_comment_edt)).setText("Good vocabulary work.");
         dialog.findViewById(R.id.cvSave).performClick();
 
-        AppHarness.idleUntil(() -> "Feedback updated successfully".equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000);
+        waitToast("Feedback updated successfully");
         assertFalse(dialog.isShowing());
         JsonObject f = feedback("s1", "k110105");
         assertEquals("2 Good vocabulary work.", f.get("task_emoji").getAsString() + " " + f.get("task_comment").getAsString());

@@ -1,5 +1,11 @@
 package com.veldanor.profile;
 
+import static com.veldanor.AppHarness.fetch;
+import static com.veldanor.AppHarness.refresh;
+import static com.veldanor.AppHarness.screen;
+import static com.veldanor.AppHarness.signInOn;
+import static com.veldanor.AppHarness.text;
+import static com.veldanor.AppHarness.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +24,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -26,11 +31,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldanor.Activity.LoginWithProfile;
 import com.veldanor.AppHarness;
@@ -38,13 +40,9 @@ import com.veldanor.R;
 import com.veldanor.ui.base.Base;
 
 import java.io.File;
-import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,21 +74,15 @@ public class ProfileTest {
     @After
     public void tearDown() {
         AppHarness.tearDown();
-        synchronized (AppHarness.SERVER.store()) {
-            for (Map.Entry<String, JsonElement> e : saved.entrySet()) {
-                anna.add(e.getKey(), e.getValue());
-            }
-        }
+        AppHarness.restore(anna, saved);
     }
 
     /** Taps the drawer row and returns the view of the screen it opens. */
     private View open(int navRow) {
-        NavHostFragment host = (NavHostFragment) base.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Fragment before = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment before = screen(base);
         base.findViewById(navRow).performClick();
-        AppHarness.idleUntil(() -> host.getChildFragmentManager().getPrimaryNavigationFragment() != before
-                && host.getChildFragmentManager().getPrimaryNavigationFragment().getView() != null, 10000);
-        return host.getChildFragmentManager().getPrimaryNavigationFragment().getView();
+        AppHarness.idleUntil(() -> screen(base) != before && screen(base).getView() != null, 10000);
+        return screen(base).getView();
     }
 
     /** Opens Profile from the drawer and waits for the teacher's data. */
@@ -118,14 +110,6 @@ public class ProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void type(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
-    }
-
     /** Taps the items of the list dialog on screen (single or multiple choice). */
     private static AlertDialog choose(String... items) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -147,12 +131,6 @@ public class ProfileTest {
 
     private static void waitForToast(String text) {
         AppHarness.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-    }
-
-    private static byte[] served(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
     }
 
     private static void grantCameraAndStorage() {
@@ -181,9 +159,7 @@ public class ProfileTest {
             AppHarness.SERVER.store().array("functional_language").add(added);
         }
         try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipeToRefresh))).onRefresh();
+            refresh(screen.findViewById(R.id.swipeToRefresh));
             AppHarness.idleUntil(() -> rows(list, R.id.tvFlTopicName).size() == 5, 10000);
         } finally {
             synchronized (AppHarness.SERVER.store()) {
@@ -256,7 +232,7 @@ public class ProfileTest {
         waitForToast("Profile updated successfully");
         String image = anna.get("image").getAsString();
         assertTrue(image, image.startsWith(AppHarness.SERVER.base() + "files/upload-"));
-        byte[] jpeg = served(image);
+        byte[] jpeg = fetch(image);
         assertEquals(0xd8ff, (jpeg[0] & 0xff) | (jpeg[1] & 0xff) << 8);
         // the reopened profile shows the uploaded photo (the camera's 32 px image, reduced to 4 px)
         View again = profile();
@@ -293,7 +269,7 @@ public class ProfileTest {
         JsonObject stored = anna.getAsJsonArray("language_proficienc").get(0).getAsJsonObject();
         assertEquals(1, anna.getAsJsonArray("language_proficienc").size());
         assertEquals("cv.pdf", stored.get("file_name").getAsString());
-        assertArrayEquals(content, served(stored.get("file_url").getAsString()));
+        assertArrayEquals(content, fetch(stored.get("file_url").getAsString()));
 
         View again = profile();
         RecyclerView reopened = again.findViewById(R.id.rv_lang_prof);
@@ -361,9 +337,7 @@ public class ProfileTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.crdSave));
         LoginWithProfile login = (LoginWithProfile) AppHarness.next();
         AppHarness.idleUntil(() -> ((Spinner) login.findViewById(R.id.spnCountry)).getAdapter() != null, 20000);
-        type(login.getWindow().getDecorView(), R.id.edtEmail, "anna@veldanor.example");
-        type(login.getWindow().getDecorView(), R.id.edtPass, "Lesson#2027");
-        tap(login.findViewById(R.id.crdSignIn));
+        signInOn(login, "anna@veldanor.example", "Lesson#2027");
         assertTrue(AppHarness.next() instanceof Base);
     }
 

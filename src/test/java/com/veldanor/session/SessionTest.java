@@ -1,5 +1,10 @@
 package com.veldanor.session;
 
+import static com.veldanor.AppHarness.screen;
+import static com.veldanor.AppHarness.signInOn;
+import static com.veldanor.AppHarness.started;
+import static com.veldanor.AppHarness.type;
+import static com.veldanor.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,12 +18,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.constraintlayout.motion.widget.MotionLayout;
-import androidx.navigation.fragment.NavHostFragment;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
@@ -62,10 +65,6 @@ public class SessionTest {
         return PeopleApi.byKey(people().getAsJsonArray("teachers"), "id", id);
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     private static void click(Activity screen, int id) {
         screen.findViewById(id).performClick();
     }
@@ -78,22 +77,6 @@ public class SessionTest {
             }
         }
         AppHarness.idleUntil(() -> item.equals(s.getSelectedItem()), 5000);
-    }
-
-    private static void waitForToast(String text) {
-        AppHarness.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
-    }
-
-    /** The intent of the next screen the app starts, without opening it. */
-    private static Intent started() {
-        AppHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 20000);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void signInOn(LoginWithProfile login, String email, String password) {
-        type(login, R.id.edtEmail, email);
-        type(login, R.id.edtPass, password);
-        click(login, R.id.crdSignIn);
     }
 
     /** Waits until the login screen's MotionLayout has been sent to the state, then draws it there. */
@@ -111,8 +94,7 @@ public class SessionTest {
     public void teacherSignsInToHomeWithALiveTokenAndTheDeviceToken() {
         Base base = (Base) AppHarness.signIn("anna@veldanor.example", "Teach#2026");
 
-        NavHostFragment host = (NavHostFragment) base.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        assertTrue(host.getChildFragmentManager().getPrimaryNavigationFragment() instanceof HomeFragment);
+        assertTrue(screen(base) instanceof HomeFragment);
         String token = new Preferences(base).getStringData(Preferences.SESSION_TOKEN);
         assertEquals("tch1", AppHarness.SERVER.store().userOf(token));
         assertEquals(FirebaseInstanceId.getInstance().getInstanceId().getResult().getToken(),
@@ -123,13 +105,13 @@ public class SessionTest {
     public void emptyFieldsWrongPasswordAndABadEmailStayOnTheLoginScreenWithTheirMessage() {
         LoginWithProfile login = AppHarness.openLogin();
         signInOn(login, " ", "Teach#2026");
-        waitForToast("Please enter valid email");
+        waitToast("Please enter valid email");
         signInOn(login, "anna@veldanor.example", "");
-        waitForToast("Please enter valid password");
+        waitToast("Please enter valid password");
         signInOn(login, "anna@veldanor.example", "wrong");
-        waitForToast("These credentials do not match our records.");
+        waitToast("These credentials do not match our records.");
         signInOn(login, "anna", "Teach#2026");
-        waitForToast("The email must be a valid email address.");
+        waitToast("The email must be a valid email address.");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -154,7 +136,7 @@ public class SessionTest {
         assertEquals("Please enter your Email Id", ((TextView) login.findViewById(R.id.txtFrgWarningText)).getText().toString());
         type(login, R.id.edtfrgEmail, "nobody@veldanor.example");
         click(login, R.id.crdFrgRecover);
-        waitForToast("We can't find a user with that e-mail address.");
+        waitToast("We can't find a user with that e-mail address.");
         assertEquals(R.id.endLoginToForget, ((MotionLayout) login.findViewById(R.id.motionLayout)).getEndState());
     }
 
@@ -187,7 +169,7 @@ public class SessionTest {
             pick(login, R.id.spnProfileMonth, "4");
             pick(login, R.id.spnProfileYear, "1990");
             click(login, R.id.crdSave);
-            waitForToast("Sorry this month are not 31 days");
+            waitToast("Sorry this month are not 31 days");
 
             fillProfile(login);
             assertEquals(Base.class.getName(), started().getComponent().getClassName());
@@ -198,9 +180,7 @@ public class SessionTest {
                             tch2.get("ability_status").getAsString(), tch2.get("address").getAsString(),
                             tch2.get("post_code").getAsString(), tch2.get("city").getAsString(), tch2.get("country").getAsString()));
         } finally {
-            synchronized (AppHarness.SERVER.store()) {
-                before.entrySet().forEach(e -> tch2.add(e.getKey(), e.getValue()));
-            }
+            AppHarness.restore(tch2, before);
         }
     }
 
@@ -283,7 +263,7 @@ public class SessionTest {
 
         fillProfile(login);
         assertEquals(LoginWithProfile.class.getName(), started().getComponent().getClassName());
-        waitForToast("Session expired, please log in again");
+        waitToast("Session expired, please log in again");
         assertEquals("", new Preferences(login).getStringData(Preferences.SESSION_TOKEN));
         assertEquals("", teacher("tch2").get("ethnicity").getAsString());
     }

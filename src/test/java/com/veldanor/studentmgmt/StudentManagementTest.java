@@ -1,28 +1,29 @@
 package com.veldanor.studentmgmt;
 
+import static com.veldanor.AppHarness.fetch;
+import static com.veldanor.AppHarness.pick;
+import static com.veldanor.AppHarness.row;
+import static com.veldanor.AppHarness.screen;
+import static com.veldanor.AppHarness.setDate;
+import static com.veldanor.AppHarness.setTime;
+import static com.veldanor.AppHarness.text;
+import static com.veldanor.AppHarness.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.DownloadManager;
-import android.app.TimePickerDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -45,9 +46,7 @@ import com.veldanor.ui.time_table_attendance.view.FragmentAttendanceRegister;
 import com.veldanor.ui.tutorials.view.FragmentProfile_tutorials;
 
 import java.io.File;
-import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -161,10 +160,10 @@ public class StudentManagementTest {
         pick("GES Elementary A");
         form.findViewById(R.id.relStudents).performClick();
         pick("Sofia Rossi");
-        setDate(form, R.id.linTutorialDate, 2026, 1, 10);
-        setTime(form, R.id.linTutorialTime, 10, 30);
-        setDate(form, R.id.linReviewDate, 2026, 2, 10);
-        setTime(form, R.id.linReviewTime, 15, 0);
+        setDate(form.findViewById(R.id.linTutorialDate), 2026, 1, 10);
+        setTime(form.findViewById(R.id.linTutorialTime), 10, 30);
+        setDate(form.findViewById(R.id.linReviewDate), 2026, 2, 10);
+        setTime(form.findViewById(R.id.linReviewTime), 15, 0);
         ((EditText) form.findViewById(R.id.etRemarksTutorials)).setText("Quiet in class");
         ((EditText) form.findViewById(R.id.etAcaPerTutorials)).setText("Steady");
         ((EditText) form.findViewById(R.id.etActionTakenTutorials)).setText("Speaking partner");
@@ -254,8 +253,7 @@ public class StudentManagementTest {
 
     @Test
     public void certificateShowsVerifiesDownloadsAndOpens() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHarness.grantRecordingAndStorage();
         View tab = openTab(4, CertificateFragment.class);
         tab.findViewById(R.id.relClass).performClick();
         pick("GES Elementary A");
@@ -269,7 +267,7 @@ public class StudentManagementTest {
         tab.findViewById(R.id.linVerificationLink).performClick();
         String page = AppHarness.SERVER.api() + "verification.php?certificate_verification_no=VEL-2026-0001";
         assertEquals(page, shadowOf((WebView) ShadowDialog.getLatestDialog().findViewById(R.id.webImage)).getLastLoadedUrl());
-        assertTrue(fetch(page).contains("Certificate verified"));
+        assertTrue(new String(fetch(page)).contains("Certificate verified"));
 
         tab.findViewById(R.id.linDownload).performClick();
         // the system's download manager: it fetches the file into the request's destination and reports the end
@@ -281,9 +279,7 @@ public class StudentManagementTest {
         DownloadManager.Request request = shadow.getRequest(id);
         File file = new File(shadowOf(request).getDestination().getPath());
         file.getParentFile().mkdirs();
-        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
-            Files.write(file.toPath(), in.readAllBytes());
-        }
+        Files.write(file.toPath(), fetch(shadowOf(request).getUri().toString()));
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         AppHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
@@ -313,7 +309,7 @@ public class StudentManagementTest {
         assertEquals("Auditory Learner", text(form.getWindow().getDecorView(), R.id.txtlearning));
         form.findViewById(R.id.crdSave).performClick();
         assertEquals("Please select next review date.", ShadowToast.getTextOfLatestToast());
-        setDate(form, R.id.viewGrayColor, 2030, 5, 1);
+        setDate(form.findViewById(R.id.viewGrayColor), 2030, 5, 1);
         ((EditText) form.findViewById(R.id.edtUsefull)).setText("Podcasts");
         ((EditText) form.findViewById(R.id.edtStrengths)).setText("Speaking");
         ((EditText) form.findViewById(R.id.edtweekness)).setText("Essays");
@@ -446,8 +442,7 @@ public class StudentManagementTest {
     }
 
     private ManagementStudentManagementFragment management() {
-        NavHostFragment host = (NavHostFragment) base.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
-        Fragment shown = host.getChildFragmentManager().getPrimaryNavigationFragment();
+        Fragment shown = screen(base);
         management = shown instanceof ManagementStudentManagementFragment ? (ManagementStudentManagementFragment) shown : null;
         return management;
     }
@@ -476,78 +471,14 @@ public class StudentManagementTest {
         String url = AppHarness.SERVER.base() + "files/" + file;
         WebView web = ShadowDialog.getLatestDialog().findViewById(R.id.webImage);
         assertEquals("http://docs.google.com/gview?embedded=true&url=" + url, shadowOf(web).getLastLoadedUrl());
-        assertTrue(fetch(url).startsWith("%PDF"));
+        assertTrue(new String(fetch(url)).startsWith("%PDF"));
     }
-
-    private static String fetch(String url) {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes());
-        } catch (Exception e) {
-            throw new AssertionError(url, e);
-        }
-    }
-
-    /** Waits until every request the app has sent is answered and its answer delivered. */
 
     /** The only ratio card: class, sessions and attended share. */
     private static String card(RecyclerView cards) {
         assertEquals(1, texts(cards, R.id.txt_classname).size());
         View card = cards.getChildAt(0);
         return text(card, R.id.txt_classname) + " " + text(card, R.id.txttotal) + " " + text(card, R.id.txtattendance);
-    }
-
-    private static void setDate(Dialog form, int field, int year, int month, int day) {
-        form.findViewById(field).performClick();
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(year, month, day);
-        confirm(date);
-    }
-
-    private static void setTime(Dialog form, int field, int hour, int minute) {
-        form.findViewById(field).performClick();
-        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        time.updateTime(hour, minute);
-        confirm(time);
-    }
-
-    private static void confirm(AlertDialog picker) {
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppHarness.idleUntil(() -> !picker.isShowing(), 1000);
-    }
-
-    /** Taps the item of the list dialog just opened. */
-    private static void pick(String item) {
-        RecyclerView items = ShadowDialog.getLatestDialog().findViewById(R.id.rvItems);
-        row(items, R.id.tvListName, item).performClick();
-        AppHarness.idleUntil(() -> true, 100);
-    }
-
-    private static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-    }
-
-    private static List<String> texts(RecyclerView list, int id) {
-        layout(list);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            texts.add(text(list.getChildAt(i), id));
-        }
-        return texts;
-    }
-
-    private static View row(RecyclerView list, int id, String text) {
-        layout(list);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (text(list.getChildAt(i), id).equals(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     private static JsonArray tutorials() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -20,7 +19,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldanor.AppHarness;
 import com.veldanor.R;
@@ -49,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import schoolserver.PeopleApi;
 import schoolserver.Store;
 
 /** The screens that nothing starts (jobs 63-66 and the repeats), started with the extras their callers send. */
@@ -69,8 +68,7 @@ public class UnreachedScreensTest {
     /** Signs in as Anna and starts the screen with the intent's extras. */
     private static Activity start(Class<? extends Activity> screen, Intent extras) {
         AppHarness.signIn("anna@veldanor.example", "Teach#2026");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHarness.grantRecordingAndStorage();
         return open(screen, extras);
     }
 
@@ -145,12 +143,7 @@ public class UnreachedScreensTest {
     }
 
     private static JsonObject complaint(String title) {
-        for (JsonElement e : STORE.object("myrecord").getAsJsonArray("complaints")) {
-            if (e.getAsJsonObject().get("title").getAsString().equals(title)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return PeopleApi.byKey(STORE.object("myrecord").getAsJsonArray("complaints"), "title", title);
     }
 
     /** 65: Dashboard's GES info button opens the course-info brochures; a brochure opens in the viewer. */
@@ -246,10 +239,8 @@ public class UnreachedScreensTest {
             AppHarness.settle();
             assertEquals("3", record(legacy, "remark_requests", "_id", "rr1").get("status").getAsString());
         } finally {
-            synchronized (STORE) {
-                savedLegacy.entrySet().forEach(e -> legacy.add(e.getKey(), e.getValue()));
-                savedVerification.entrySet().forEach(e -> verification.add(e.getKey(), e.getValue()));
-            }
+            AppHarness.restore(legacy, savedLegacy);
+            AppHarness.restore(verification, savedVerification);
         }
     }
 
@@ -262,12 +253,7 @@ public class UnreachedScreensTest {
     }
 
     private static JsonObject record(JsonObject seed, String array, String key, String value) {
-        for (JsonElement e : seed.getAsJsonArray(array)) {
-            if (e.getAsJsonObject().get(key).getAsString().equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return PeopleApi.byKey(seed.getAsJsonArray(array), key, value);
     }
 
     /** 64: Dashboard's verification list (type 0): agree with a first marker's marks; the Disagree tab lists the disagreed ones. */

@@ -1,24 +1,25 @@
 package com.veldanor.verification;
 
+import static com.veldanor.AppHarness.pick;
+import static com.veldanor.AppHarness.refresh;
+import static com.veldanor.AppHarness.row;
+import static com.veldanor.AppHarness.rowWith;
+import static com.veldanor.AppHarness.text;
+import static com.veldanor.AppHarness.waitToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.veldanor.Activity.Assessment_Marking;
 import com.veldanor.Activity.LoginWithProfile;
@@ -33,8 +34,6 @@ import com.veldanor.ui.portfolio_assessment_outcome_verification.PortfolioOutcom
 import com.veldanor.ui.portfolio_assessment_verification.PortfolioAssessmentVerification;
 import com.veldanor.ui.work_recordVerification.view.WorkRecordVerification;
 
-import java.lang.reflect.Field;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +41,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+
+import schoolserver.PeopleApi;
 
 /** Verification: the IEUK teacher's jobs 55-58 and the verifier's jobs 59-62 after a real sign-in, logout and the error paths. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,8 +53,7 @@ public class VerificationTest {
     @Before
     public void keepSeed() {
         AppHarness.setUp();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHarness.grantRecordingAndStorage();
         synchronized (AppHarness.SERVER.store()) {
             seed = DATA.deepCopy();
         }
@@ -63,11 +62,7 @@ public class VerificationTest {
     @After
     public void restoreSeed() {
         AppHarness.tearDown();
-        synchronized (AppHarness.SERVER.store()) {
-            for (String key : seed.keySet()) {
-                DATA.add(key, seed.get(key));
-            }
-        }
+        AppHarness.restore(DATA, seed);
     }
 
     /** Signs in as the IEUK teacher and waits for the students awaiting a verdict. */
@@ -82,21 +77,6 @@ public class VerificationTest {
         AppHarness.idleUntil(() -> recycler.getAdapter() != null && recycler.getAdapter().getItemCount() == rows, 20000);
     }
 
-    static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The row whose view with this id shows this text. */
-    private static View rowWith(RecyclerView list, int id, String text) {
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            if (text(row(list, i), id).equals(text)) return row(list, i);
-        }
-        throw new AssertionError(text + " is not listed");
-    }
-
     /** Expands the student's row and taps one of its options. */
     private static void option(Verification_Student_list list, String student, int id) {
         View row = rowWith(list.findViewById(R.id.assessmentrecycler), R.id.txtstudentname, student);
@@ -104,44 +84,9 @@ public class VerificationTest {
         row.findViewById(id).performClick();
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Dialog d, int id) {
-        return ((TextView) d.findViewById(id)).getText().toString();
-    }
-
-    private static void waitToast(String text) {
-        AppHarness.idleUntil(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), 20000);
-    }
-
-    /** In the open list dialog with this title, taps the item with this text. */
-    private static void pick(String title, String item) {
-        AppHarness.idleUntil(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.tvDialogTitle) != null
-                    && title.equals(text(d, R.id.tvDialogTitle));
-        }, 20000);
-        rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.rvItems), R.id.tvListName, item).performClick();
-    }
-
-    private static void refresh(Activity screen) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipeToRefresh))).onRefresh();
-    }
-
     private static JsonObject result(String id) {
         synchronized (AppHarness.SERVER.store()) {
-            for (JsonElement e : DATA.getAsJsonArray("results")) {
-                if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
-            }
-            return null;
+            return PeopleApi.byKey(DATA.getAsJsonArray("results"), "id", id);
         }
     }
 
@@ -170,7 +115,7 @@ public class VerificationTest {
         synchronized (AppHarness.SERVER.store()) {
             result("ar3").addProperty("veldanor_status", "1");
         }
-        refresh(list);
+        refresh(list.findViewById(R.id.swipeToRefresh));
         waitRows(list, 2);
     }
 
@@ -327,7 +272,7 @@ public class VerificationTest {
         assertEquals(View.GONE, detail.findViewById(R.id.card_task_submit).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.card_save).getVisibility());
 
-        refresh(outcomes);
+        refresh(outcomes.findViewById(R.id.swipeToRefresh));
         AppHarness.idleUntil(() -> rows.getAdapter().getItemCount() == 7, 20000);
     }
 

@@ -21,15 +21,7 @@ public final class ClassManagementApi {
         JsonArray attendance = store.array("attendance");
 
         // the teacher's logs, in the order they were written
-        server.onSignedIn("get_class_logs", request -> {
-            JsonArray result = new JsonArray();
-            for (JsonElement log : logs) {
-                if (log.getAsJsonObject().get("teacher_id").getAsString().equals(request.param("teacher_id"))) {
-                    result.add(log);
-                }
-            }
-            return Reply.ok(result);
-        });
+        server.onSignedIn("get_class_logs", request -> Reply.ok(StudentManagementApi.ofTeacher(logs, request.param("teacher_id"))));
 
         // creates (no id), updates (id) or deletes (id + is_delete) a log; topic_id, task_id and
         // teacher_name are kept (and listed) as topics, tasks and teachers
@@ -49,12 +41,10 @@ public final class ClassManagementApi {
                 log.addProperty("teacher_id", request.param("teacher_id"));
                 logs.add(log);
             }
-            for (String key : new String[]{"date", "course_id", "level_id", "class_id", "students", "work_done", "tasks_assessments", "comments"}) {
-                log.addProperty(key, text(request, key));
-            }
-            log.addProperty("topics", text(request, "topic_id"));
-            log.addProperty("tasks", text(request, "task_id"));
-            log.addProperty("teachers", text(request, "teacher_name"));
+            MyRecordApi.copy(request, log, "date", "course_id", "level_id", "class_id", "students", "work_done", "tasks_assessments", "comments");
+            log.addProperty("topics", request.text("topic_id"));
+            log.addProperty("tasks", request.text("task_id"));
+            log.addProperty("teachers", request.text("teacher_name"));
             return Reply.ok(id == null ? "Class log added successfully" : "Class log updated successfully");
         });
 
@@ -70,9 +60,7 @@ public final class ClassManagementApi {
                 profile.addProperty("_id", "pen-" + UUID.randomUUID());
                 profiles.add(profile);
             }
-            for (String key : new String[]{"teacher_id", "student_id", "class_id", "learning_style", "strength", "weakness", "result", "comments"}) {
-                profile.addProperty(key, text(request, key));
-            }
+            MyRecordApi.copy(request, profile, "teacher_id", "student_id", "class_id", "learning_style", "strength", "weakness", "result", "comments");
             return Reply.ok(id == null ? "PEN profile added successfully" : "PEN profile updated successfully");
         });
 
@@ -118,8 +106,8 @@ public final class ClassManagementApi {
             JsonObject body = request.body();
             String classId = request.param("class_id");
             String date = dayMonthYear(request.param("class_date"));
-            String start = text(request, "start_time").trim();
-            String end = text(request, "end_time").trim();
+            String start = request.text("start_time").trim();
+            String end = request.text("end_time").trim();
             if (classId == null || date.isEmpty() || !body.has("students") || !body.get("students").isJsonArray()) {
                 return Reply.fail("Please send the class, date and students");
             }
@@ -146,30 +134,22 @@ public final class ClassManagementApi {
     private static JsonObject registerSheet(JsonObject people, JsonArray attendance, Request request) {
         String classId = request.param("class_id");
         String date = dayMonthYear(request.param("class_date"));
-        String start = request.param("start_time") == null ? "" : request.param("start_time").trim();
-        String end = request.param("end_time") == null ? "" : request.param("end_time").trim();
+        String start = request.text("start_time").trim();
+        String end = request.text("end_time").trim();
         JsonArray result = new JsonArray();
-        for (JsonObject c : PeopleApi.classesOf(people, request.param("teacher_id"))) {
-            if (!c.get("id").getAsString().equals(classId)) {
-                continue;
+        JsonObject c = MarkingApi.classOf(people, request.param("teacher_id"), classId);
+        for (JsonElement sid : c == null ? new JsonArray() : c.getAsJsonArray("student_id")) {
+            JsonObject row = PeopleApi.student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", sid.getAsString()), "studentid");
+            JsonArray records = new JsonArray();
+            JsonObject record = recordOf(attendance, sid.getAsString(), classId, date, start, end);
+            if (record != null) {
+                JsonObject r = record.deepCopy();
+                r.remove("student_id");
+                r.remove("class_id");
+                records.add(r);
             }
-            for (JsonElement sid : c.getAsJsonArray("student_id")) {
-                JsonObject student = PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", sid.getAsString());
-                JsonObject row = new JsonObject();
-                row.add("studentid", sid);
-                row.add("firstname", student.get("firstname"));
-                row.add("lastname", student.get("lastname"));
-                JsonArray records = new JsonArray();
-                JsonObject record = recordOf(attendance, sid.getAsString(), classId, date, start, end);
-                if (record != null) {
-                    JsonObject r = record.deepCopy();
-                    r.remove("student_id");
-                    r.remove("class_id");
-                    records.add(r);
-                }
-                row.add("attendance", records);
-                result.add(row);
-            }
+            row.add("attendance", records);
+            result.add(row);
         }
         return Reply.ok(result);
     }
@@ -206,10 +186,5 @@ public final class ClassManagementApi {
 
     private static boolean flag(Request request, String name) {
         return "true".equals(request.param(name));
-    }
-
-    private static String text(Request request, String name) {
-        String value = request.param(name);
-        return value == null ? "" : value;
     }
 }

@@ -54,7 +54,7 @@ final class LegacyApi {
             }
             JsonArray result = new JsonArray();
             for (JsonElement e : people.getAsJsonArray("students")) {
-                JsonObject row = student(e.getAsJsonObject(), "studentid");
+                JsonObject row = PeopleApi.student(e.getAsJsonObject(), "studentid");
                 JsonArray its = new JsonArray();
                 levels.forEach((key, level) -> {
                     if (key.startsWith(row.get("studentid").getAsString() + "-")) its.add(level);
@@ -70,7 +70,7 @@ final class LegacyApi {
             JsonArray result = new JsonArray();
             for (JsonObject r : rows(legacy, "assessment_requests", "type", "speaking")) {
                 if (!r.get("approved").getAsBoolean() && MarkingApi.teaches(people, request.param("teacher_id"), MarkingApi.text(r, "student_id"))) {
-                    JsonObject row = student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", MarkingApi.text(r, "student_id")), "student_id");
+                    JsonObject row = PeopleApi.student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", MarkingApi.text(r, "student_id")), "student_id");
                     for (String key : new String[]{"id", "course_id", "level_id", "approved"}) {
                         row.addProperty(key, MarkingApi.text(r, key));
                     }
@@ -98,7 +98,7 @@ final class LegacyApi {
                 if (!MarkingApi.teaches(people, request.param("teacher_id"), studentId) || passed(verification, catalogue, studentId, levelId)) {
                     continue;
                 }
-                JsonObject row = student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", studentId), "student_id");
+                JsonObject row = PeopleApi.student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", studentId), "student_id");
                 row.add("email", PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", studentId).get("email"));
                 for (String key : new String[]{"id", "level_id", "attempt_count", "verification_status"}) {
                     row.addProperty(key, MarkingApi.text(r, key));
@@ -137,7 +137,7 @@ final class LegacyApi {
             for (JsonObject r : rows(legacy, "remark_requests", "teacher_id", request.param("teacher_id"))) {
                 if (MarkingApi.text(r, "status").equals("1")) {
                     JsonObject row = r.deepCopy();
-                    JsonObject names = student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", MarkingApi.text(r, "student_id")), "student_id");
+                    JsonObject names = PeopleApi.student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", MarkingApi.text(r, "student_id")), "student_id");
                     row.add("firstname", names.get("firstname"));
                     row.add("lastname", names.get("lastname"));
                     result.add(row);
@@ -160,18 +160,7 @@ final class LegacyApi {
         server.onSignedIn("teacher_verification_students", request -> {
             JsonArray result = new JsonArray();
             for (JsonObject r : rows(verification, "results", "new_teacher_id", request.param("teacher_id"))) {
-                String studentId = MarkingApi.text(r, "student_id"), levelId = MarkingApi.text(r, "level_id");
-                JsonObject row = r.deepCopy();
-                JsonObject student = PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", studentId);
-                for (String key : new String[]{"firstname", "lastname", "email"}) {
-                    row.add(key, student.get(key));
-                }
-                int[] marks = VerificationApi.assessmentMarks(verification, studentId, levelId);
-                row.addProperty("total_marks", marks[0]);
-                row.addProperty("marks_gained", marks[1]);
-                row.addProperty("passing_marks", passing(catalogue, levelId));
-                row.addProperty("pass_or_fail", marks[1] >= passing(catalogue, levelId));
-                result.add(row);
+                result.add(VerificationApi.resultRow(verification, people, catalogue, r));
             }
             return Reply.ok(result);
         });
@@ -228,7 +217,7 @@ final class LegacyApi {
         Map<String, MarkingApi.Submission> work = MarkingApi.submissions(store.object("answers").getAsJsonArray("answers"));
         JsonArray result = new JsonArray();
         for (JsonElement sid : c.getAsJsonArray("student_id")) {
-            JsonObject row = student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", sid.getAsString()), "studentid");
+            JsonObject row = PeopleApi.student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", sid.getAsString()), "studentid");
             JsonArray answers = new JsonArray();
             for (MarkingApi.Submission s : work.values()) {
                 if (s.student.equals(sid.getAsString())) {
@@ -302,20 +291,7 @@ final class LegacyApi {
         return null;
     }
 
-    /** {idKey, firstname, lastname} of a student. */
-    private static JsonObject student(JsonObject student, String idKey) {
-        JsonObject row = new JsonObject();
-        row.add(idKey, student.get("studentid"));
-        row.add("firstname", student.get("firstname"));
-        row.add("lastname", student.get("lastname"));
-        return row;
-    }
-
-    private static int passing(JsonObject catalogue, String levelId) {
-        return PeopleApi.byKey(catalogue.getAsJsonArray("level_marks"), "lid", levelId).get("passing_marks").getAsInt();
-    }
-
     private static boolean passed(JsonObject verification, JsonObject catalogue, String studentId, String levelId) {
-        return VerificationApi.assessmentMarks(verification, studentId, levelId)[1] >= passing(catalogue, levelId);
+        return VerificationApi.assessmentMarks(verification, studentId, levelId)[1] >= VerificationApi.passing(catalogue, levelId);
     }
 }

@@ -80,7 +80,7 @@ final class MyRecordApi {
             }
             String note = request.param("observation_note");
             if (note == null || note.isBlank()) {
-                return fieldFail("observation_note", "The observation note field is required.");
+                return SessionApi.fieldFail(SessionApi.error("observation_note", "The observation note field is required."));
             }
             observation.addProperty("observation_note", note);
             return Reply.ok("Note saved successfully");
@@ -177,7 +177,7 @@ final class MyRecordApi {
             for (JsonElement e : feedback) {
                 boolean same = true;
                 for (String key : keys) {
-                    same &= is(e.getAsJsonObject(), key, request.param(key) == null ? "" : request.param(key));
+                    same &= is(e.getAsJsonObject(), key, request.text(key));
                 }
                 form = same ? e.getAsJsonObject() : form;
             }
@@ -244,9 +244,9 @@ final class MyRecordApi {
     }
 
     /** Stores the sent values of the keys as text (absent ones as ""). */
-    private static void copy(Request request, JsonObject into, String... keys) {
+    static void copy(Request request, JsonObject into, String... keys) {
         for (String key : keys) {
-            into.addProperty(key, request.param(key) == null ? "" : request.param(key));
+            into.addProperty(key, request.text(key));
         }
     }
 
@@ -254,20 +254,9 @@ final class MyRecordApi {
     private static JsonObject missing(Request request, String... keys) {
         for (String key : keys) {
             if (request.param(key) == null || request.param(key).isBlank()) {
-                return fieldFail(key, "The " + key.replace('_', ' ') + " field is required.");
+                return SessionApi.fieldFail(SessionApi.error(key, "The " + key.replace('_', ' ') + " field is required."));
             }
         }
         return null;
-    }
-
-    private static JsonObject fieldFail(String field, String text) {
-        JsonArray texts = new JsonArray();
-        texts.add(text);
-        JsonObject errors = new JsonObject();
-        errors.add(field, texts);
-        JsonObject o = new JsonObject();
-        o.addProperty("success", false);
-        o.add("message", errors);
-        return o;
     }
 }

@@ -51,10 +51,7 @@ public final class PeopleApi {
                     if (student == null || studentId != null && !studentId.equals(sid.getAsString())) {
                         continue;
                     }
-                    JsonObject row = new JsonObject();
-                    row.add("studentid", sid);
-                    row.add("firstname", student.get("firstname"));
-                    row.add("lastname", student.get("lastname"));
+                    JsonObject row = student(student, "studentid");
                     row.addProperty("class_id", cid);
                     JsonArray profiles = pen ? penProfiles.of(teacherId, sid.getAsString(), cid) : null;
                     if (profiles != null && profiles.size() > 0) {
@@ -78,6 +75,15 @@ public final class PeopleApi {
             }
         }
         return list;
+    }
+
+    /** {idKey, firstname, lastname} of a student. */
+    static JsonObject student(JsonObject student, String idKey) {
+        JsonObject row = new JsonObject();
+        row.add(idKey, student.get("studentid"));
+        row.add("firstname", student.get("firstname"));
+        row.add("lastname", student.get("lastname"));
+        return row;
     }
 
     /** The first object of the array whose key equals the value (e-mails ignore case), or null. */

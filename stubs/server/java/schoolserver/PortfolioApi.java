@@ -39,7 +39,7 @@ public final class PortfolioApi {
             if (c == null) {
                 return Reply.fail("Please select a class");
             }
-            String search = request.param("search") == null ? "" : request.param("search").trim().toLowerCase(Locale.ROOT);
+            String search = request.text("search").trim().toLowerCase(Locale.ROOT);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement sid : c.getAsJsonArray("student_id")) {
                 JsonObject s = PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", sid.getAsString());
@@ -49,7 +49,7 @@ public final class PortfolioApi {
                 }
             }
             int perPage = settings.get("per_page").getAsInt();
-            int page = Math.max(MarkingApi.number(request.param("page") == null ? "" : request.param("page")), 1);
+            int page = Math.max(MarkingApi.number(request.text("page")), 1);
             JsonArray list = new JsonArray();
             for (int i = (page - 1) * perPage; i < rows.size() && i < page * perPage; i++) {
                 list.add(rows.get(i));
@@ -79,7 +79,7 @@ public final class PortfolioApi {
             JsonArray classes = new JsonArray();
             for (JsonElement e : people.getAsJsonArray("classes")) {
                 JsonObject c = e.getAsJsonObject();
-                if (contains(c.getAsJsonArray("student_id"), studentId)) {
+                if (MarkingApi.contains(c.getAsJsonArray("student_id"), studentId)) {
                     classes.add(classRecord(c, studentId, attendance));
                 }
             }
@@ -189,9 +189,7 @@ public final class PortfolioApi {
                 f.addProperty("is_read", true);
                 data.getAsJsonArray("feedbacks").add(f);
             }
-            for (String key : new String[]{"task_emoji", "task_comment", "task_level"}) {
-                f.addProperty(key, request.param(key) == null ? "" : request.param(key));
-            }
+            MyRecordApi.copy(request, f, "task_emoji", "task_comment", "task_level");
             return Reply.ok("Feedback updated successfully");
         });
 
@@ -300,11 +298,7 @@ public final class PortfolioApi {
     private static JsonObject classRecord(JsonObject c, String studentId, JsonArray attendance) {
         double held = 0, attended = 0;
         int late = 0, absent = 0, authorised = 0;
-        for (JsonElement e : attendance) {
-            JsonObject r = e.getAsJsonObject();
-            if (!MarkingApi.text(r, "student_id").equals(studentId) || !MarkingApi.text(r, "class_id").equals(c.get("id").getAsString())) {
-                continue;
-            }
+        for (JsonObject r : StudentManagementApi.attendanceOf(attendance, studentId, c)) {
             double hours = hours(MarkingApi.text(r, "start_time"), MarkingApi.text(r, "end_time"));
             held += hours;
             switch (MarkingApi.text(r, "attendance")) {
@@ -367,12 +361,5 @@ public final class PortfolioApi {
             if (practises.get(i).getAsJsonObject().get("id").getAsString().equals(id)) return i;
         }
         return 0;
-    }
-
-    private static boolean contains(JsonArray array, String value) {
-        for (JsonElement e : array) {
-            if (e.getAsString().equals(value)) return true;
-        }
-        return false;
     }
 }

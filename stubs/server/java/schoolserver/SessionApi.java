@@ -61,7 +61,7 @@ final class SessionApi {
 
         // sent before login (empty token): records a reset request for a known teacher's e-mail
         server.on("teacher_forgot_password", request -> {
-            String email = request.param("email") == null ? "" : request.param("email").trim();
+            String email = request.text("email").trim();
             if (email.isEmpty()) {
                 return fieldFail(error("email", "The email field is required."));
             }
@@ -109,7 +109,8 @@ final class SessionApi {
         return password == null || password.isEmpty() ? error("password", "The password field is required.") : null;
     }
 
-    private static JsonObject error(String field, String text) {
+    /** {field: [text]} */
+    static JsonObject error(String field, String text) {
         JsonArray texts = new JsonArray();
         texts.add(text);
         JsonObject errors = new JsonObject();
@@ -117,7 +118,8 @@ final class SessionApi {
         return errors;
     }
 
-    private static JsonObject fieldFail(JsonObject errors) {
+    /** The failure whose message holds the field errors, as the app's forms read them. */
+    static JsonObject fieldFail(JsonObject errors) {
         JsonObject o = new JsonObject();
         o.addProperty("success", false);
         o.add("message", errors);

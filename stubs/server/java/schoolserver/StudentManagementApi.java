@@ -85,7 +85,7 @@ public final class StudentManagementApi {
         // each invoice of a student the teacher teaches, paid and due summed from its payments
         server.onSignedIn("student_invoices", request -> {
             JsonArray result = new JsonArray();
-            if (classesWith(people, request).isEmpty()) {
+            if (!MarkingApi.teaches(people, request.param("teacher_id"), request.param("student_id"))) {
                 return Reply.ok(result);
             }
             for (JsonElement e : records.getAsJsonArray("invoices")) {
@@ -122,7 +122,7 @@ public final class StudentManagementApi {
         // the certificate state of the student's current (latest enrolled) level
         server.onSignedIn("get-student-assessment-certificate", request -> {
             JsonObject student = PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", request.param("student_id"));
-            if (student == null || classesWith(people, request).isEmpty()) {
+            if (student == null || !MarkingApi.teaches(people, request.param("teacher_id"), request.param("student_id"))) {
                 return Reply.fail("Student not found");
             }
             JsonArray enrolments = student.getAsJsonArray("enrolments");
@@ -186,7 +186,7 @@ public final class StudentManagementApi {
             JsonObject answer = Reply.ok(ofTeacher(teacherIlps, request.param("teacher_id")));
             JsonArray studentIlps = new JsonArray();
             for (JsonElement e : records.getAsJsonArray("student_ilps")) {
-                if (!classesWith(people, request.param("teacher_id"), e.getAsJsonObject().get("student_id").getAsString()).isEmpty()) {
+                if (MarkingApi.teaches(people, request.param("teacher_id"), e.getAsJsonObject().get("student_id").getAsString())) {
                     studentIlps.add(e);
                 }
             }
@@ -249,7 +249,7 @@ public final class StudentManagementApi {
         JsonArray result = new JsonArray();
         for (JsonElement e : people.getAsJsonArray("students")) {
             JsonObject student = e.getAsJsonObject();
-            if (classesWith(people, request.param("teacher_id"), student.get("studentid").getAsString()).isEmpty()) {
+            if (!MarkingApi.teaches(people, request.param("teacher_id"), student.get("studentid").getAsString())) {
                 continue;
             }
             JsonObject row = student.deepCopy();
@@ -261,22 +261,17 @@ public final class StudentManagementApi {
 
     /** The teacher's classes (teacher_id) that hold the student (student_id). */
     private static List<JsonObject> classesWith(JsonObject people, Request request) {
-        return classesWith(people, request.param("teacher_id"), request.param("student_id"));
-    }
-
-    private static List<JsonObject> classesWith(JsonObject people, String teacherId, String studentId) {
         List<JsonObject> classes = new ArrayList<>();
-        for (JsonObject c : PeopleApi.classesOf(people, teacherId)) {
-            for (JsonElement s : c.getAsJsonArray("student_id")) {
-                if (s.getAsString().equals(studentId)) {
-                    classes.add(c);
-                }
+        for (JsonObject c : PeopleApi.classesOf(people, request.param("teacher_id"))) {
+            if (MarkingApi.contains(c.getAsJsonArray("student_id"), request.param("student_id"))) {
+                classes.add(c);
             }
         }
         return classes;
     }
 
-    private static List<JsonObject> attendanceOf(JsonArray attendance, String studentId, JsonObject c) {
+    /** The attendance records of the student in the class. */
+    static List<JsonObject> attendanceOf(JsonArray attendance, String studentId, JsonObject c) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : attendance) {
             JsonObject r = e.getAsJsonObject();
@@ -287,7 +282,8 @@ public final class StudentManagementApi {
         return list;
     }
 
-    private static JsonArray ofTeacher(JsonArray records, String teacherId) {
+    /** The records whose teacher_id is the teacher, in the order stored. */
+    static JsonArray ofTeacher(JsonArray records, String teacherId) {
         JsonArray result = new JsonArray();
         for (JsonElement e : records) {
             if (e.getAsJsonObject().get("teacher_id").getAsString().equals(teacherId)) {
@@ -312,10 +308,7 @@ public final class StudentManagementApi {
             record.addProperty("created_at", now);
             records.add(record);
         }
-        for (String key : keys) {
-            String value = request.param(key);
-            record.addProperty(key, value == null ? "" : value);
-        }
+        MyRecordApi.copy(request, record, keys);
         record.addProperty("updated_at", now);
         return record;
     }

@@ -35,21 +35,9 @@ public final class VerificationApi {
             for (JsonElement e : data.getAsJsonArray("results")) {
                 JsonObject r = e.getAsJsonObject();
                 String external = MarkingApi.text(r, "external_teacher_id");
-                if (!(external.isEmpty() ? MarkingApi.text(r, "veldanor_id") : external).equals(teacherId)) {
-                    continue;
+                if ((external.isEmpty() ? MarkingApi.text(r, "veldanor_id") : external).equals(teacherId)) {
+                    rows.add(resultRow(data, people, catalogue, r));
                 }
-                JsonObject row = r.deepCopy();
-                JsonObject student = PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", MarkingApi.text(r, "student_id"));
-                for (String key : new String[]{"firstname", "lastname", "email"}) {
-                    row.add(key, student.get(key));
-                }
-                int[] marks = assessmentMarks(data, MarkingApi.text(r, "student_id"), MarkingApi.text(r, "level_id"));
-                int passing = PeopleApi.byKey(catalogue.getAsJsonArray("level_marks"), "lid", MarkingApi.text(r, "level_id")).get("passing_marks").getAsInt();
-                row.addProperty("total_marks", marks[0]);
-                row.addProperty("marks_gained", marks[1]);
-                row.addProperty("passing_marks", passing);
-                row.addProperty("pass_or_fail", marks[1] >= passing);
-                rows.add(row);
             }
             return Reply.ok(rows);
         });
@@ -75,7 +63,7 @@ public final class VerificationApi {
                 if (result == null || !MarkingApi.text(result, verdict[1]).equals(request.param("login_teacher_id"))) {
                     return Reply.fail("Assessment result not found");
                 }
-                String comment = request.param(verdict[2]) == null ? "" : request.param(verdict[2]).trim();
+                String comment = request.text(verdict[2]).trim();
                 if (!status.equals("1") && !status.equals("2") || status.equals("2") && comment.isEmpty()) {
                     return Reply.fail("Please agree, or disagree with a comment");
                 }
@@ -123,7 +111,7 @@ public final class VerificationApi {
 
         // a student by student number, with the current level of each course (empty when not enrolled)
         server.onSignedIn("get-verifier-student-details", request -> {
-            String id = request.param("student_id") == null ? "" : request.param("student_id").trim();
+            String id = request.text("student_id").trim();
             JsonObject student = null;
             for (JsonElement e : people.getAsJsonArray("students")) {
                 JsonObject s = e.getAsJsonObject();
@@ -228,15 +216,32 @@ public final class VerificationApi {
                 }
             }
         }
-        JsonObject student = PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", studentId);
-        JsonObject row = new JsonObject();
-        row.add("studentid", student.get("studentid"));
-        row.add("firstname", student.get("firstname"));
-        row.add("lastname", student.get("lastname"));
+        JsonObject row = PeopleApi.student(PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", studentId), "studentid");
         row.add("answers", answers);
         JsonArray result = new JsonArray();
         result.add(row);
         return Reply.ok(result);
+    }
+
+    /** A result with its student's names and e-mail, and the marks of the student's assessment against the level's pass mark. */
+    static JsonObject resultRow(JsonObject data, JsonObject people, JsonObject catalogue, JsonObject r) {
+        String studentId = MarkingApi.text(r, "student_id"), levelId = MarkingApi.text(r, "level_id");
+        JsonObject row = r.deepCopy();
+        JsonObject student = PeopleApi.byKey(people.getAsJsonArray("students"), "studentid", studentId);
+        for (String key : new String[]{"firstname", "lastname", "email"}) {
+            row.add(key, student.get(key));
+        }
+        int[] marks = assessmentMarks(data, studentId, levelId);
+        row.addProperty("total_marks", marks[0]);
+        row.addProperty("marks_gained", marks[1]);
+        row.addProperty("passing_marks", passing(catalogue, levelId));
+        row.addProperty("pass_or_fail", marks[1] >= passing(catalogue, levelId));
+        return row;
+    }
+
+    /** The pass mark of the level's assessment. */
+    static int passing(JsonObject catalogue, String levelId) {
+        return PeopleApi.byKey(catalogue.getAsJsonArray("level_marks"), "lid", levelId).get("passing_marks").getAsInt();
     }
 
     /** One assessment task: the catalogue's task with its content and the student's answers, marks and totals. */

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -136,6 +137,13 @@ public class UnreachedScreensTest {
             inner = (View) inner.getParent();
         }
         return inner;
+    }
+
+    /** A plain activity (intent extra "from" = "student") holding the fragment that nothing hosts. */
+    private static FragmentActivity host(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, new Intent().putExtra("from", "student")).setup().get();
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commitNow();
+        return host;
     }
 
     private static View window(Activity a) {
@@ -333,14 +341,13 @@ public class UnreachedScreensTest {
                 shown(window(shown), (String) screen[4]);
             }
         }
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class, new Intent().putExtra("from", "student")).setup().get();
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentMarking_Student_list()).commitNow();
+        FragmentActivity host = host(new FragmentMarking_Student_list());
         pick("GES Elementary A");
         shown(window(host), "Omar Haddad");
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FragmentAssessment_Student_list()).commitNow();
+        host = host(new FragmentAssessment_Student_list());
         row(window(host), R.id.assessmentrecycler, "Sofia Rossi").findViewById(R.id.imgflage).performClick();
         assertEquals(Assessment_Marking.class.getName(), shadowOf(host).getNextStartedActivity().getComponent().getClassName());
-        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new FeedbackFragment()).commitNow();
+        host = host(new FeedbackFragment());
         shown(window(host), "My teacher explains things clearly.");
     }
 }

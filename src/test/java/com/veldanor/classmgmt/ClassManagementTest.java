@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,9 +82,9 @@ public class ClassManagementTest {
         form.findViewById(R.id.add_btn).performClick();
         JsonObject log = await(() -> logWithComments("Comparatives in pairs"));
         try {
-            assertEquals("03-02-2026 cls1 c1 l11 t1102 2 Anna", log.get("date").getAsString() + " " + log.get("class_id").getAsString() + " "
+            assertEquals("03-02-2026 cls1 c1 l11 t1102 k110202 2 Anna", log.get("date").getAsString() + " " + log.get("class_id").getAsString() + " "
                     + log.get("course_id").getAsString() + " " + log.get("level_id").getAsString() + " " + log.get("topics").getAsString()
-                    + " " + log.get("students").getAsString() + " " + log.get("teachers").getAsString());
+                    + " " + log.get("tasks").getAsString() + " " + log.get("students").getAsString() + " " + log.get("teachers").getAsString());
             AppHarness.idleUntil(() -> texts(list, R.id.txtdate).contains("03-02-2026"), 10000);
             View row = row(list, R.id.txtdate, "03-02-2026");
             assertEquals("Daily routines", ((TextView) row.findViewById(R.id.txttopics)).getText().toString());
@@ -100,7 +101,7 @@ public class ClassManagementTest {
             ((EditText) edit.findViewById(R.id.edtComments)).setText("Comparatives, then a quiz");
             edit.findViewById(R.id.add_btn).performClick();
             AppHarness.idleUntil(() -> !edit.isShowing(), 10000);
-            assertEquals("Comparatives, then a quiz", log.get("comments").getAsString());
+            assertEquals("Comparatives, then a quiz k110202", log.get("comments").getAsString() + " " + log.get("tasks").getAsString());
             assertEquals(1, count(logs(), "_id", log.get("_id").getAsString()));
         } finally {
             synchronized (AppHarness.SERVER.store()) {
@@ -212,11 +213,11 @@ public class ClassManagementTest {
         assertEquals(List.of("Liam Novak", "Sofia Rossi", "Omar Haddad"), texts(sheet, R.id.tvStudentName));
 
         row(sheet, R.id.tvStudentName, "Liam Novak").findViewById(R.id.lin_1).performClick();
-        row(sheet, R.id.tvStudentName, "Sofia Rossi").findViewById(R.id.lin_2).performClick();
+        box(row(sheet, R.id.tvStudentName, "Sofia Rossi"), "Absent").performClick();
         tab.findViewById(R.id.submit_attendance_btn).performClick();
         assertEquals("Please submit attendance for all students!", ShadowToast.getTextOfLatestToast());
 
-        row(sheet, R.id.tvStudentName, "Omar Haddad").findViewById(R.id.lin_3).performClick();
+        box(row(sheet, R.id.tvStudentName, "Omar Haddad"), "Late").performClick();
         tab.findViewById(R.id.submit_attendance_btn).performClick();
         AppHarness.idleUntil(() -> "Attendance saved successfully".equals(ShadowToast.getTextOfLatestToast()), 10000);
         JsonArray attendance = AppHarness.SERVER.store().array("attendance");
@@ -320,11 +321,23 @@ public class ClassManagementTest {
         pick("ELEMENTARY");
         form.findViewById(R.id.relTopic).performClick();
         pick("Topic 2 : Daily routines");
+        form.findViewById(R.id.relTask).performClick();
+        pick("Listening and Speaking");
         ((EditText) form.findViewById(R.id.edtStudentNum)).setText("2");
         ((EditText) form.findViewById(R.id.edtWorkDone)).setText("Comparatives");
         ((EditText) form.findViewById(R.id.edtTasksAndWork)).setText("Worksheet");
         ((EditText) form.findViewById(R.id.edtComments)).setText(comments);
         return form;
+    }
+
+    /** The register row's box labelled {@code label}. */
+    private static View box(View row, String label) {
+        for (int id : new int[]{R.id.lin_1, R.id.lin_2, R.id.lin_3, R.id.lin_4}) {
+            if (((ViewGroup) row.findViewById(id)).getChildAt(0) instanceof CheckBox box && box.getText().toString().equals(label)) {
+                return row.findViewById(id);
+            }
+        }
+        throw new AssertionError("no box " + label);
     }
 
     private static JsonArray logs() {

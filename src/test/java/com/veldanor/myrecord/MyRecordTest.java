@@ -236,6 +236,7 @@ public class MyRecordTest {
         form.findViewById(R.id.relTeacher).performClick();
         pick("Iris Evans");
         View fields = form.getWindow().getDecorView();
+        type(fields, R.id.edtGrade, "B+");
         type(fields, R.id.edtNoPupils, "9");
         type(fields, R.id.edtClassSubOrSkill, "Listening");
         type(fields, R.id.edtLessons, "Daily routines");
@@ -253,7 +254,7 @@ public class MyRecordTest {
             assertEquals("tch1", added.get("observer_id").getAsString());
             assertEquals("tch3", added.get("teacher_id").getAsString());
             assertEquals("t1102", added.get("topic_id").getAsString());
-            assertEquals("10:30 AM", added.get("start_time").getAsString());
+            assertEquals("10:30 AM B+", added.get("start_time").getAsString() + " " + added.get("grade").getAsString());
             View newRow = row(screen, R.id.obs_recycler, "09-03-2026");
             assertTrue(texts(newRow).contains("Iris Evans"));
             type(screen, R.id.edtSearch, "09-03");
@@ -266,7 +267,7 @@ public class MyRecordTest {
             type(edit.getWindow().getDecorView(), R.id.edtStrengths, "Clear model and good pace");
             edit.findViewById(R.id.add_btn).performClick();
             AppHarness.idleUntil(() -> !edit.isShowing(), 10000);
-            assertEquals("Clear model and good pace", added.get("strengths").getAsString());
+            assertEquals("Clear model and good pace B+", added.get("strengths").getAsString() + " " + added.get("grade").getAsString());
             assertEquals(4, stored("observations").size());
         } finally {
             unstore("observations", added);

@@ -167,10 +167,12 @@ public class StudentManagementTest {
         ((EditText) form.findViewById(R.id.etRemarksTutorials)).setText("Quiet in class");
         ((EditText) form.findViewById(R.id.etAcaPerTutorials)).setText("Steady");
         ((EditText) form.findViewById(R.id.etActionTakenTutorials)).setText("Speaking partner");
+        ((EditText) form.findViewById(R.id.etCommentsTutorials)).setText("Wants more pair work");
         form.findViewById(R.id.add_btn).performClick();
         AppHarness.settle();
         JsonObject tutorial = PeopleApi.byKey(tutorials(), "remarks", "Quiet in class");
         try {
+            assertEquals("Wants more pair work", tutorial.get("comments").getAsString());
             assertEquals("tch1 s2 cls1 10-02-2026 10:30 AM 10-03-2026 03:00 PM", tutorial.get("teacher_id").getAsString() + " "
                     + tutorial.get("student_id").getAsString() + " " + tutorial.get("class_id").getAsString() + " "
                     + tutorial.get("tutorial_date").getAsString() + " " + tutorial.get("review_date").getAsString() + " " + tutorial.get("review_time").getAsString());
@@ -192,7 +194,8 @@ public class StudentManagementTest {
             ((EditText) edit.findViewById(R.id.etRemarksTutorials)).setText("Speaks up more");
             edit.findViewById(R.id.add_btn).performClick();
             AppHarness.settle();
-            assertEquals("Speaks up more 10-02-2026 10:30 AM", tutorial.get("remarks").getAsString() + " " + tutorial.get("tutorial_date").getAsString());
+            assertEquals("Speaks up more 10-02-2026 10:30 AM Wants more pair work", tutorial.get("remarks").getAsString() + " "
+                    + tutorial.get("tutorial_date").getAsString() + " " + tutorial.get("comments").getAsString());
             assertEquals(4, tutorials().size());
         } finally {
             synchronized (AppHarness.SERVER.store()) {

@@ -624,7 +624,7 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
             Toast.makeText(getActivity(), "Please enter comments...", Toast.LENGTH_SHORT).show();
         } else {
             if (connectionDetector.isNetworkAvailable()) {
-                add_class_logs(0, preferences.getStringData("teacher_id"), tvDate.getText().toString(), course_id, class_id, topic_id, get_cource_level_topic_task.getDatafromDb(r_tasks.class).get(0).getId(), level_id, edtStudentNum.getText().toString(), edtWorkDone.getText().toString(), edtTasksAndWork.getText().toString(), edtComments.getText().toString(), preferences.getStringData("teacher_name"));
+                add_class_logs(0, preferences.getStringData("teacher_id"), tvDate.getText().toString(), course_id, class_id, topic_id, task_id, level_id, edtStudentNum.getText().toString(), edtWorkDone.getText().toString(), edtTasksAndWork.getText().toString(), edtComments.getText().toString(), preferences.getStringData("teacher_name"));
             } else {
                 connectionDetector.error_Dialog();
             }
@@ -725,6 +725,7 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
         relCourse.setOnClickListener(this);
         relLevel.setOnClickListener(this);
         relTopic.setOnClickListener(this);
+        relTask.setOnClickListener(this);
         relClass.setOnClickListener(this);
         addLog.setOnClickListener(this);
 

@@ -436,8 +436,7 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
             params.accumulate("date", tvDate.getText().toString());
             params.accumulate("start_time", tvStartTime.getText().toString());
             params.accumulate("end_time", tvEndTime.getText().toString());
-            // The grade field's text is not read here; every request sends "A".
-            params.accumulate("grade", "A");
+            params.accumulate("grade", edtGrade.getText().toString());
             params.accumulate("pupils", edtNoPupils.getText().toString());
             params.accumulate("timetable_subject", edtClassSubOrSkill.getText().toString());
             params.accumulate("lesson_about", edtLesson.getText().toString());

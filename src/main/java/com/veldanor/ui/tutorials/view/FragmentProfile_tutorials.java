@@ -474,7 +474,7 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
                 addParams.accumulate("teacher_id", preferences.getStringData("teacher_id"));
                 addParams.accumulate("remarks", etRemarksTutorials.getText().toString().trim());
                 addParams.accumulate("academic_perfomance", etAcaPerTutorials.getText().toString().trim());
-                addParams.accumulate("comments", "comment");
+                addParams.accumulate("comments", etCommentsTutorials.getText().toString().trim());
                 addParams.accumulate("action_taken", etActionTakenTutorials.getText().toString().trim());
                 addParams.accumulate("review_date", tvReviewDate.getText().toString().trim());
                 addParams.accumulate("review_time", tvReviewtime.getText().toString().trim());

@@ -422,13 +422,12 @@ public class Verification_Student_list extends AppCompatActivity {
     Set Fetched data to RecyclerView
      */
     private void setdata() {
-        // filterList is pointed at one of the live lists, not a copy, so the adapter shares that
-        // list object.
+        // filterList holds the rows of the chosen list whose course is the selected tab's.
         filterList = new ArrayList<>();
-        if (type.equalsIgnoreCase("agree"))
-            filterList = agreeStudentList;
-        else
-            filterList = disagreeStudentList;
+        for (VerificationModel model : type.equalsIgnoreCase("agree") ? agreeStudentList : disagreeStudentList) {
+            if (model.getCourseName().equalsIgnoreCase(current))
+                filterList.add(model);
+        }
         no_record_found.setVisibility(View.GONE);
         no_record_found.setBackgroundResource(R.drawable.red_back_dash_border);
 

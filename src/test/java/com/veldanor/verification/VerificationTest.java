@@ -65,10 +65,18 @@ public class VerificationTest {
         AppHarness.restore(DATA, seed);
     }
 
-    /** Signs in as the IEUK teacher and waits for the students awaiting a verdict. */
-    private static Verification_Student_list openList(int rows) {
+    /** Signs in as the IEUK teacher and waits for the GES student awaiting a verdict (the default tab). */
+    private static Verification_Student_list openList() {
         Verification_Student_list list = (Verification_Student_list) AppHarness.signIn("ieuk@veldanor.example", "Teach#2026");
-        waitRows(list, rows);
+        waitRows(list, 1);
+        return list;
+    }
+
+    /** The same list on its AES tab, with the two AES students. */
+    private static Verification_Student_list openAes() {
+        Verification_Student_list list = openList();
+        list.findViewById(R.id.topics).performClick();
+        waitRows(list, 2);
         return list;
     }
 
@@ -92,18 +100,18 @@ public class VerificationTest {
 
     @Test
     public void ieukTeacherListsStudentsAwaitingAVerdictWithNotesTabsAndRefresh() throws Exception {
-        Verification_Student_list list = openList(3);
+        Verification_Student_list list = openList();
         RecyclerView rows = list.findViewById(R.id.assessmentrecycler);
-        View mei = rowWith(rows, R.id.txtstudentname, "Mei Chen");
-        assertEquals("s4", text(mei, R.id.txtstudentid));
-        assertEquals("AES", text(mei, R.id.txtcourse));
-        assertEquals("ELEMENTARY", text(mei, R.id.txtlevel));
-        assertEquals("GES", text(rowWith(rows, R.id.txtstudentname, "Liam Novak"), R.id.txtcourse));
+        assertEquals("Liam Novak GES", text(row(rows, 0), R.id.txtstudentname) + " " + text(row(rows, 0), R.id.txtcourse));
         assertEquals(View.GONE, list.findViewById(R.id.topic_disagree).getVisibility());
 
         list.findViewById(R.id.topics).performClick();
+        waitRows(list, 2);
         assertEquals(View.VISIBLE, list.findViewById(R.id.topics_red).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.a_to_z_red).getVisibility());
+        View mei = rowWith(rows, R.id.txtstudentname, "Mei Chen");
+        assertEquals("s4 AES ELEMENTARY", text(mei, R.id.txtstudentid) + " " + text(mei, R.id.txtcourse) + " " + text(mei, R.id.txtlevel));
+        assertEquals("AES", text(rowWith(rows, R.id.txtstudentname, "Lucas Silva"), R.id.txtcourse));
 
         list.findViewById(R.id.imgInfo).performClick();
         Dialog notes = ShadowDialog.getLatestDialog();
@@ -113,15 +121,27 @@ public class VerificationTest {
 
         // a verdict given elsewhere drops the student at the next pull to refresh
         synchronized (AppHarness.SERVER.store()) {
-            result("ar3").addProperty("veldanor_status", "1");
+            result("ar1").addProperty("veldanor_status", "1");
         }
         refresh(list.findViewById(R.id.swipeToRefresh));
-        waitRows(list, 2);
+        waitRows(list, 1);
+        assertEquals("Lucas Silva", text(row(rows, 0), R.id.txtstudentname));
+    }
+
+    @Test
+    public void gesStudentsWorkRecordListsHisPendingTasks() {
+        option(openList(), "Liam Novak", R.id.workrecord);
+        Marking_Student_list work = (Marking_Student_list) AppHarness.next();
+        pick("SELECT CLASS", "GES Elementary A");
+        RecyclerView rows = work.findViewById(R.id.markrecycler);
+        AppHarness.idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 7, 20000);
+        assertEquals("GES - ELEMENTARY", text(work, R.id.levelNm));
+        assertEquals("Liam Novak", text(row(rows, 0), R.id.stname));
     }
 
     @Test
     public void workRecordListsTheStudentsTasksOfTheLevelReadOnly() {
-        Verification_Student_list list = openList(3);
+        Verification_Student_list list = openAes();
         option(list, "Mei Chen", R.id.workrecord);
         Marking_Student_list work = (Marking_Student_list) AppHarness.next();
         pick("SELECT CLASS", "AES Elementary B");
@@ -140,7 +160,7 @@ public class VerificationTest {
 
     @Test
     public void assessmentShowsTheAnswersMarksAndTotalsReadOnly() {
-        Verification_Student_list list = openList(3);
+        Verification_Student_list list = openAes();
         option(list, "Mei Chen", R.id.assessment);
         Assessment_Marking marking = (Assessment_Marking) AppHarness.next();
         AppHarness.idleUntil(() -> ((ViewGroup) marking.findViewById(R.id.assessmentPractise_container)).getChildCount() > 0, 20000);
@@ -165,11 +185,11 @@ public class VerificationTest {
 
     @Test
     public void agreeAndDisagreeStoreTheVerdictAndTheListReloadsWithoutTheStudent() {
-        Verification_Student_list list = openList(3);
+        Verification_Student_list list = openAes();
         option(list, "Mei Chen", R.id.agree);
         ShadowDialog.getLatestDialog().findViewById(R.id.tvYes).performClick();
         waitToast("You agreed with the marks");
-        waitRows(list, 2);
+        waitRows(list, 1);
         assertEquals("1", result("ar1").get("veldanor_status").getAsString());
 
         option(list, "Lucas Silva", R.id.disagree);
@@ -177,15 +197,17 @@ public class VerificationTest {
         ((EditText) dialog.findViewById(R.id.edtComments)).setText("The e-mail deserves fewer marks.");
         dialog.findViewById(R.id.tvYes).performClick();
         waitToast("You disagreed with the marks");
-        waitRows(list, 1);
+        waitRows(list, 0);
         assertEquals("2", result("ar2").get("external_teacher_status").getAsString());
         assertEquals("The e-mail deserves fewer marks.", result("ar2").get("external_comment").getAsString());
+        list.findViewById(R.id.a_to_z).performClick();
+        waitRows(list, 1);
         assertEquals("Liam Novak", text(row(list.findViewById(R.id.assessmentrecycler), 0), R.id.txtstudentname));
     }
 
     @Test
     public void disagreeWithoutACommentIsRefused() {
-        Verification_Student_list list = openList(3);
+        Verification_Student_list list = openAes();
         option(list, "Mei Chen", R.id.disagree);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.edtComments)).setText("   ");
@@ -197,7 +219,7 @@ public class VerificationTest {
 
     @Test
     public void ieukTeacherLogsOut() {
-        Verification_Student_list list = openList(3);
+        Verification_Student_list list = openList();
         String token = new Preferences(list).getStringData(Preferences.SESSION_TOKEN);
         list.findViewById(R.id.llLogout).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

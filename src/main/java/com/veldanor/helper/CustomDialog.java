@@ -299,13 +299,17 @@ public class CustomDialog {
         colored_title.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         colored_title.setBackgroundColor(context.getResources().getColor(R.color.task_card_back_color));
         colored_title.setTextColor(context.getResources().getColor(color));
-        if (!txt_view.getText().toString().trim().isEmpty()) {
-            String pre_value[] = txt_view.getText().toString().split(",");
+        // The stored choices are the text after the label's ":" (the whole text when there is
+        // no label), as ProfileFragment reads them when it sends them.
+        String stored = txt_view.getText().toString();
+        stored = stored.substring(stored.indexOf(":") + 1).trim();
+        if (!stored.isEmpty()) {
+            String pre_value[] = stored.split(",");
             try {
                 for (int i = 0; i < pre_value.length; i++) {
-                    // The earlier text is split on commas and trimmed. For example "A, B" with
-                    // items [A, B, C] marks A and B. A part not in the list gives index -1; the
-                    // exception is caught and any later parts stay unmarked.
+                    // The stored choices are split on commas and trimmed. For example
+                    // "Course Type: A, B" with items [A, B, C] marks A and B. A part not in the
+                    // list gives index -1; the exception is caught and later parts stay unmarked.
                     isSelected[items_array.indexOf(pre_value[i].trim())] = true;
                 }
             } catch (Exception e) {

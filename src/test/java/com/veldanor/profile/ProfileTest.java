@@ -150,6 +150,7 @@ public class ProfileTest {
         RecyclerView topics = ShadowDialog.getLatestDialog().findViewById(R.id.rvItems);
         tap(topics.getChildAt(rows(topics, R.id.tvListName).indexOf("Daily routines")));
         AppHarness.idleUntil(() -> rows(list, R.id.tvFlTopicName).equals(List.of("Daily routines")), 5000);
+        assertEquals(List.of("Talking about habits: \"I usually get up at seven.\""), rows(list, R.id.tvFlTitle));
         assertEquals("Daily routines", text(screen, R.id.topic_txt));
 
         JsonObject added = new JsonObject();
@@ -192,6 +193,8 @@ public class ProfileTest {
         tap(screen.findViewById(R.id.tv_gender));
         choose("Other");
         tap(screen.findViewById(R.id.tv_course_type));
+        // the stored "General English" comes ticked and stays when two more are ticked
+        assertTrue(choose().getListView().isItemChecked(0));
         tap(choose("IELTS", "CAE").getButton(AlertDialog.BUTTON_POSITIVE));
         tap(screen.findViewById(R.id.tv_taught_at));
         tap(choose("Other").getButton(AlertDialog.BUTTON_POSITIVE));
@@ -204,11 +207,11 @@ public class ProfileTest {
         waitForToast("Profile updated successfully");
 
         assertEquals("Other", anna.get("gender").getAsString());
-        assertEquals("IELTS, CAE", anna.get("course_type").getAsString());
+        assertEquals("General English, IELTS, CAE", anna.get("course_type").getAsString());
         assertEquals("Summer camps", anna.get("taught_at_other_description").getAsString());
         View again = profile();
         assertEquals("Other", text(again, R.id.tv_gender));
-        assertEquals("Course Type: IELTS, CAE", text(again, R.id.tv_course_type));
+        assertEquals("Course Type: General English, IELTS, CAE", text(again, R.id.tv_course_type));
         assertEquals("Taught At: Other", text(again, R.id.tv_taught_at));
         assertEquals("Class Age Group: 20-25", text(again, R.id.tv_class_age_group));
         assertEquals("07700 900999", text(again, R.id.edt_num));

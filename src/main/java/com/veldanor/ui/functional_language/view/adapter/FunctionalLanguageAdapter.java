@@ -17,7 +17,7 @@ import com.veldanor.ui.functional_language.view.data.FunctionalLanguageData;
 import java.util.ArrayList;
 
 /**
- * Functional language items, one row each. The filter keeps the items of one topic (matched by
+ * Functional language items, one row each: the item's text under its topic. The filter keeps the items of one topic (matched by
  * name, ignoring case); an empty filter text shows all items again.
  */
 public class FunctionalLanguageAdapter extends RecyclerView.Adapter<FunctionalLanguageAdapter.ItemHolder> implements Filterable {
@@ -42,6 +42,7 @@ public class FunctionalLanguageAdapter extends RecyclerView.Adapter<FunctionalLa
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
         holder.tvNumber.setText((position + 1) + ".");
         holder.tvTopicName.setText(showList.get(position).getTopicName());
+        holder.tvTitle.setText(showList.get(position).getTitle());
     }
 
     @Override
@@ -76,12 +77,13 @@ public class FunctionalLanguageAdapter extends RecyclerView.Adapter<FunctionalLa
     }
 
     public static class ItemHolder extends RecyclerView.ViewHolder {
-        TextView tvNumber, tvTopicName;
+        TextView tvNumber, tvTopicName, tvTitle;
 
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
             tvNumber = itemView.findViewById(R.id.tvFlNumber);
             tvTopicName = itemView.findViewById(R.id.tvFlTopicName);
+            tvTitle = itemView.findViewById(R.id.tvFlTitle);
         }
     }
 }

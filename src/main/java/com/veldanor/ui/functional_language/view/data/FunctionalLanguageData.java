@@ -12,7 +12,15 @@ public class FunctionalLanguageData {
     @Expose
     private String topicName;
 
+    @SerializedName("title")
+    @Expose
+    private String title;
+
     public String getTopicName() {
         return topicName;
+    }
+
+    public String getTitle() {
+        return title;
     }
 }

@@ -46,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.PeopleApi;
@@ -53,6 +54,7 @@ import schoolserver.Store;
 
 /** The screens that nothing starts (jobs 63-66 and the repeats), started with the extras their callers send. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h4000dp")
 public class UnreachedScreensTest {
     private static final Store STORE = AppHarness.SERVER.store();
 
@@ -93,10 +95,6 @@ public class UnreachedScreensTest {
         List<String> all = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return all;
-        }
-        if (view instanceof RecyclerView) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-            view.layout(0, 0, 1080, 4000);
         }
         if (view instanceof TextView) {
             all.add(((TextView) view).getText().toString());

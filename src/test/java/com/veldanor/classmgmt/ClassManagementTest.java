@@ -333,8 +333,9 @@ public class ClassManagementTest {
     /** The register row's box labelled {@code label}. */
     private static View box(View row, String label) {
         for (int id : new int[]{R.id.lin_1, R.id.lin_2, R.id.lin_3, R.id.lin_4}) {
-            if (((ViewGroup) row.findViewById(id)).getChildAt(0) instanceof CheckBox box && box.getText().toString().equals(label)) {
-                return row.findViewById(id);
+            ViewGroup box = row.findViewById(id);
+            if (((CheckBox) box.getChildAt(0)).getText().toString().equals(label)) {
+                return box;
             }
         }
         throw new AssertionError("no box " + label);

@@ -17,8 +17,8 @@ import com.veldanor.ui.functional_language.view.data.FunctionalLanguageData;
 import java.util.ArrayList;
 
 /**
- * Functional language items, one row each: the item's text under its topic. The filter keeps the items of one topic (matched by
- * name, ignoring case); an empty filter text shows all items again.
+ * Functional language items, one row each: the item's text under its topic. The filter keeps the
+ * items of one topic (matched by name, ignoring case); an empty filter text shows all items again.
  */
 public class FunctionalLanguageAdapter extends RecyclerView.Adapter<FunctionalLanguageAdapter.ItemHolder> implements Filterable {
 

@@ -190,6 +190,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
         nestedscrollview = findViewById(R.id.nestedscrollview);
         hideshowDependency = findViewById(R.id.hideshowDependency);
         hideshowdepTxt = findViewById(R.id.hideshowDependencyTxt);
+        hideshowDependency.setOnClickListener(v -> hideShowDependency(hideShowC));
 
         backToGroup = backToGroupSimple;
         groupSelTxt = groupSelTxtSimple;
@@ -380,7 +381,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
 
         curViewList.set(pracice_pos, curRawViewList);
         cur_practise_raw_all_view.add(groupPos, practice_all_view);
-        cur_practise_all_view.add(pracice_pos, cur_practise_raw_all_view);
+        cur_practise_all_view.set(pracice_pos, cur_practise_raw_all_view);
     }
 
     /**
@@ -467,7 +468,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
                                     total_practise_marks = object.has("total_practise_marks") ? object.getString("total_practise_marks") : "";
                                     total_obtained_marks = object.has("total_obtained_marks") ? object.getString("total_obtained_marks") : "";
                                     // Only the first teacherbook entry's description is kept.
-                                    teacherBook = object.has("teacherbook") ? object.getJSONArray("teacherbook").getJSONObject(0).getString("description") : "";
+                                    teacherBook = object.has("teacherbook") && object.getJSONArray("teacherbook").length() != 0 ? object.getJSONArray("teacherbook").getJSONObject(0).getString("description") : "";
                                     is_complete = object.getBoolean("is_complete");
                                     practice_dataArrayList = new ArrayList<>();
                                     praciseViewList = new ArrayList<>();
@@ -825,7 +826,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
                     if (task_data.getPractice_dataArrayList().size() != 0) {
                         for (int p = 0; p < task_data.getPractice_dataArrayList().size(); p++) {
                             Practice_Data practice_data = task_data.getPractice_dataArrayList().get(p);
-                            if (!task_data.getTotalPracticeMark().equals("") && !task_data.getTotalPracticeMark().equals("null")) {
+                            if (!task_data.getTotalPracticeMark().equals("") && !task_data.getTotalPracticeMark().equals("null") && !practice_data.getMark().equals("")) {
                                 TotalAssMarks = TotalAssMarks + Integer.valueOf(practice_data.getMark());
                                 tempTotalPracticeMarks = tempTotalPracticeMarks + Integer.valueOf(practice_data.getMark());
                             }
@@ -951,7 +952,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
                 if (dependent_task_pos == task_postion) {
                     dependent_task_data = current_task_data;
                 } else {
-                    dependent_task_data = task_dataArrayList.get(dependent_task_pos);
+                    dependent_task_data = topic_dataArrayList.get(dependent_task_pos).getTask_dataArrayList().get(0);
                 }
 
                 dependent_practice_data = dependent_task_data.getPractice_dataArrayList().get(dependent_practise_pos);
@@ -1070,6 +1071,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
 
                         }, "");
                 praticeAllviewList.get(dependent_task_pos).get(dependent_practise_pos).set(groupPos, practice_all_view);
+                viewList.get(dependent_task_pos).get(dependent_practise_pos).set(groupPos, groupdpvtype);
             }
             // State 0 marks the parent view as shown; removeDependentView returns it to 1.
             groupdpvtype.setSubViewVisibleGone(0);
@@ -1080,7 +1082,11 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
             groupDepview = new RelativeLayout(this);
             groupDepview.addView(groupdpvtype.getView(), vsdparams);
             if (!dependent_practice_data.getQuestiontype().toLowerCase().trim().contains("draw")) {
+                RelativeLayout shownGroupDepview = groupDepview;
                 new Handler().postDelayed(() -> {
+                    if (groupDepview != shownGroupDepview) {
+                        return;
+                    }
                     groupDepview.removeAllViews();
                     View view = groupdpvtype.getView();
                     groupDepview.addView(view, vsdparams);
@@ -1184,10 +1190,14 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
                 // touches, so the parent answer cannot be changed from here. Draw question types
                 // get no overlay.
                 if (!parent_dependent_practice_data.getQuestiontype().toLowerCase().trim().contains("draw")) {
+                    RelativeLayout shownDepView = depView;
                     new Handler().postDelayed(() -> {
+                        if (depView != shownDepView) {
+                            return;
+                        }
                         System.out.println(viewList.size());
                         depView.removeAllViews();
-                        View view = viewList.get(taskPos).get(pracidePos).get(groupPos).getView();
+                        View view = vTy.getView();
                         depView.addView(view, vsdparams);
 
                         RelativeLayout mTouchOverlayView = new RelativeLayout(this);
@@ -1241,10 +1251,10 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
                 }
             }
             Practice_Data pDepData = parent_dependent_practice_data;
-            if (task_dataArrayList.get(t_pos) != null) {
-                if (task_dataArrayList.get(t_pos).getPractice_dataArrayList().size() != 0) {
-                    if (task_dataArrayList.get(t_pos).getPractice_dataArrayList().get(p_pos) != null) {
-                        pDepData = task_dataArrayList.get(t_pos).getPractice_dataArrayList().get(p_pos);
+            if (topic_dataArrayList.get(t_pos).getTask_dataArrayList().get(0) != null) {
+                if (topic_dataArrayList.get(t_pos).getTask_dataArrayList().get(0).getPractice_dataArrayList().size() != 0) {
+                    if (topic_dataArrayList.get(t_pos).getTask_dataArrayList().get(0).getPractice_dataArrayList().get(p_pos) != null) {
+                        pDepData = topic_dataArrayList.get(t_pos).getTask_dataArrayList().get(0).getPractice_dataArrayList().get(p_pos);
                     }
                 }
             }
@@ -1391,7 +1401,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            if (grantResults.length >= 3 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
                 permission = true;
                 callApi();
             } else {

@@ -141,6 +141,14 @@ public class Assessment_Student_list extends AppCompatActivity {
             swipeRefreshLayout.setRefreshing(false);
         });
 
+        aesStudentList = new ArrayList<>();
+        gesStudentList = new ArrayList<>();
+        aesSpeakingAssesmentStudentList = new ArrayList<>();
+        gesSpeakingAssesmentStudentList = new ArrayList<>();
+        aesStaffMeetingList = new ArrayList<>();
+        gesStaffMeetingList = new ArrayList<>();
+        aesRemarkAssessmentRequestList = new ArrayList<>();
+        gesRemarkAssessmentRequestList = new ArrayList<>();
         getAllData();
 
         a_to_z.setOnClickListener(view -> {
@@ -294,7 +302,7 @@ public class Assessment_Student_list extends AppCompatActivity {
                                             // A level id with no local record gives an empty
                                             // r_levels. The course is read from the local level
                                             // record, not from the response.
-                                            r_level = rLevels == null ? new r_levels() : rLevels.get(0);
+                                            r_level = rLevels == null || rLevels.isEmpty() ? new r_levels() : rLevels.get(0);
                                             String levelTitle = r_level.getTitle();
                                             String course_id = r_level.getCourse_id();
                                             // Missing flags default to false, so a level that has
@@ -304,7 +312,7 @@ public class Assessment_Student_list extends AppCompatActivity {
                                             // Any level whose course id is not the AES course id
                                             // goes to the GES list. That includes levels with no
                                             // local record.
-                                            if (course_id.equals(aesRcourse.getId())) {
+                                            if (aesRcourse != null && aesRcourse.getId().equals(course_id)) {
                                                 aesStudentList.add(new MarkingModel(studentid, firstname + " " + lastname, course_id, "AES", levelid, levelTitle, is_marked, is_extra));
                                             } else {
                                                 gesStudentList.add(new MarkingModel(studentid, firstname + " " + lastname, course_id, "GES", levelid, levelTitle, is_marked, is_extra));
@@ -312,8 +320,8 @@ public class Assessment_Student_list extends AppCompatActivity {
                                         }
                                     }
                                 }
-                                setdata();
                             }
+                            setdata();
                         } else {
                             // The message is either plain text or an object of field to message
                             // array. For an object, getString returns its JSON text, which begins
@@ -329,6 +337,7 @@ public class Assessment_Student_list extends AppCompatActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
                     }
                 }, error -> {
             // The failure path also marks this load as done. Without it, one failed request would
@@ -393,10 +402,10 @@ public class Assessment_Student_list extends AppCompatActivity {
                                     jsonArrayJSONObject.getString("approved");
                                     String id = jsonArrayJSONObject.getString("id");
                                     rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id);
-                                    r_level = rLevels == null ? new r_levels() : rLevels.get(0);
+                                    r_level = rLevels == null || rLevels.isEmpty() ? new r_levels() : rLevels.get(0);
                                     String levelTitle = r_level.getTitle();
 
-                                    if (course_id.equals(aesRcourse.getId())) {
+                                    if (aesRcourse != null && aesRcourse.getId().equals(course_id)) {
                                         aesSpeakingAssesmentStudentList.add(new MarkingModel(id, true, student_id, firstname + " " + lastname, course_id, "AES", level_id, levelTitle, false, false));
                                     } else {
                                         gesSpeakingAssesmentStudentList.add(new MarkingModel(id, true, student_id, firstname + " " + lastname, course_id, "GES", level_id, levelTitle, false, false));
@@ -468,11 +477,11 @@ public class Assessment_Student_list extends AppCompatActivity {
                                     // meeting dialog reads only its first entry.
                                     JSONArray meetings = jsonArrayJSONObject.getJSONArray("meetings");
                                     rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id);
-                                    r_level = rLevels == null ? new r_levels() : rLevels.get(0);
+                                    r_level = rLevels == null || rLevels.isEmpty() ? new r_levels() : rLevels.get(0);
                                     String levelTitle = r_level.getTitle();
                                     String course_id = r_level.getCourse_id();
 
-                                    if (course_id.equals(aesRcourse.getId())) {
+                                    if (aesRcourse != null && aesRcourse.getId().equals(course_id)) {
                                         aesStaffMeetingList.add(new MarkingModel(id, false, student_id, firstname + " " + lastname, course_id, "AES", level_id, levelTitle, false, false, true, meetings, remark_status));
                                     } else {
                                         gesStaffMeetingList.add(new MarkingModel(id, false, student_id, firstname + " " + lastname, course_id, "GES", level_id, levelTitle, false, false, true, meetings, remark_status));
@@ -541,11 +550,11 @@ public class Assessment_Student_list extends AppCompatActivity {
                                     String firstname = jsonArrayJSONObject.getString("firstname");
                                     String lastname = jsonArrayJSONObject.getString("lastname");
                                     rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id);
-                                    r_level = rLevels == null ? new r_levels() : rLevels.get(0);
+                                    r_level = rLevels == null || rLevels.isEmpty() ? new r_levels() : rLevels.get(0);
                                     String levelTitle = r_level.getTitle();
                                     String course_id = r_level.getCourse_id();
 
-                                    if (course_id.equals(aesRcourse.getId())) {
+                                    if (aesRcourse != null && aesRcourse.getId().equals(course_id)) {
                                         aesRemarkAssessmentRequestList.add(new MarkingModel(_id, false, student_id, firstname + " " + lastname, course_id, "AES", level_id, levelTitle, false, false, false, true));
                                     } else {
                                         gesRemarkAssessmentRequestList.add(new MarkingModel(_id, false, student_id, firstname + " " + lastname, course_id, "GES", level_id, levelTitle, false, false, false, true));
@@ -658,6 +667,7 @@ public class Assessment_Student_list extends AppCompatActivity {
             dialog.dismiss();
         });
 
+        rivisionDateLong = "";
         student_name.setText(markingModel.getStname());
         // With an existing meeting the dialog is read-only. The first entry fills the fields, the
         // fields are disabled and the assign button is hidden. meeting_date and deadline are

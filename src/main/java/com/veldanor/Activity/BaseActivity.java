@@ -1113,10 +1113,11 @@ public class BaseActivity extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            Toast.makeText(BaseActivity.this, "Unable to save image", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // If writing failed, the share still goes ahead with whatever the file holds.
+        // The share goes ahead only when the image was written.
         Uri uri = Uri.fromFile(file);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Show poster to teacher");
@@ -2882,6 +2883,9 @@ public class BaseActivity extends AppCompatActivity {
      */
     private int getTaskname(String dependent_task_id) {
         rTasks = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_tasks.class, "id", dependent_task_id);
+        if (rTasks != null && rTasks.size() == 0) {
+            return dependent_task_pos + 1;
+        }
         rtask = rTasks == null ? new r_tasks() : rTasks.get(0);
         rGks = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_gk.class, "topic_id", rtask.getTopic_id());
         rgk = rGks == null || rGks.size() == 0 ? new r_gk() : rGks.get(0);

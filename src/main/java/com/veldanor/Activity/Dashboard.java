@@ -190,18 +190,26 @@ public class Dashboard extends AppCompatActivity {
                         // Only a result of exactly -1 shows the update dialog, and the course list
                         // is not fetched in that case.
                         if (versionDiff == -1) {
+                            progDialog.ProgressDialogStop();
                             connectionDetector.updateAppDialog(getPackageName());
                         } else {
                             if (connectionDetector.isNetworkAvailable()) {
                                 getData();
-                            } else connectionDetector.error_Dialog();
+                            } else {
+                                progDialog.ProgressDialogStop();
+                                connectionDetector.error_Dialog();
+                            }
                         }
                     } catch (PackageManager.NameNotFoundException e) {
+                        progDialog.ProgressDialogStop();
                         e.printStackTrace();
                     }
-                } else
+                } else {
+                    progDialog.ProgressDialogStop();
                     Toast.makeText(this, response.getString("message"), Toast.LENGTH_SHORT).show();
+                }
             } catch (final Exception e) {
+                progDialog.ProgressDialogStop();
                 e.printStackTrace();
             }
         }, error -> {
@@ -287,9 +295,9 @@ public class Dashboard extends AppCompatActivity {
         if (result != null && result.length() != 0) {
             try {
                 // Index 0 of the course list is always stored as GES_ID and index 1 as AES_ID,
-                // whichever book is picked. A list with fewer than two entries throws here, after
-                // cid is set but before the levels are read.
-                cid = result.getJSONObject(pos).getString("id");
+                // whichever book is picked. A list with fewer than two entries throws here, before
+                // the levels are read.
+                String bookCid = result.getJSONObject(pos).getString("id");
                 JSONArray levels = result.getJSONObject(pos).getJSONArray("levels");
                 preferences.setStringData("GES_ID", result.getJSONObject(0).getString("id"));
                 preferences.setStringData("AES_ID", result.getJSONObject(1).getString("id"));
@@ -303,6 +311,7 @@ public class Dashboard extends AppCompatActivity {
                     elelid = ele.getString("id");
                     preilid = pre.getString("id");
                     ilid = inter.getString("id");
+                    cid = bookCid;
                     String level_nm = ele.getString("title");
                     elenm.setText(level_nm);
                     String pre_title = pre.getString("title");
@@ -376,6 +385,7 @@ public class Dashboard extends AppCompatActivity {
         // the flag is set and a reset is scheduled.
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
 
         this.doubleBackToExitPressedOnce = true;

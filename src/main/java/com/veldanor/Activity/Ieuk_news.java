@@ -137,8 +137,7 @@ public class Ieuk_news extends AppCompatActivity implements Brochure_adapter.Ope
                 try {
                     if(response.getBoolean("success")) {
                         JSONArray brochuresArray=response.getJSONArray("result");
-                        // A successful reply with an empty result changes no views, so whatever
-                        // was visible before stays.
+                        // A successful reply with an empty result shows the no-record message.
                         if(brochuresArray.length()!=0){
                             brochuresList=new ArrayList<>();
                             for(int i=0;i<brochuresArray.length();i++){
@@ -162,6 +161,10 @@ public class Ieuk_news extends AppCompatActivity implements Brochure_adapter.Ope
                                 no_record_found_txt.setText("No Course Information Found");
                                 brochure_recycler.setVisibility(View.GONE);
                             }
+                        }else{
+                            no_record_found.setVisibility(View.VISIBLE);
+                            no_record_found_txt.setText("No Course Information Found");
+                            brochure_recycler.setVisibility(View.GONE);
                         }
                     }else{
                         brochure_recycler.setVisibility(View.GONE);

@@ -376,7 +376,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
         try {
             json.accumulate("email", emailid.getText().toString());
             json.accumulate("password", password.getText().toString());
-            json.accumulate("app_device_token", "amazontablet123");
+            json.accumulate("app_device_token", token);
             json.accumulate("app_type", true);
             json.accumulate("token_login", true);
             json.accumulate("token_app_type", "veldanor");
@@ -400,7 +400,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
                     if (isSetTesolProfile || isIeuk) {
                         setLoginData(object, 1);
                     } else {
-                        setLoginData(object, 1);
+                        showPersonalDetailsDialog(object);
                     }
 
                 } else {
@@ -438,6 +438,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
     public void onBackPressed() {
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
         doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
@@ -1220,18 +1221,22 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
                 myTask.execute();
                 myTask.callback = this;
             } else {
+                DocumentListModel model = getDocumentData(data);
+                if (model == null) {
+                    return;
+                }
                 switch (documentindex) {
                     case 1:
-                        IDlist.add(getDocumentData(data));
+                        IDlist.add(model);
                         break;
                     case 2:
-                        EngLanglist.add(getDocumentData(data));
+                        EngLanglist.add(model);
                         break;
                     case 3:
-                        Profflist.add(getDocumentData(data));
+                        Profflist.add(model);
                         break;
                     case 4:
-                        EmpReflist.add(getDocumentData(data));
+                        EmpReflist.add(model);
                         break;
                 }
                 setdocumentData();
@@ -1247,7 +1252,12 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
         // shows and null is returned.
         Uri uri = fullPhotoUri.getData();
         String fullPhotoUrl = uri.toString();
-        File file = new File(getFilePath(Login.this, uri));
+        String filePath = getFilePath(Login.this, uri);
+        if (filePath == null) {
+            Toast.makeText(this, "Please select valid file", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        File file = new File(filePath);
         String path = file.getPath();
 
         String fileName = "";
@@ -1320,8 +1330,13 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
                 final String id = DocumentsContract.getDocumentId(uri);
                 // The downloads document id is parsed as a number and appended to the public
                 // downloads URI before the content query below.
-                uri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                try {
+                    uri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 // For a media id such as "image:42", the query runs against the images table with
                 // _id = 42.
@@ -1345,8 +1360,7 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
             if (isGooglePhotosUri(uri))
                 return uri.getLastPathSegment();
             String[] projection = {MediaStore.Images.Media.DATA};
-            try {
-                Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+            try (Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null)) {
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
                     return cursor.getString(column_index);
@@ -1470,18 +1484,22 @@ public class Login extends AppCompatActivity implements View.OnClickListener, Ca
      */
     @Override
     public void getResultFromAsynTask(String data) {
+        DocumentListModel model = getDocumentData(data);
+        if (model == null) {
+            return;
+        }
         switch (documentindex) {
             case 1:
-                IDlist.add(getDocumentData(data));
+                IDlist.add(model);
                 break;
             case 2:
-                EngLanglist.add(getDocumentData(data));
+                EngLanglist.add(model);
                 break;
             case 3:
-                Profflist.add(getDocumentData(data));
+                Profflist.add(model);
                 break;
             case 4:
-                EmpReflist.add(getDocumentData(data));
+                EmpReflist.add(model);
                 break;
         }
         setdocumentData();

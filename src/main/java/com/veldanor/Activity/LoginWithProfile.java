@@ -112,6 +112,7 @@ public class LoginWithProfile extends AppCompatActivity implements View.OnClickL
      */
     int yearInt = 0, dial = -1, ethinicityValue = -1, employeInt = -1, abilityInt = -1, psTitle = -1, cityPos, countryPos, manageValue = 0;
     Get_Cource_Level_Topic_Task get_cource_level_topic_task;
+    Timer sliderTimer;
     /**
      * Element 0 of each of these arrays is a placeholder whose exact text validationCreateProfile
      * rejects. The picked text itself is sent to the server, so changing an entry changes the
@@ -334,7 +335,8 @@ public class LoginWithProfile extends AppCompatActivity implements View.OnClickL
         // TimerTask runs on its own thread, so each tick is posted to handler, created on the main
         // thread in onCreate, to change the pager there. The first tick comes after 4000 ms, then
         // every 4000 ms.
-        new Timer().schedule(new TimerTask() {
+        sliderTimer = new Timer();
+        sliderTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 handler.post(update);
@@ -1021,7 +1023,7 @@ public class LoginWithProfile extends AppCompatActivity implements View.OnClickL
         }
         // countryPos and cityPos index the current lists, where index 0 of each is the
         // placeholder.
-        if (countryList.get(countryPos).equalsIgnoreCase("Select Country")) {
+        if (countryList == null || countryList.get(countryPos).equalsIgnoreCase("Select Country")) {
             Toast.makeText(this, "Please select country", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -1570,6 +1572,14 @@ public class LoginWithProfile extends AppCompatActivity implements View.OnClickL
         if (manageBackEvent) {
             backManage();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (sliderTimer != null) {
+            sliderTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -32,6 +32,8 @@ public class Realm {
         void execute(Realm realm);
     }
 
+    private boolean closed;
+
     private Realm() {
     }
 
@@ -47,6 +49,14 @@ public class Realm {
             throw new IllegalStateException("Call `Realm.init(Context)` and set a default configuration first.");
         }
         return new Realm();
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+
+    public void close() {
+        closed = true;
     }
 
     public void beginTransaction() {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -423,8 +424,8 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                 current_practice_data.setMarkObtained(mark);
                 current_task_data.getPractice_dataArrayList().remove(pracice_pos);
                 current_task_data.getPractice_dataArrayList().add(pracice_pos, current_practice_data);
-                task_dataArrayList.remove(0);
-                task_dataArrayList.add(0, current_task_data);
+                task_dataArrayList.remove(task_postion);
+                task_dataArrayList.add(task_postion, current_task_data);
                 updateMarks();
                 Toast.makeText(context, "Saved...", Toast.LENGTH_SHORT).show();
             }
@@ -506,6 +507,7 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
             if (practise_container != null) {
                 if (practise_container.getChildCount() > 0) {
                     sendB = loadBitmapFromView(practise_container);
+                    ansB = null;
                     if (!curssList.get(pracice_pos).isEmpty()) {
                         ansB = Utils.getBitmapFromString(curssList.get(pracice_pos));
                     }
@@ -618,9 +620,9 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
      * width or height of 0. The view is laid out at the origin before it is drawn.
      */
     public Bitmap loadBitmapFromView(View v) {
-        Bitmap b = Bitmap.createBitmap(Utils.getDpfromPixel(this, v.getMeasuredWidth()), Utils.getDpfromPixel(this, v.getMeasuredHeight()), Bitmap.Config.ARGB_8888);
+        Bitmap b = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
         Canvas c = new Canvas(b);
-        v.layout(0, 0, Utils.getDpfromPixel(this, v.getMeasuredWidth()), Utils.getDpfromPixel(this, v.getMeasuredHeight()));
+        v.layout(0, 0, v.getMeasuredWidth(), v.getMeasuredHeight());
         v.draw(c);
         return b;
     }
@@ -811,6 +813,9 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
         topic_name = extra.getString("topic_name");
         task_name = extra.getString("task_name");
         studentNm.setText(student_name + ": " + filterList.get(item_position).getCourseName() + ": " + filterList.get(item_position).getLevelName());
+        rTasks = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_tasks.class, "id", task_id);
+        rtask = rTasks == null ? new r_tasks() : rTasks.get(0);
+        task_postion = Integer.parseInt(rtask.getSorting().trim()) - 1;
         topicNm.setText("Topic " + filterList.get(item_position).getTopicSorting() + " - " + "Task " + filterList.get(item_position).getTaskSorting());
         setDisableAll();
         edtTaskComments.setText("");
@@ -916,6 +921,7 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                     JSONObject resultobj = response.getJSONObject("result");
                     JSONArray feedbackList = resultobj.getJSONArray("feedbacks");
                     if (isFirst) {
+                        mRemoveCurrentAudio = false;
                         // Only the first feedback entry is used.
                         if (feedbackList.length() != 0) {
                             JSONObject feedbackobj = feedbackList.getJSONObject(0);
@@ -936,6 +942,13 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                                 setEmojies(Integer.parseInt(teacher_emoji.trim()));
                             }
                         } else {
+                            feedbackID = "";
+                            teacher_emoji = "";
+                            teacher_comment = "";
+                            teacher_audio = "";
+                            taskComment = "";
+                            performance = "";
+                            isFeedback = false;
                             edtTaskComments.setText("");
                             setDisableAll();
                         }
@@ -988,10 +1001,12 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                     String teacherbook = "";
                     if (resultobj.has("teacherbook")) {
                         JSONArray array1 = resultobj.getJSONArray("teacherbook");
-                        // Only the first teacher book entry is used. An empty array throws, which
-                        // the handler below catches, so nothing from this response is stored.
-                        JSONObject obj1 = array1.getJSONObject(0);
-                        teacherbook = obj1.getString("description");
+                        // Only the first teacher book entry is used. An empty array leaves the
+                        // teacher book empty.
+                        if (array1.length() != 0) {
+                            JSONObject obj1 = array1.getJSONObject(0);
+                            teacherbook = obj1.getString("description");
+                        }
                     }
 
                     practice_dataArrayList = new ArrayList<>();
@@ -1122,9 +1137,13 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                                             if (type.equals("board_game")) {
                                                 // For board_game, text before "#!" is the prefix and
                                                 // the text after is the question, so "P#!Q" gives
-                                                // prefix P and question Q.
-                                                prefix = question.trim().split("#!")[0];
-                                                question = question.trim().split("#!")[1];
+                                                // prefix P and question Q. A question without "#!"
+                                                // is kept whole, with no prefix.
+                                                String[] gameParts = question.trim().split("#!");
+                                                if (gameParts.length > 1) {
+                                                    prefix = gameParts[0];
+                                                    question = gameParts[1];
+                                                }
                                             }
                                             questionArray_split = getSplittedData(question, "##", "##");
                                         }
@@ -1294,6 +1313,7 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                                                 // getDepTaskData is not called, so no further
                                                 // dependency loads or Set_Task follow.
                                                 e.printStackTrace();
+                                                Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
                                             practiceRawDataArrayList.add(practice_raw_data);
@@ -1385,6 +1405,7 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             progDialog.ProgressDialogStop();
@@ -1748,7 +1769,11 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
             // types are left without it.
             if (!dependent_practice_data.getQuestiontype().toLowerCase().trim().contains("draw")) {
                 // overlay a clickable layer so the dependent view cannot be edited
+                RelativeLayout shownGroupDepview = groupDepview;
                 new Handler().postDelayed(() -> {
+                    if (groupDepview != shownGroupDepview) {
+                        return;
+                    }
                     groupDepview.removeAllViews();
                     View view1 = groupdpvtype.getView();
                     groupDepview.addView(view1, vsdparams);
@@ -1826,10 +1851,14 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                 // because it is sized from the view's measured width and height, which are still 0
                 // before layout.
                 if (!dependent_practice_data.getQuestiontype().toLowerCase().trim().contains("draw")) {
+                    RelativeLayout shownDepView = depView;
                     new Handler().postDelayed(() -> {
+                        if (depView != shownDepView) {
+                            return;
+                        }
                         System.out.println(viewList.size());
                         depView.removeAllViews();
-                        View view = (viewList.get(tmppos).get(tmballppr)).get(groupPos).getView();
+                        View view = dependentViewType.getView();
                         // When a record_video source is shown above a five_blank_table practice,
                         // the last TextView in the first nested layout of the source view is
                         // hidden.
@@ -1993,15 +2022,24 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Three permissions are requested with code 100. A result of 0 is PERMISSION_GRANTED; if
-        // any is refused, permission is requested again.
+        // any is refused and may still be asked for, permission is requested again.
         if (requestCode == 100) {
-            if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            if (grantResults.length >= 3 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
                 permission = true;
                 callApi();
-            } else {
+            } else if (grantResults.length > 0 && canAskAgain(permissions, grantResults)) {
                 allowPermission();
             }
         }
+    }
+
+    private boolean canAskAgain(String[] permissions, int[] grantResults) {
+        for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+            if (grantResults[i] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                return false;
+            }
+        }
+        return true;
     }
 
 
@@ -2306,7 +2344,18 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
 
     @Override
     public void onBackPressed() {
+        if (ra.isRecording) {
+            ra.stopRecording();
+        }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -2314,7 +2363,6 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
      * attempt.
      */
     private void callPreviousCurrentMarking() {
-        item_position = 0;
         setDisableAll();
         allowPermission();
         if (permission) {

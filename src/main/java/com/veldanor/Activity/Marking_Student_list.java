@@ -77,7 +77,7 @@ public class Marking_Student_list extends AppCompatActivity {
     CardView cv_GES, cv_AES;
     String current = "ges", type = "pending", level = "All", topic = "All", task = "All", skill = "All", search = "";
     String stNm = "All", classStr = "All";
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     Marking_Adapter adepter;
     LinearLayout topic_pending, topic_marked, topic_exrta;
     private LinearLayout llalltabs,llCourse;
@@ -741,6 +741,7 @@ public class Marking_Student_list extends AppCompatActivity {
                             fname = jsonObject.getString("firstname");
                             lname = jsonObject.getString("lastname");
                             stid = jsonObject.getString("studentid");
+                            className = "";
 
                             // Students are listed once each, in order of first appearance. Names
                             // and ids share indices.
@@ -752,10 +753,9 @@ public class Marking_Student_list extends AppCompatActivity {
                             {
                                 for(int cl=0;cl<classlist.size();cl++)
                                 {
-                                    // Matches when the student id appears anywhere in the text of
-                                    // the class's student id array. When several classes match,
-                                    // the last one wins.
-                                    if (classlist.get(cl).getStudent_id().toString().contains(stid))
+                                    // Matches when the student id is one of the class's student
+                                    // ids. When several classes match, the last one wins.
+                                    if (classlist.get(cl).getStudentIds().contains(stid))
                                     {
                                         className=classlist.get(cl).getClass_name();
                                     }
@@ -792,6 +792,10 @@ public class Marking_Student_list extends AppCompatActivity {
                                     rTopics = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_topics.class, "id", topicid);
                                     rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", levelid);
                                     rTasks = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_tasks.class, "id", taskid);
+
+                                    if ((rTopics != null && rTopics.isEmpty()) || (rLevels != null && rLevels.isEmpty()) || (rTasks != null && rTasks.isEmpty())) {
+                                        continue;
+                                    }
 
                                     // A null query result is replaced with an empty record so that
                                     // the getters below still have an object to read.
@@ -985,6 +989,7 @@ public class Marking_Student_list extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             progDialog.ProgressDialogStop();
@@ -1040,9 +1045,10 @@ public class Marking_Student_list extends AppCompatActivity {
 
     private void setData(String current) {
         filterList = new ArrayList<>();
+        templevelMap = null;
 
-        // When the chosen course has no rows, filterList stays empty. The level and topic maps
-        // then keep the previous course's values.
+        // When the chosen course has no rows, filterList stays empty and no levels or topics are
+        // offered.
         if (current.equals("aes")) {
             if (aesList != null && aesList.size() != 0) {
                 filterList = aesList;
@@ -1096,6 +1102,11 @@ public class Marking_Student_list extends AppCompatActivity {
                     resetData();
                 }
             }
+        } else {
+            curLevels = null;
+            tempTopics = null;
+            if (!ClassId.equalsIgnoreCase(""))
+                setdata();
         }
     }
 
@@ -1134,8 +1145,8 @@ public class Marking_Student_list extends AppCompatActivity {
                             level_id = jo.getString("level_id");
                             course_name = Utils.checkStringValueInJsonObject(jo, "course_name");
                             JSONArray jarray = jo.getJSONArray("student_id");
+                            studentList = new ArrayList<>();
                             if (jarray.length() > 0) {
-                                studentList = new ArrayList<>();
                                 for (int j = 0; j < jarray.length(); j++) {
                                     studentList.add(jarray.getString(j));
                                 }

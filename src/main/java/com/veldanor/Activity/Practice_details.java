@@ -365,9 +365,11 @@ public class Practice_details extends BaseActivity implements Practice_number_ad
                                             if(taskdata.has("teacherbook")) {
                                                 JSONArray teacherbookarray = taskdata.getJSONArray("teacherbook");
                                                 // Only the first teacher book entry is read. An
-                                                // empty array throws and aborts the parse.
-                                                JSONObject teacherbookobj = teacherbookarray.getJSONObject(0);
-                                                taskTreher = teacherbookobj.getString("description");
+                                                // empty array leaves the teacher book empty.
+                                                if (teacherbookarray.length() != 0) {
+                                                    JSONObject teacherbookobj = teacherbookarray.getJSONObject(0);
+                                                    taskTreher = teacherbookobj.getString("description");
+                                                }
                                             }
                                             // New lists per task, so each task's practices and
                                             // caches are separate objects.
@@ -434,10 +436,13 @@ public class Practice_details extends BaseActivity implements Practice_number_ad
                                                                     if (pqtype.equals("board_game")) {
                                                                         // A board game question is "group#!question". The
                                                                         // part before "#!" is kept as the group position. A
-                                                                        // question without "#!" throws at index 1, and the
-                                                                        // outer catch then abandons the whole response.
-                                                                        groupPosition = ques.trim().split("#!")[0];
-                                                                        ques = ques.trim().split("#!")[1];
+                                                                        // question without "#!" is kept whole, with no
+                                                                        // group position.
+                                                                        String[] gameParts = ques.trim().split("#!");
+                                                                        if (gameParts.length > 1) {
+                                                                            groupPosition = gameParts[0];
+                                                                            ques = gameParts[1];
+                                                                        }
                                                                     }
                                                                     split1 = getSplittedData(ques, "##", "##");
                                                                 }
@@ -656,6 +661,7 @@ public class Practice_details extends BaseActivity implements Practice_number_ad
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
                     }
                 }, error -> {
             progDialog.ProgressDialogStop();
@@ -1166,13 +1172,16 @@ public class Practice_details extends BaseActivity implements Practice_number_ad
 
                 if (!dependent_data.getQuestiontype().toLowerCase().trim().contains("draw")) {
                     // Cover the dependent view with a clickable overlay once it has been measured
+                    int depGroupPos = groupPos;
+                    RelativeLayout shownDepView = depView;
                     new Handler().postDelayed(() -> {
+                        if (depView != shownDepView) return;
                         // The view is read again from viewList when the delayed task runs, not
                         // captured from before, so the overlay wraps whatever is cached at that
-                        // time.
+                        // time for the group that was current when it was posted.
                         System.out.println(viewList.size());
                         depView.removeAllViews();
-                        View childView = viewList.get(dep_task).get(dep_practise).get(groupPos).getView();
+                        View childView = viewList.get(dep_task).get(dep_practise).get(depGroupPos).getView();
                         depView.addView(childView, vsdparams);
                         RelativeLayout overlayView = new RelativeLayout(this);
                         // The overlay takes the child's measured size, which is only known after
@@ -1231,7 +1240,9 @@ public class Practice_details extends BaseActivity implements Practice_number_ad
 
                     if (!dependent_practice_data.getQuestiontype().toLowerCase().trim().contains("draw")) {
                         // Cover the dependent view with a clickable overlay once it has been measured
+                        RelativeLayout shownGroupDepview = groupDepview;
                         new Handler().postDelayed(() -> {
+                            if (groupDepview != shownGroupDepview) return;
                             groupDepview.removeAllViews();
                             View childView = viewView.getView();
                             groupDepview.addView(childView, vsdparams);
@@ -1289,7 +1300,7 @@ public class Practice_details extends BaseActivity implements Practice_number_ad
         // Request code 100 asks for three permissions, and all three must be granted before data
         // is loaded. Otherwise the request is made again.
         if (requestCode==100) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 permission = true;
                 callApi();
             } else {
@@ -1302,6 +1313,14 @@ public class Practice_details extends BaseActivity implements Practice_number_ad
     public void onLowMemory() {
         Timber.e("TAG_MEMORY, Memory is Low");
         super.onLowMemory();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (realm != null && !realm.isClosed()) {
+            realm.close();
+        }
     }
 
     /**

@@ -265,8 +265,8 @@ public class Verification_Student_list extends AppCompatActivity {
                     try {
                         if (response.getBoolean("success")) {
                             JSONArray jsonArray = response.getJSONArray("result");
-                            // An empty result does not call setdata, so the recycler keeps showing
-                            // what it showed before.
+                            // An empty result still calls setdata, so the recycler is cleared and
+                            // the placeholder shown.
                             if (jsonArray.length() != 0) {
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonObject = jsonArray.getJSONObject(i);
@@ -311,7 +311,7 @@ public class Verification_Student_list extends AppCompatActivity {
                                     String title;
                                     // Only a level whose course id equals the AES course id is
                                     // labelled AES; every other row is labelled GES.
-                                    if (course_id.equals(aesRcourse.getId())) {
+                                    if (aesRcourse != null && course_id.equals(aesRcourse.getId())) {
                                         title = "AES";
                                     } else {
                                         title = "GES";
@@ -323,8 +323,8 @@ public class Verification_Student_list extends AppCompatActivity {
                                             total_marks, teacher_status, teacher_comment, ieuk_comment, veldanor_id, veldanor_status,
                                             external_teacher_id, external_teacher_status, remark_status);
                                 }
-                                setdata();
                             }
+                            setdata();
                         } else {
                             // The message may be a JSON object mapping a field to an array of
                             // texts; only the first text under the first key is shown, and the

@@ -67,11 +67,12 @@ public class Assessment_Student_List_Adapter extends RecyclerView.Adapter<Assess
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder viewHolder, int position) {
 
-        // Holders are recycled, so all three controls are hidden first; otherwise a row would keep
+        // Holders are recycled, so all controls and the remark note are hidden first; otherwise a row would keep
         // buttons shown for an earlier model.
         viewHolder.approve_btn.setVisibility(View.GONE);
         viewHolder.add_meeting_btn.setVisibility(View.GONE);
         viewHolder.imgflage.setVisibility(View.GONE);
+        viewHolder.remark_notes.setVisibility(View.GONE);
         MarkingModel model = list.get(position);
         // Speaking assessment wins over staff meeting; each row shows only one of approve,
         // meeting, or flag.

@@ -65,9 +65,9 @@ public class AttendanceRatiosAdapter extends RecyclerView.Adapter<AttendanceRati
             holder.txtattendance.setText("0%");
         } else {
             try {
-                double presentNo = Double.parseDouble(st_present);
-                double lateNo = Double.parseDouble(st_leave);
-                double aabNo = Double.parseDouble(st_ab);
+                double presentNo = st_present.isEmpty() ? 0 : Double.parseDouble(st_present);
+                double lateNo = st_leave.isEmpty() ? 0 : Double.parseDouble(st_leave);
+                double aabNo = st_ab.isEmpty() ? 0 : Double.parseDouble(st_ab);
                 total = Double.parseDouble(st_Total);
                 // Present, late and AAB count as attended; absent does not. Example: 8+1+1 of 12
                 // gives 83.333…, shown "83.33%"; 12 of 12 shows "100%".
@@ -75,6 +75,7 @@ public class AttendanceRatiosAdapter extends RecyclerView.Adapter<AttendanceRati
                 holder.txtattendance.setText(new DecimalFormat("##.##").format(percentage) + "%");
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.txtattendance.setText("0%");
             }
         }
         if(checkedPosition == position){

@@ -47,13 +47,18 @@ public class Brochure_adapter extends RecyclerView.Adapter<Brochure_adapter.Broc
         holder.brochure_text.setText(context.getString(R.string.brochure_txt,model.getCourse_name()));
         holder.framework_text.setText(context.getString(R.string.framework_txt,model.getCourse_name()));
 
-        // An empty image URL skips the Picasso load, so nothing is loaded into that slot for this
-        // row.
+        // An empty image URL skips the Picasso load and puts back the layout's default image.
         if (!model.getBrochure_image().equals("")){
             Picasso.get().load(model.getBrochure_image()).fit().into(holder.brochureImage);
+        }else {
+            Picasso.get().cancelRequest(holder.brochureImage);
+            holder.brochureImage.setImageResource(android.R.drawable.ic_menu_more);
         }
         if (!model.getFramework_image().equals("")){
             Picasso.get().load(model.getFramework_image()).fit().into(holder.frameworkImage);
+        }else {
+            Picasso.get().cancelRequest(holder.frameworkImage);
+            holder.frameworkImage.setImageResource(android.R.drawable.ic_menu_more);
         }
         holder.brochureImage.setOnClickListener(view -> {
             // Whether the tap opens anything depends on the image URL being non-empty, but the

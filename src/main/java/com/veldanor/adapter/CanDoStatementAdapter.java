@@ -38,8 +38,7 @@ public class CanDoStatementAdapter extends RecyclerView.Adapter<CanDoStatementAd
         this.jsonArray = jsonArray;
         this.getJSONArray = getJSONArray;
         this.from = from;
-        // flag is adapter-wide: once any radio in any row is clicked it becomes 1, and later binds
-        // stop restoring selections from the JSON.
+        // flag is adapter-wide: once any radio in any row is clicked it becomes 1.
         flag = 0;
 
     }
@@ -74,7 +73,7 @@ public class CanDoStatementAdapter extends RecyclerView.Adapter<CanDoStatementAd
                 holder.headerLin.setVisibility(View.VISIBLE);
                 holder.qtxt.setText(question);
 
-                if (flag == 0) {
+                {
                     int i = jsonObject.getInt("selection");
                     // Values outside 1 to 4 leave all four buttons as they were.
                     switch (i) {

@@ -97,17 +97,19 @@ public class ComplaintsConversationAdapter extends RecyclerView.Adapter {
         void bind(ComplaintsConversationModel message) {
             messageText.setText(message.getComment());
 
-            // Only a non-empty updated time touches the time view.
+            // Only a non-empty updated time is shown; an empty one hides the time view.
             if (!message.getUpdated_time().isEmpty()) {
                 // If the updated time does not parse as a long, the time view is hidden instead of
                 // the bind failing.
                 try {
                     timeText.setVisibility(View.VISIBLE);
-                    String time = Utils.getDateFromLong(Long.parseLong(message.getUpdated_time()), "EEE , dd MMM yyyy HH:mm a");
+                    String time = Utils.getDateFromLong(Long.parseLong(message.getUpdated_time()), "EEE , dd MMM yyyy hh:mm a");
                     timeText.setText(time);
                 } catch (Exception e) {
                     timeText.setVisibility(View.GONE);
                 }
+            } else {
+                timeText.setVisibility(View.GONE);
             }
 
         }
@@ -127,16 +129,18 @@ public class ComplaintsConversationAdapter extends RecyclerView.Adapter {
         void bind(ComplaintsConversationModel message) {
             messageText.setText(message.getComment());
 
-            // Same rule as sent rows: an empty time is skipped and an unparsable one hides the
+            // Same rule as sent rows: an empty or an unparsable time hides the
             // time view.
             if (!message.getUpdated_time().isEmpty()) {
                 try {
                     timeText.setVisibility(View.VISIBLE);
-                    String time = Utils.getDateFromLong(Long.parseLong(message.getUpdated_time()), "EEE , dd MMM yyyy HH:mm a");
+                    String time = Utils.getDateFromLong(Long.parseLong(message.getUpdated_time()), "EEE , dd MMM yyyy hh:mm a");
                     timeText.setText(time);
                 } catch (Exception e) {
                     timeText.setVisibility(View.GONE);
                 }
+            } else {
+                timeText.setVisibility(View.GONE);
             }
 
         }

@@ -101,7 +101,7 @@ public class ComplaintsConversationAdapter extends RecyclerView.Adapter {
             if(!message.getUpdated_time().isEmpty()) {
                 try {
                     timeText.setVisibility(View.VISIBLE);
-                    String time = Utils.getDateFromLong(Long.parseLong(message.getUpdated_time()), "EEE, dd MMM yyyy HH:mm a");
+                    String time = Utils.getDateFromLong(Long.parseLong(message.getUpdated_time()), "EEE, dd MMM yyyy hh:mm a");
                     timeText.setText(time);
                 } catch (Exception e) {
                     timeText.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class ComplaintsConversationAdapter extends RecyclerView.Adapter {
                 try {
                     timeText.setVisibility(View.VISIBLE);
                     // Same handling as the sent holder. Only the format string differs.
-                    String time = Utils.getDateFromLong(Long.parseLong(message.getUpdated_time()), "EEE , dd MMM yyyy HH:mm a");
+                    String time = Utils.getDateFromLong(Long.parseLong(message.getUpdated_time()), "EEE , dd MMM yyyy hh:mm a");
                     timeText.setText(time);
                 } catch (Exception e) {
                     timeText.setVisibility(View.GONE);

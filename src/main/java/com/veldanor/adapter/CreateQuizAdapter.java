@@ -53,6 +53,7 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
 
     @Override
     public void onBindViewHolder(@NonNull MyviewHolder holder, @SuppressLint("RecyclerView") int position) {
+        removeWatchers(holder);
         try {
             // This object is the one held by the shared array, so the lambdas below change the
             // array's own element.
@@ -180,7 +181,7 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
 
             // The watcher is attached after setText above, so this bind's own fill does not fire
             // it.
-            holder.edtQue.addTextChangedListener(new MyTextWatcher(context, text -> {
+            holder.edtQue.addTextChangedListener(holder.queWatcher = new MyTextWatcher(context, text -> {
                 try {
                     jsonObject.put("question", text);
                     jsonArray.put(position, jsonObject);
@@ -192,7 +193,7 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
 
             // Watchers are attached to all six option fields, even hidden ones. A hidden field
             // writes back only if its text changes.
-            holder.edtOptionA.addTextChangedListener(new MyTextWatcher(context, text -> {
+            holder.edtOptionA.addTextChangedListener(holder.aWatcher = new MyTextWatcher(context, text -> {
                 try {
                     jsonObject.put("option_a", text);
                     jsonArray.put(position, jsonObject);
@@ -202,7 +203,7 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
                 }
             }));
 
-            holder.edtOptionB.addTextChangedListener(new MyTextWatcher(context, text -> {
+            holder.edtOptionB.addTextChangedListener(holder.bWatcher = new MyTextWatcher(context, text -> {
                 try {
                     jsonObject.put("option_b", text);
                     jsonArray.put(position, jsonObject);
@@ -212,7 +213,7 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
                 }
             }));
 
-            holder.edtOptionC.addTextChangedListener(new MyTextWatcher(context, text -> {
+            holder.edtOptionC.addTextChangedListener(holder.cWatcher = new MyTextWatcher(context, text -> {
                 try {
                     jsonObject.put("option_c", text);
                     jsonArray.put(position, jsonObject);
@@ -222,7 +223,7 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
                 }
             }));
 
-            holder.edtOptionD.addTextChangedListener(new MyTextWatcher(context, text -> {
+            holder.edtOptionD.addTextChangedListener(holder.dWatcher = new MyTextWatcher(context, text -> {
                 try {
                     jsonObject.put("option_d", text);
                     jsonArray.put(position, jsonObject);
@@ -232,7 +233,7 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
                 }
             }));
 
-            holder.edtOptionE.addTextChangedListener(new MyTextWatcher(context, text -> {
+            holder.edtOptionE.addTextChangedListener(holder.eWatcher = new MyTextWatcher(context, text -> {
                 try {
                     jsonObject.put("option_e", text);
                     jsonArray.put(position, jsonObject);
@@ -242,7 +243,7 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
                 }
             }));
 
-            holder.edtOptionF.addTextChangedListener(new MyTextWatcher(context, text -> {
+            holder.edtOptionF.addTextChangedListener(holder.fWatcher = new MyTextWatcher(context, text -> {
                 try {
                     jsonObject.put("option_f", text);
                     jsonArray.put(position, jsonObject);
@@ -270,6 +271,16 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
         }
     }
 
+    private void removeWatchers(MyviewHolder holder) {
+        holder.edtQue.removeTextChangedListener(holder.queWatcher);
+        holder.edtOptionA.removeTextChangedListener(holder.aWatcher);
+        holder.edtOptionB.removeTextChangedListener(holder.bWatcher);
+        holder.edtOptionC.removeTextChangedListener(holder.cWatcher);
+        holder.edtOptionD.removeTextChangedListener(holder.dWatcher);
+        holder.edtOptionE.removeTextChangedListener(holder.eWatcher);
+        holder.edtOptionF.removeTextChangedListener(holder.fWatcher);
+    }
+
     /**
      * Sets every option row to GONE so the switch can reveal exactly total_option of them.
      */
@@ -294,6 +305,7 @@ public class CreateQuizAdapter extends RecyclerView.Adapter<CreateQuizAdapter.My
         EditText edtQue, edtOptionA, edtOptionB, edtOptionC, edtOptionD, edtOptionE, edtOptionF;
         LinearLayout optionMain, optionALin, optionBLin, optionCLin, optionDLin, optionELin, optionFLin;
         RecyclerView optionRecycler;
+        MyTextWatcher queWatcher, aWatcher, bWatcher, cWatcher, dWatcher, eWatcher, fWatcher;
 
         public MyviewHolder(@NonNull View itemView) {
             super(itemView);

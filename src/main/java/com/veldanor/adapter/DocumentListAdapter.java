@@ -62,6 +62,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter<DocumentListAdapte
             holder.itemView.setOnClickListener(view -> adapterItemClickCallback.response(null, 0));
         } else {
             holder.linViewDelete.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
             DocumentListModel model;
             model = Documentlist.get(position);
             holder.tv_DocumentName.setText(model.getFile_name());

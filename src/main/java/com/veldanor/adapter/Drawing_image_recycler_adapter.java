@@ -65,12 +65,16 @@ public class Drawing_image_recycler_adapter extends RecyclerView.Adapter<Drawing
         if (strings.get(position).trim().isEmpty()) {
             holder.question.setVisibility(View.GONE);
         } else {
+            holder.question.setVisibility(View.VISIBLE);
             holder.question.setText(strings.get(position));
         }
 
 
         // getString(position) past the end of the array throws JSONException, which is caught, so
         // that row keeps its tap-to-draw prompt.
+        holder.tapTodrawTxt.setVisibility(View.VISIBLE);
+        Picasso.get().cancelRequest(holder.drawImg);
+        holder.drawImg.setImageDrawable(null);
         if (jsonArray.length() != 0) {
             try {
                 if (!jsonArray.getString(position).trim().isEmpty()) {

@@ -212,7 +212,10 @@ public class FacilitiesFormDialogAdapterNew extends RecyclerView.Adapter<Facilit
                 });
                 // Blank input is ignored, so clearing the field keeps the last non-blank
                 // "extra_text" in the object.
-                holder.edtEvidence.addTextChangedListener(new TextWatcher() {
+                if (holder.edtEvidence.getTag() instanceof TextWatcher) {
+                    holder.edtEvidence.removeTextChangedListener((TextWatcher) holder.edtEvidence.getTag());
+                }
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -235,7 +238,9 @@ public class FacilitiesFormDialogAdapterNew extends RecyclerView.Adapter<Facilit
                             }
                         }
                     }
-                });
+                };
+                holder.edtEvidence.addTextChangedListener(watcher);
+                holder.edtEvidence.setTag(watcher);
             }
 
         } catch (JSONException e) {
@@ -285,6 +290,7 @@ public class FacilitiesFormDialogAdapterNew extends RecyclerView.Adapter<Facilit
                     holder.txt6.setText("View Comments");
                 }
             } else {
+                holder.edtEvidence.setText(object.optString("extra_text"));
                 // getString also returns numeric values as text, so a selection stored as the int
                 // 1 matches "1". A missing "selection" throws and leaves every radio unchecked;
                 // any value outside 1–5 changes nothing.

@@ -131,14 +131,13 @@ public class FormDialogOtherQueAdapterNew extends RecyclerView.Adapter<FormDialo
                     @Override
                     public void afterTextChanged(Editable editable) {
                         try {
-                            // Blank or whitespace-only text is not stored. Clearing the field
-                            // therefore leaves the previous answer in jsonArray.
-                            if (!editable.toString().trim().isEmpty()) {
-                                jsonArray.getJSONObject(position).put("ans", editable.toString());
-                                // The whole array is passed back on every accepted change, not
-                                // just the edited item.
-                                getJSONArray.getJsonArray(jsonArray);
-                            }
+                            // Blank or whitespace-only text is stored as an empty answer. Clearing
+                            // the field therefore removes the previous answer from jsonArray.
+                            String ans = editable.toString().trim().isEmpty() ? "" : editable.toString();
+                            jsonArray.getJSONObject(position).put("ans", ans);
+                            // The whole array is passed back on every change, not
+                            // just the edited item.
+                            getJSONArray.getJsonArray(jsonArray);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

@@ -50,8 +50,12 @@ public class Hide_show_answer_adapter extends RecyclerView.Adapter<Hide_show_ans
             // this block is skipped, but the click listeners below are still set.
             if (ansObject.getBoolean("sel")) {
                 holder.ans_txt.setVisibility(View.VISIBLE);
+                holder.showRel.setVisibility(View.GONE);
+                holder.hideRel.setVisibility(View.VISIBLE);
             } else {
                 holder.ans_txt.setVisibility(View.GONE);
+                holder.hideRel.setVisibility(View.GONE);
+                holder.showRel.setVisibility(View.VISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -94,6 +94,7 @@ public class Image_selection_adapter extends RecyclerView.Adapter<Image_selectio
                         // entry.
                         getJSONArray.getJsonArray(jsonArray);
                     }else{
+                        holder.chBox.setChecked(false);
                         jsonArray.getJSONObject(i).put("checked",false);
                         getJSONArray.getJsonArray(jsonArray);
                     }

@@ -80,6 +80,7 @@ public class Match_ans_adapter extends RecyclerView.Adapter<Match_ans_adapter.It
                 if(abc.get(i).trim().isEmpty()){
                     item_view_holder.item_text.setText(Utils.getHtmlText(dataset.getString("name")));
                 }else{
+                    item_view_holder.item_text.setText("");
                     Picasso.get().load(abc.get(i).trim()).into(item_view_holder.matchImage);
                 }
             }

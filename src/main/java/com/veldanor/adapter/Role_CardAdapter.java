@@ -105,6 +105,8 @@ public class Role_CardAdapter extends RecyclerView.Adapter<Role_CardAdapter.MyVi
                 }
             }
         }
+        holder.cardRole.setOnClickListener(null);
+        holder.txtRoleNoData.setVisibility(View.GONE);
         if (isActive_.get()) {
             // Checking mode resets active cards to white with the marking colour, overriding any
             // tp 1 colours.

@@ -57,6 +57,7 @@ public class Speaking_multiple_adapter extends RecyclerView.Adapter<Speaking_mul
     int hdShow=0;
     int upDownWriting;
     PlaySong lsPS;
+    private BroadcastReceiver clearDataReceiver;
 
      /**
       * ps and ra are created here and shared by every row, so only one row can record or play at a
@@ -445,15 +446,18 @@ public class Speaking_multiple_adapter extends RecyclerView.Adapter<Speaking_mul
             e.printStackTrace();
         }
         // Any local "clear_data" broadcast stops this adapter's recording and playback through
-        // clearData. Another receiver is added on every call.
-        LocalBroadcastManager.getInstance(context).registerReceiver(
-                new BroadcastReceiver() {
-                    @Override
-                    public void onReceive(Context context, Intent intent) {
-                        clearData();
-                    }
-                }, new IntentFilter("clear_data")
-        );
+        // clearData. Only one receiver is registered at a time.
+        if (clearDataReceiver == null) {
+            clearDataReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    clearData();
+                }
+            };
+            LocalBroadcastManager.getInstance(context).registerReceiver(
+                    clearDataReceiver, new IntentFilter("clear_data")
+            );
+        }
     }
 
     /**
@@ -474,6 +478,15 @@ public class Speaking_multiple_adapter extends RecyclerView.Adapter<Speaking_mul
         }
         if (ps != null) {
             ps.clearMediaPlayer();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (clearDataReceiver != null) {
+            LocalBroadcastManager.getInstance(context).unregisterReceiver(clearDataReceiver);
+            clearDataReceiver = null;
         }
     }
 

@@ -40,10 +40,11 @@ public class TapeScript_Adapter extends RecyclerView.Adapter<TapeScript_Adapter.
     @Override
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         String tText = tempArray.get(position);
-        // The entry must contain "#%"; without it there is no part 1. For example, "Part A#%Hello"
+        // An entry without "#%", or with nothing after it, gets empty content. For example, "Part A#%Hello"
         // gives title "Part A" and content "Hello". Text after a second "#%" is dropped.
-        String title = tText.trim().split("#%")[0];
-        String content = tText.trim().split("#%")[1];
+        String[] parts = tText.trim().split("#%", -1);
+        String title = parts[0];
+        String content = parts.length > 1 ? parts[1] : "";
         // A blank title leaves the layout's default text in place.
         if (!title.trim().isEmpty()) {
             holder.tapTxt.setText(title);

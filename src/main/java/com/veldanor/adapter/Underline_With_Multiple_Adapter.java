@@ -97,6 +97,8 @@ public class Underline_With_Multiple_Adapter extends RecyclerView.Adapter<Underl
             if(selected_object.has("text_ans"))
             {
                 holder.underEdt.setVisibility(View.VISIBLE);
+                if (holder.watcher != null)
+                    holder.underEdt.removeTextChangedListener(holder.watcher);
                 // The stored answer is filled in before the watcher is attached, so loading it
                 // does not report a change.
                 holder.underEdt.setText(selected_object.getString("text_ans"));
@@ -105,7 +107,7 @@ public class Underline_With_Multiple_Adapter extends RecyclerView.Adapter<Underl
                 if(from.equals("checking"))
                     holder.underEdt.setEnabled(false);
 
-                holder.underEdt.addTextChangedListener(new TextWatcher() {
+                holder.watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -132,7 +134,8 @@ public class Underline_With_Multiple_Adapter extends RecyclerView.Adapter<Underl
                     public void afterTextChanged(Editable s) {
 
                     }
-                });
+                };
+                holder.underEdt.addTextChangedListener(holder.watcher);
             }
 
         } catch (JSONException e)
@@ -151,6 +154,7 @@ public class Underline_With_Multiple_Adapter extends RecyclerView.Adapter<Underl
 
         TextView uTitle, uTxt, tTitle;
         EditText underEdt;
+        TextWatcher watcher;
 
         public Item_view_holder(@NonNull View itemView) {
             super(itemView);

@@ -56,6 +56,11 @@ public class Verification_Student_List_Adapter extends RecyclerView.Adapter<Veri
         // toUpperCase uses the default locale, and a null course or level name throws here.
         holder.txtcourse.setText(model.getCourseName().toUpperCase());
         holder.txtlevel.setText(model.getLevelName().toUpperCase());
+        holder.lloptions.clearAnimation();
+        holder.imgflag.clearAnimation();
+        holder.viewline.setVisibility(model.isExpanded() ? View.VISIBLE : View.GONE);
+        holder.lloptions.setVisibility(model.isExpanded() ? View.VISIBLE : View.GONE);
+        holder.imgflag.setRotation(model.isExpanded() ? 1 : 270);
 
         // The expanded flag lives on the model, so each tap toggles according to the row's data
         // rather than the holder's.

@@ -42,6 +42,12 @@ public class Writing_select_multiple_adapter extends RecyclerView.Adapter<Writin
         this.answerArray = answerArray;
         // Integer.parseInt throws NumberFormatException if maxSelection is not an integer string.
         this.maxSelection = Integer.parseInt(maxSelection);
+        for (int i = 0; i < answerArray.length(); i++) {
+            JSONObject object = answerArray.optJSONObject(i);
+            if (object != null && object.optBoolean("check")) {
+                totalSelection++;
+            }
+        }
         this.from = from;
     }
 

@@ -49,8 +49,8 @@ public class Writing_start_end_adapter extends RecyclerView.Adapter<Writing_star
     GetJSONArray getJSONArray;
     boolean is_Underline,showUnderlineNums;
     /**
-     * qnm numbers underlined blanks in bind order, and ps counts bound non-empty chat rows.
-     * Neither is reset between binds.
+     * qnm holds the blank number of the last bound underlined row, counted by position. ps counts
+     * bound non-empty chat rows and is not reset between binds.
      */
     int qnm = 0, ps = 0;
     WordFetcher wordFetcher;
@@ -245,10 +245,11 @@ public class Writing_start_end_adapter extends RecyclerView.Adapter<Writing_star
                     holder.end.setVisibility(View.VISIBLE);
                     holder.both.setVisibility(View.GONE);
                     holder.chatLay.setVisibility(View.VISIBLE);
-                    // Non-empty chat lines alternate left and right according to ps. An empty line
+                    // Non-empty chat lines alternate left and right according to how many non-empty
+                    // lines come before them. An empty line
                     // always goes left and doesn't advance the alternation.
                     if (!que.get(position).equals("")) {
-                        if (ps % 2 == 0) {
+                        if (countNonEmptyBefore(position) % 2 == 0) {
                             holder.left_chat.setVisibility(View.VISIBLE);
                             holder.right_chat.setVisibility(View.GONE);
                             setEndData(position, holder.blank_chat_left, holder.no_chat_left, holder.num_chat_left);
@@ -424,6 +425,29 @@ public class Writing_start_end_adapter extends RecyclerView.Adapter<Writing_star
 
             }
         });
+        holder.blank_st3.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                Utils.setFocus(context, holder.blank_st3);
+                try {
+                    finalJobj.put("end", charSequence.toString().trim());
+                    answerArray.put(position, finalJobj);
+                    getJSONArray.getJsonArray(answerArray);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable editable) {
+
+            }
+        });
         holder.blank_st2.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -463,7 +487,7 @@ public class Writing_start_end_adapter extends RecyclerView.Adapter<Writing_star
                 // prompt text. Its result is stored as JSON at index 1 of answerArray, so that
                 // index must hold one entry per row.
                 if (is_Underline) {
-                    qnm += 1;
+                    qnm = countBlanksUpTo(position);
                     num_txt.setText(qnm + " )");
                     num_txt.setVisibility(View.VISIBLE);
                     // INVISIBLE rather than GONE keeps the number's space in the layout.
@@ -513,7 +537,7 @@ public class Writing_start_end_adapter extends RecyclerView.Adapter<Writing_star
         try {
 
             if (que.get(position).contains("@@")) {
-                String[] arr = que.get(position).split("@@");
+                String[] arr = que.get(position).split("@@", -1);
                 if (arr.length > 2) {
                     blank1.setVisibility(View.VISIBLE);
                     blank2.setVisibility(View.VISIBLE);
@@ -551,6 +575,20 @@ public class Writing_start_end_adapter extends RecyclerView.Adapter<Writing_star
         }
     }
 
+
+    private int countNonEmptyBefore(int position) {
+        int count = 0;
+        for (int i = 0; i < position; i++)
+            if (!que.get(i).equals("")) count++;
+        return count;
+    }
+
+    private int countBlanksUpTo(int position) {
+        int count = 0;
+        for (int i = 0; i <= position; i++)
+            if (que.get(i).contains("@@")) count++;
+        return count;
+    }
 
     @Override
     public int getItemCount() {

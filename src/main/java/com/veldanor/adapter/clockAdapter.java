@@ -76,9 +76,12 @@ public class clockAdapter extends RecyclerView.Adapter<clockAdapter.Item_view_ho
             }
         } else {
             holder.clockFace.setVisibility(View.GONE);
+            if (holder.answerWatcher != null) {
+                holder.clockAnswer.removeTextChangedListener(holder.answerWatcher);
+            }
             holder.clockAnswer.setText(value);
             holder.clockAnswer.setEnabled(!from.equals("checking"));
-            holder.clockAnswer.addTextChangedListener(new TextWatcher() {
+            holder.answerWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 }
@@ -98,7 +101,8 @@ public class clockAdapter extends RecyclerView.Adapter<clockAdapter.Item_view_ho
                         e.printStackTrace();
                     }
                 }
-            });
+            };
+            holder.clockAnswer.addTextChangedListener(holder.answerWatcher);
         }
     }
 
@@ -111,6 +115,7 @@ public class clockAdapter extends RecyclerView.Adapter<clockAdapter.Item_view_ho
         TextView clockNo;
         FrameLayout clockFace;
         EditText clockAnswer;
+        TextWatcher answerWatcher;
 
         public Item_view_holder(@NonNull View itemView) {
             super(itemView);

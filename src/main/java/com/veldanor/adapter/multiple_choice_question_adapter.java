@@ -188,9 +188,12 @@ public class multiple_choice_question_adapter extends RecyclerView.Adapter<multi
         LinearLayout parent = (LinearLayout) holder.writeEdt.getParent();
         parent.removeView(holder.writeEdt);
         parent.addView(holder.writeEdt, mcq_refer == 3 ? parent.indexOfChild(holder.optionGroup) : parent.getChildCount());
+        if (holder.writeWatcher != null) {
+            holder.writeEdt.removeTextChangedListener(holder.writeWatcher);
+        }
         holder.writeEdt.setText(answer.optString("text_ans", ""));
         holder.writeEdt.setEnabled(enabled);
-        holder.writeEdt.addTextChangedListener(new TextWatcher() {
+        holder.writeWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -210,7 +213,8 @@ public class multiple_choice_question_adapter extends RecyclerView.Adapter<multi
                     e.printStackTrace();
                 }
             }
-        });
+        };
+        holder.writeEdt.addTextChangedListener(holder.writeWatcher);
     }
 
     @Override
@@ -222,6 +226,7 @@ public class multiple_choice_question_adapter extends RecyclerView.Adapter<multi
         TextView questionTxt;
         RadioGroup optionGroup;
         EditText writeEdt;
+        TextWatcher writeWatcher;
 
         public Item_view_holder(@NonNull View itemView) {
             super(itemView);

@@ -573,10 +573,11 @@ public class CustomDialog {
                 ArrayList<String> course_array = new ArrayList<>(hashMapCourse.values());
                 if (course_array.size() != 0) {
                     openListDialog("SELECT COURSE", course_array, tvCourse, R.color.blue, position -> {
-                        // Picking a course clears levelId and both labels, since the levels and
-                        // types depend on the course.
+                        // Picking a course clears levelId, topicId and both labels, since the
+                        // levels and types depend on the course.
                         courseId = Utils.getKeyByValue(hashMapCourse, course_array.get(position));
                         levelId = "";
+                        topicId = "";
                         tvLevel.setText("Select Level");
                         tvTopic.setText("Select Type");
 
@@ -596,18 +597,25 @@ public class CustomDialog {
 
                     ArrayList<String> level_array = new ArrayList<>(hashMapHashMapLevel.get(courseId).values());
                     ArrayList<String> level_array_key = new ArrayList<>(hashMapHashMapLevel.get(courseId).keySet());
-                    // levels keyed by their current level, so they can be listed in order
+                    // level titles keyed by level id, with current levels kept for ordering
                     HashMap<String, String> lHashMap = new HashMap<>();
+                    HashMap<String, String> currentLevels = new HashMap<>();
                     for (int i = 0; i < level_array_key.size(); i++) {
                         // Each level id must match an r_levels row; get(0) throws on an empty
                         // result.
-                        lHashMap.put(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_array_key.get(i)).get(0).getCurrent_level(),
+                        lHashMap.put(level_array_key.get(i),
                                 get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_array_key.get(i)).get(0).getTitle());
+                        currentLevels.put(level_array_key.get(i),
+                                get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_array_key.get(i)).get(0).getCurrent_level());
                     }
 
-                    // TreeSet orders current levels as strings, so "10" sorts before "2". Two
-                    // levels with the same current level keep only the title put last.
-                    SortedSet<String> finalKeySet = new TreeSet<>(lHashMap.keySet());
+                    // Ids are ordered by current level, by its number when both have one ("Level 2"
+                    // before "Level 10"), and by id when current levels are equal, so no level is dropped.
+                    SortedSet<String> finalKeySet = new TreeSet<>((a, b) -> {
+                        int byLevel = compareLevel(currentLevels.get(a), currentLevels.get(b));
+                        return byLevel != 0 ? byLevel : a.compareTo(b);
+                    });
+                    finalKeySet.addAll(lHashMap.keySet());
                     if (level_array.size() != 0) {
                         level_array.clear();
                         for (String key : finalKeySet) {
@@ -618,6 +626,8 @@ public class CustomDialog {
 
                             // Maps the shown title back to its level id within the chosen course.
                             levelId = Utils.getKeyByValue(hashMapHashMapLevel.get(courseId), level_array.get(position));
+                            topicId = "";
+                            tvTopic.setText("Select Type");
                         });
                     } else {
                         Toast.makeText(context, "Level not available...", Toast.LENGTH_SHORT).show();
@@ -862,6 +872,14 @@ public class CustomDialog {
                 return "Facilities Feedback (End Course)";
             default:
                 return "";
+        }
+    }
+
+    public static int compareLevel(String a, String b) {
+        try {
+            return Integer.compare(Integer.parseInt(a.replaceAll("\\D", "")), Integer.parseInt(b.replaceAll("\\D", "")));
+        } catch (NumberFormatException e) {
+            return a.compareTo(b);
         }
     }
 
@@ -1191,12 +1209,12 @@ public class CustomDialog {
         if (!link.trim().isEmpty()) {
             // Any link containing ".pdf" anywhere, including its query string, takes this path.
             if (link.contains(".pdf")) {
-                // PDFs are shown through the Google Docs viewer, reloading until the page becomes visible
+                // PDFs are shown through the Google Docs viewer, reloading until the page becomes visible or the main page fails
                 String mrgUrl = "http://docs.google.com/gview?embedded=true&url=" + link;
                 webView.loadUrl(mrgUrl);
 
                 // This client replaces the WebViewController set above. For PDFs the progress bar
-                // is hidden only by onPageCommitVisible.
+                // is hidden by onPageCommitVisible or by a main page error.
                 webView.setWebViewClient(new WebViewClient() {
                                              @Override
                                              public void onPageFinished(WebView view, String url) {
@@ -1216,7 +1234,10 @@ public class CustomDialog {
                                              @Override
                                              public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error_m) {
                                                  super.onReceivedError(view, request, error_m);
-                                                 webView.loadUrl(mrgUrl);
+                                                 if (request.isForMainFrame()) {
+                                                     isLoad = true;
+                                                     progress_web.setVisibility(View.GONE);
+                                                 }
                                              }
 
 
@@ -1363,6 +1384,11 @@ public class CustomDialog {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            if (result != null) {
+                progress_web.setVisibility(View.GONE);
+                Toast.makeText(context, "Please try again...", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The path is built from ppt_name, which doInBackground sets only after the name check
             // passes. String.valueOf turns a null name into the text "null" instead of throwing.
             ppt_uri = Uri.fromFile(new File(context.getCacheDir(), String.valueOf(ppt_name)));

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * The context must be an Activity. Both start and stop cast it, and any other context throws
+ * The context must be an Activity. Start casts it, and any other context throws
  * ClassCastException.
  */
 public class ProgDialog {
@@ -29,7 +29,7 @@ public class ProgDialog {
     }
 
     public void ProgressDialogStop() {
-        if (!((Activity) context).isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }

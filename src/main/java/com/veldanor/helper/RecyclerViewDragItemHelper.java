@@ -39,7 +39,7 @@ public class RecyclerViewDragItemHelper extends ItemTouchHelper.Callback {
         if(viewHolder instanceof SectionHeaderViewHolder) return 0;
 
         final int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
-        final int swipeFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+        final int swipeFlags = ItemTouchHelper.START | ItemTouchHelper.END;
         return makeMovementFlags(dragFlags, swipeFlags);
     }
 

@@ -1,8 +1,13 @@
 package com.veldanor.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -10,7 +15,7 @@ import org.json.JSONObject;
  * constructor skips stay null, and booleans it skips stay false.
  */
 public class MarkingModel implements Serializable {
-    JSONObject fobj;
+    transient JSONObject fobj;
     /**
      * No constructor sets topicnum or tasknum; they are filled only through setTopicnum and
      * setTasknum.
@@ -19,7 +24,7 @@ public class MarkingModel implements Serializable {
     String request_id,meetingId,remark_status;
     boolean is_marked, is_extra, is_speaking_assesment,isRemarkRequest;
     boolean isStaffMeeting;
-    JSONArray meetingJsonArray;
+    transient JSONArray meetingJsonArray;
 
     /**
      * The fullest request form. The shorter request form leaves isStaffMeeting and isRemarkRequest
@@ -346,5 +351,23 @@ public class MarkingModel implements Serializable {
 
     public void setClass_name(String class_name) {
         this.class_name = class_name;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(fobj != null ? fobj.toString() : null);
+        out.writeObject(meetingJsonArray != null ? meetingJsonArray.toString() : null);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String fobjText = (String) in.readObject();
+        String meetingText = (String) in.readObject();
+        try {
+            fobj = fobjText != null ? new JSONObject(fobjText) : null;
+            meetingJsonArray = meetingText != null ? new JSONArray(meetingText) : null;
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }

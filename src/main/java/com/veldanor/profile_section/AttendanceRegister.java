@@ -157,9 +157,11 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
                             AttendanceRatiosModel ratiosModel = new AttendanceRatiosModel(course_id, level_id, total, p, l, ab, aab, class_name, class_id);
                             attendanceRatiosModels.add(ratiosModel);
                         }
-                        if (attendanceRatiosModels.size() == 0) {
-                            no_record_found.setVisibility(View.VISIBLE);
-                        }
+                    }
+                    if (attendanceRatiosModels.size() == 0) {
+                        no_record_found.setVisibility(View.VISIBLE);
+                    } else {
+                        no_record_found.setVisibility(View.GONE);
                     }
                 } else {
                         no_record_found.setVisibility(View.VISIBLE);
@@ -209,6 +211,13 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
         // when tapped.
         if (attendanceRatiosModels.size() > 0) {
             setDataAttendance(attendanceRatiosModels.get(0));
+        } else {
+            piechartAttendance.clear();
+            txttotal.setText("");
+            attendancehoure.setText("");
+            txtlate.setText("");
+            txtab.setText("");
+            txtaab.setText("");
         }
     }
 
@@ -325,6 +334,8 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
     // attendance log
     private void getAttendance() {
         listAttendanceData = new ArrayList<>();
+        attendanceLog = new Attendance_Sheet_Adapter(this, listAttendanceData);
+        rvAttendanceSheetLog.setAdapter(attendanceLog);
         Json jsonObjectRequest = new Json(API.GET_ATTENDANCE + "?student_id=" + student_id + "&teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), jsonObject -> {
             try {
                 if (jsonObject.getBoolean("success")) {
@@ -403,8 +414,7 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
         txtab.setText(ab);
         txtaab.setText(aab);
 
-        // The colour order is present, blue, orange, then pink, and it matches the slice order
-        // only when every count is above zero.
+        // The colour order is present, blue, orange, then pink, one per category in slice order.
         int[] color = {getResources().getColor(R.color.present_attendance), getResources().getColor(R.color.blue_attandence), getResources().getColor(R.color.orange), getResources().getColor(R.color.pink_theme)};
 
         // Percent mode labels each slice with its share of the slice sum, not of "total". With
@@ -420,30 +430,35 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
         piechartAttendance.setHoleColor(Color.WHITE);
 
         ArrayList<PieEntry> yVals = new ArrayList<>();
+        ArrayList<Integer> sliceColors = new ArrayList<>();
         // Only non-zero counts get a slice, so zero categories draw no empty label. Slices are
-        // added in P, L, AAB, AB order, and the colours are applied in array order to whichever
-        // slices exist. Every count must be numeric: parseFloat throws on non-numeric text, and
-        // nothing here catches it.
+        // added in P, L, AAB, AB order, and each slice takes its own category's colour. Every
+        // count must be numeric: parseFloat throws on non-numeric text, and nothing here
+        // catches it.
         if (Float.parseFloat(p)>0) {
             yVals.add(new PieEntry(Float.parseFloat(p)));
+            sliceColors.add(color[0]);
         }
 
         if (Float.parseFloat(l) > 0) {
             yVals.add(new PieEntry(Float.parseFloat(l)));
+            sliceColors.add(color[1]);
         }
 
         if (Float.parseFloat(aab) > 0) {
             yVals.add(new PieEntry(Float.parseFloat(aab)));
+            sliceColors.add(color[2]);
         }
 
         if (Float.parseFloat(ab) > 0) {
             yVals.add(new PieEntry(Float.parseFloat(ab)));
+            sliceColors.add(color[3]);
         }
 
         PieDataSet dataSet = new PieDataSet(yVals, "");
         dataSet.setSliceSpace(1);
         dataSet.setSelectionShift(2);
-        dataSet.setColors(color);
+        dataSet.setColors(sliceColors);
 
         PieData data = new PieData(dataSet);
         data.setValueTextSize(10f);

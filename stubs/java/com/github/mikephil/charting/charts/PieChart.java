@@ -33,6 +33,11 @@ public class PieChart extends View {
         this.data = data;
     }
 
+    public void clear() {
+        data = null;
+        invalidate();
+    }
+
     public void setDescription(Description description) {
         this.description = description;
     }

@@ -26,4 +26,8 @@ public class PieDataSet {
     public void setColors(int... colors) {
         this.colors = colors;
     }
+
+    public void setColors(List<Integer> colors) {
+        this.colors = colors.stream().mapToInt(Integer::intValue).toArray();
+    }
 }

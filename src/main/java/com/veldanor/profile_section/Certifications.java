@@ -56,6 +56,7 @@ public class Certifications extends AppCompatActivity implements View.OnClickLis
     LinearLayout main_info_layout;
     ArrayList<CourseModel> listCourse;
     ArrayList<CourseLevelModel> listlevelCourse;
+    ArrayList<Integer> listLevelStart;
     TextView tvViewCertificate;
     RelativeLayout view_certificate_main_layout;
     LinearLayout select_course_lay;
@@ -204,13 +205,14 @@ public class Certifications extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Replaces the three lists before the request is sent, so a new student never sees the courses
+     * Replaces the course lists before the request is sent, so a new student never sees the courses
      * of the one before. A course with no levels is not added. A missing required key throws, and
      * the catch leaves the lists holding only the entries parsed before it.
      */
     private void getcourse_list(String studentID) {
         listCourse = new ArrayList<>();
         listlevelCourse = new ArrayList<>();
+        listLevelStart = new ArrayList<>();
         courseData = new ArrayList<>();
         progDialog.ProgressDialogStart();
         Json json = new Json(API.COURSES + "?student_id=" + studentID + "&teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), response -> {
@@ -249,6 +251,7 @@ public class Certifications extends AppCompatActivity implements View.OnClickLis
                                 // The course is added after its levels, so listCourse holds one
                                 // entry for each course that has levels, while listlevelCourse
                                 // holds one entry for each level.
+                                listLevelStart.add(listlevelCourse.size() - jsonlevel.length());
                                 listCourse.add(new CourseModel(id, title, hours, image, duration, start_date, end_date, course_enrollment_latter));
                             }
                         }
@@ -416,13 +419,19 @@ public class Certifications extends AppCompatActivity implements View.OnClickLis
     }
 
     /**
-     * Takes the course and level for the chosen certificate by position: GES reads index 0 of
-     * listCourse and listlevelCourse, and any other value reads index 1. It expects getcourse_list
-     * to have filled at least one entry for GES and two for AES. Level index 1 matches course
-     * index 1 only when the first course has exactly one level, because levels from every course
-     * go into one flat list.
+     * Takes the course and level for the chosen certificate by position: GES reads course index 0,
+     * and any other value reads course index 1. The level is the first level of that course in the
+     * flat listlevelCourse, found through listLevelStart. When the course is not loaded, cid, lid
+     * and the level texts are cleared.
      */
     private void setLevel() {
+        if (listCourse == null || listCourse.size() < (curCource.equalsIgnoreCase("GES") ? 1 : 2)) {
+            cid = "";
+            lid = "";
+            levelTitleTxt.setText("");
+            levelTxt.setText("");
+            return;
+        }
         if (curCource.equalsIgnoreCase("GES")) {
             cid = listCourse.get(0).getId();
             lid = listlevelCourse.get(0).getLevelid();
@@ -430,9 +439,9 @@ public class Certifications extends AppCompatActivity implements View.OnClickLis
             levelTxt.setText(getlevel(listlevelCourse.get(0).getLeveltitle(), listCourse.get(0).getTitle()));
         } else {
             cid = listCourse.get(1).getId();
-            lid = listlevelCourse.get(1).getLevelid();
-            levelTitleTxt.setText(listlevelCourse.get(1).getLeveltitle());
-            levelTxt.setText(getlevel(listlevelCourse.get(1).getLeveltitle(), listCourse.get(1).getTitle()));
+            lid = listlevelCourse.get(listLevelStart.get(1)).getLevelid();
+            levelTitleTxt.setText(listlevelCourse.get(listLevelStart.get(1)).getLeveltitle());
+            levelTxt.setText(getlevel(listlevelCourse.get(listLevelStart.get(1)).getLeveltitle(), listCourse.get(1).getTitle()));
         }
     }
 

@@ -174,7 +174,8 @@ public class CourseProfile extends AppCompatActivity implements View.OnClickList
                             String end_date = object.getString("end_date");
                             // Only the enrolment letter is read leniently. A missing key in any
                             // getString or getJSONArray call above throws, which skips building
-                            // the adapter, and the previous cards stay on screen.
+                            // the adapter; the catch block then clears the cards and shows the
+                            // empty state.
                             String enrollmentLetter = Utils.checkStringValueInJsonObject(object, "course_enrollment_latter");
                             JSONArray levels = object.getJSONArray("levels");
                             if (levels.length() > 0) {
@@ -192,6 +193,8 @@ public class CourseProfile extends AppCompatActivity implements View.OnClickList
                                         start_date, end_date, enrollmentLetter));
                             }
                         }
+                        if (listCourse.isEmpty())
+                            no_record_found.setVisibility(View.VISIBLE);
                     } else {
                         no_record_found.setVisibility(View.VISIBLE);
                     }
@@ -212,6 +215,9 @@ public class CourseProfile extends AppCompatActivity implements View.OnClickList
                 rvCourseLevel.setAdapter(course_profile_adapter);
             } catch (Exception e) {
                 e.printStackTrace();
+                rvCourseLevel.setAdapter(null);
+                no_record_found.setVisibility(View.VISIBLE);
+                Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             // On a network error the adapter is not replaced, so the cards from the last

@@ -60,6 +60,9 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
 
         // counts hidden sections; all three hidden shows the "no record" view
         int i = 0;
+        holder.LinFirstContact.setVisibility(View.VISIBLE);
+        holder.linSecondContact.setVisibility(View.VISIBLE);
+        holder.LinMedical.setVisibility(View.VISIBLE);
         // A contact section is hidden only when all four of its fields are "-". EmergencyContact
         // produces that exactly when the contact's name was blank.
         if(emmergency_contact_name1.equals("-") && emmergency_contact_relationshipstatus1.equals("-") &&
@@ -82,6 +85,8 @@ public class EmergencyContactAdapter extends RecyclerView.Adapter<EmergencyConta
         // for those i stays below 3.
         if(i == 3){
             holder.no_record_found.setVisibility(View.VISIBLE);
+        } else {
+            holder.no_record_found.setVisibility(View.GONE);
         }
 
         holder.txtname2.setText(emmergency_contact_name2);

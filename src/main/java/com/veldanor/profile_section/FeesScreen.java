@@ -122,8 +122,8 @@ public class FeesScreen extends AppCompatActivity implements View.OnClickListene
                                     paid_fee = object.getString("paid_fee");
                                     due_fee = object.getString("due_fee");
                                     // Every key read here is required. A missing one throws, the
-                                    // catch below skips the rest of the parse, and the previous
-                                    // adapter stays on screen.
+                                    // catch below skips the rest of the parse, hides the list and
+                                    // shows a message.
                                     JSONArray childArray = object.getJSONArray("transactions");
                                     ArrayList<FeesScreenModel> listData1 = new ArrayList<>();
                                     if (childArray.length() > 0) {
@@ -185,6 +185,9 @@ public class FeesScreen extends AppCompatActivity implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        no_record_found.setVisibility(View.VISIBLE);
+                        RVMainFeesCard.setVisibility(View.GONE);
+                        Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
                     }
                 }, error -> {
             // The progress dialog is stopped on both success and error, so it never stays up after

@@ -2,6 +2,7 @@ package com.veldanor.profile_section;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -61,6 +62,11 @@ public class IndividualLearningPlan extends AppCompatActivity implements View.On
     String ilp_id = "", skill_area = "", what_did_you = "", how_did_this = "", comments = "", score = "", total_score = "";
 
 
+    @Override
+    protected void attachBaseContext(Context newBase) {
+        super.attachBaseContext(MyContextWrapper.wrap(newBase));
+    }
+
     /**
      * Called when the activity is first created.
      */
@@ -68,7 +74,6 @@ public class IndividualLearningPlan extends AppCompatActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ilp);
-        MyContextWrapper.wrap(this);
 
         // Views must be bound before init(), because init() fills them and ticks checkboxes
         // through addRemovedatafromList.

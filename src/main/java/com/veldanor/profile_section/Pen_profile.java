@@ -174,12 +174,15 @@ public class Pen_profile extends AppCompatActivity implements View.OnClickListen
     }
 
     /**
-     * Needs listData and pen_profile_adapter, which exist only after get_pen_profile has answered.
+     * Does nothing until listData and pen_profile_adapter exist, which is only after get_pen_profile has answered.
      * The "filter" action ignores the text it is given and reads the search box, so the class
      * choice and the search text always combine.
      */
     private void filter(String action, String text) {
         ArrayList<PenProfileModel> listCopy = new ArrayList<>();
+        if (pen_profile_adapter == null || listData == null) {
+            return;
+        }
         if (action.equalsIgnoreCase("filter")) {
             text = edtSearch.getText().toString().trim();
         }
@@ -260,12 +263,12 @@ public class Pen_profile extends AppCompatActivity implements View.OnClickListen
                                 } else {
                                     pen_profile = new JSONObject();
                                 }
-                                penprofile_id = pen_profile.getString("_id");
-                                learning_style = pen_profile.getString("learning_style");
-                                strength = pen_profile.getString("strength");
-                                weakness = pen_profile.getString("weakness");
-                                result = pen_profile.getString("result");
-                                comments = pen_profile.getString("comments");
+                                penprofile_id = pen_profile.optString("_id", "");
+                                learning_style = pen_profile.optString("learning_style", "");
+                                strength = pen_profile.optString("strength", "");
+                                weakness = pen_profile.optString("weakness", "");
+                                result = pen_profile.optString("result", "");
+                                comments = pen_profile.optString("comments", "");
                             }
                             // The class name is found by reverse lookup in classNameIdMap, and "-"
                             // is used when the class id is not in the map.

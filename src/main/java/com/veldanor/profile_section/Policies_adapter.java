@@ -47,13 +47,14 @@ public class Policies_adapter extends RecyclerView.Adapter<Policies_adapter.Item
         String name = singleton.getTitle();
         String strdt =  singleton.getPolicy_date();
         String fname = singleton.getPolicy_file();
-        // If the date fails to parse, txtdate keeps the text it already had.
+        // If the date fails to parse, txtdate shows the date string as received.
         try {
             Date date = Utils.fromDateFormatter.parse(singleton.getPolicy_date());
             String tdate = Utils.toDateFormatter.format(date);
             holder.txtdate.setText(tdate);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.txtdate.setText(strdt);
         }
         holder.txtname.setText(name);
 

@@ -1330,7 +1330,12 @@ public class Profile_New extends AppCompatActivity implements View.OnClickListen
      */
     public boolean CheckDocumentData(Intent data) {
         Uri uri1 = data.getData();
-        File myFile = new File(getFilePath(Profile_New.this, uri1));
+        String filePath = getFilePath(Profile_New.this, uri1);
+        if (filePath == null) {
+            Toast.makeText(this, "Please select valid file", Toast.LENGTH_SHORT).show();
+            return false;
+        }
+        File myFile = new File(filePath);
         String path = myFile.getPath();
         if (path.contains(".pdf") || path.contains(".jpg") || path.contains(".png") || path.contains(".jpeg")) {
             return true;
@@ -1396,6 +1401,10 @@ public class Profile_New extends AppCompatActivity implements View.OnClickListen
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();

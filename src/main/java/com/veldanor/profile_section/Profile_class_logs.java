@@ -127,6 +127,7 @@ public class Profile_class_logs extends AppCompatActivity implements View.OnClic
         addLog.setOnClickListener(this);
         relLevel.setOnClickListener(this);
         relTopic.setOnClickListener(this);
+        relTask.setOnClickListener(this);
         crdCancel.setOnClickListener(this);
     }
 
@@ -236,7 +237,7 @@ public class Profile_class_logs extends AppCompatActivity implements View.OnClic
 
                             profileClassLogsList.add(new ProfileClassLogsModel(id, date, course_id, topics, tasks, level_id, teachers, students, work_done, tasks_assessments, comments, class_id,
                                     courseList.containsValue(course_id) ? Utils.getKeyByValue(this.courseList, course_id) : "-",
-                                    classList.containsValue(class_id) ? Utils.getKeyByValue(this.classList, class_id) : "-", level_name, topic_name ,task_name));
+                                    classList != null && classList.containsValue(class_id) ? Utils.getKeyByValue(this.classList, class_id) : "-", level_name, topic_name ,task_name));
                         }
                         if (profileClassLogsList.size() == 0) {
                             no_record_found.setVisibility(View.VISIBLE);
@@ -337,7 +338,7 @@ public class Profile_class_logs extends AppCompatActivity implements View.OnClic
      */
     private void resetData() {
         isUpdate = false;
-        tvDate.setText("");
+        tvDate.setText(getResources().getString(R.string.select_date));
         tvCourse.setText("");
         tvClass.setText("");
         tvLevel.setText("");
@@ -544,6 +545,8 @@ public class Profile_class_logs extends AppCompatActivity implements View.OnClic
     }
 
     private void filter(String type, String keyword) {
+        if (classLogsAdapter == null)
+            return;
         ArrayList<ProfileClassLogsModel> filteredList = new ArrayList<>();
 
         if (type.equalsIgnoreCase("filter")) {
@@ -627,7 +630,7 @@ public class Profile_class_logs extends AppCompatActivity implements View.OnClic
             // Otherwise the error dialog shows and the form keeps its contents.
             if (connectionDetector.isNetworkAvailable())
                 add_class_logs(0, preferences.getStringData("teacher_id"), tvDate.getText().toString(), course_id, class_id, topic_id,
-                        ((r_tasks) get_cource_level_topic_task.getDatafromDb(r_tasks.class).get(0)).getId(), level_id, edtStudentNum.getText().toString(),
+                        task_id, level_id, edtStudentNum.getText().toString(),
                         edtWorkDone.getText().toString(), edtTasksAndWork.getText().toString(), edtComments.getText().toString(),
                         preferences.getStringData("teacher_name"));
             else

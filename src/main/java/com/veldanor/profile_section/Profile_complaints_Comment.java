@@ -157,7 +157,7 @@ public class Profile_complaints_Comment extends AppCompatActivity implements Vie
     }
 
     private void validation() {
-        if (edtMessage.getText().toString().isEmpty())
+        if (edtMessage.getText().toString().trim().isEmpty())
             Toast.makeText(this, "Please enter message", Toast.LENGTH_SHORT).show();
 
         else {
@@ -314,7 +314,7 @@ public class Profile_complaints_Comment extends AppCompatActivity implements Vie
                 // updated_time must be epoch milliseconds as text. A non-numeric value is caught
                 // and the date is left as it was. For example, "1700000000000" is formatted with
                 // the given pattern.
-                String mNewDate1 = Utils.getDateFromLong(Long.parseLong(updated_time), "EEE , dd MMM yyyy HH:mm a");
+                String mNewDate1 = Utils.getDateFromLong(Long.parseLong(updated_time), "EEE , dd MMM yyyy hh:mm a");
                 tvDate.setText(mNewDate1);
             } catch (Exception e) {
                 e.printStackTrace();

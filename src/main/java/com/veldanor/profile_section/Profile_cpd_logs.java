@@ -298,6 +298,7 @@ public class Profile_cpd_logs extends AppCompatActivity implements View.OnClickL
                     // fill the required fields.
                     isUpdate = true;
                     editId = cpdLogModel.get_id();
+                    dialogDelete.dismiss();
                     add_cpd_logs(1, preferences.getStringData("teacher_id"), cpdLogModel.getDate(), cpdLogModel.getLocation(), cpdLogModel.getActivity(), cpdLogModel.getComments());
                 } else {
                     connectionDetector.error_Dialog();

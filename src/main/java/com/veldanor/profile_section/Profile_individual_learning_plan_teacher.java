@@ -59,8 +59,8 @@ public class Profile_individual_learning_plan_teacher extends AppCompatActivity 
     TextView stu_txt, tea_txt;
 
     RecyclerView ilp_recycler;
-    ArrayList<Ilp_teacher_list_model> listData;
-    ArrayList<Ilp_student_list_model> listStudentData;
+    ArrayList<Ilp_teacher_list_model> listData = new ArrayList<>();
+    ArrayList<Ilp_student_list_model> listStudentData = new ArrayList<>();
 
     Dialog dialogs, studentView;
     TextView txtclass, txtstudent, txtlearning, txtdate;
@@ -462,6 +462,8 @@ public class Profile_individual_learning_plan_teacher extends AppCompatActivity 
 
             ilpid = newsdata.getId();
             class_id = newsdata.getClass_id();
+            studentsListClassWise = classWiseStudents != null && classWiseStudents.containsKey(class_id) ?
+                    classWiseStudents.get(class_id) : new HashMap<>();
             student_id = newsdata.getStudent_id();
             // today's date is taken again on every open, so the "not today" check in validation
             // uses the date the dialog was shown.
@@ -677,11 +679,6 @@ public class Profile_individual_learning_plan_teacher extends AppCompatActivity 
                 } else if (!data.getId().equalsIgnoreCase(""))
                     jsonObject.accumulate("ilp_id", data.getId());
 
-                // Closes the add/edit dialog before the request goes out, so a failed save loses
-                // the dialog and what was typed in it. On the delete path it may dismiss a dialog
-                // that is already closed.
-                if (dialogs != null)
-                    dialogs.dismiss();
                 Json json = new Json(API.ADD_TEACHER_ILP, preferences.getSessionPost(jsonObject),
                         response -> {
                             progDialog.ProgressDialogStop();
@@ -697,8 +694,11 @@ public class Profile_individual_learning_plan_teacher extends AppCompatActivity 
                                     if (!isAdd) {
                                         listData.remove(data);
                                         ilp_recycler.getAdapter().notifyDataSetChanged();
+                                        filter(edtSearch.getText().toString().trim().isEmpty() ? "" : edtSearch.getText().toString());
                                         Toast.makeText(Profile_individual_learning_plan_teacher.this, "Successfully deleted...", Toast.LENGTH_SHORT).show();
                                     } else {
+                                        if (dialogs != null)
+                                            dialogs.dismiss();
                                         getteacher_ilps(0);
                                     }
 
@@ -730,9 +730,7 @@ public class Profile_individual_learning_plan_teacher extends AppCompatActivity 
 
         Json json = new Json(API.GET_TEACHER_STUDENT + "?teacher_id=" + preferences.getStringData("teacher_id")
                 + "&pen_profile=true" + preferences.getSessionGet(), response -> {
-            // This request starts no progress dialog of its own. This stop call can close the one
-            // that getteacher_ilps started on the same ProgDialog.
-            progDialog.ProgressDialogStop();
+            // This request starts no progress dialog of its own.
             Timber.d(response.toString());
             try {
                 if (response.getBoolean("success")) {
@@ -749,7 +747,7 @@ public class Profile_individual_learning_plan_teacher extends AppCompatActivity 
                                 // Only the first pen profile's learning style is used. A student
                                 // without "pen_profiles" maps to "".
                                 object = pen_profile_array.length() != 0 ? pen_profile_array.getJSONObject(0) : new JSONObject();
-                                learning_style = object.getString("learning_style");
+                                learning_style = object.optString("learning_style");
                             }
                             // Keys are student ids, matched against student_id when a student is
                             // picked in the add/edit dialog.
@@ -770,7 +768,6 @@ public class Profile_individual_learning_plan_teacher extends AppCompatActivity 
                 e.printStackTrace();
             }
         }, error -> {
-            progDialog.ProgressDialogStop();
             Timber.d(error.toString());
             Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
         });
@@ -966,7 +963,7 @@ public class Profile_individual_learning_plan_teacher extends AppCompatActivity 
         etWhatDidYouDo.setText(what_did_you);
         etComments.setText(comments);
         etScoreObtained.setText(score);
-        txtdate.setText(currentDateandTime);
+        txtdate.setText(record_date);
 
     }
 

@@ -110,6 +110,7 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
     String ObservationID = "";
 
     TextView txtAdd;
+    private CharSequence txtAddLabel;
     CardView crdCancel;
     TextView txtCancel;
     ScrollView scrollobservation;
@@ -124,7 +125,7 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
         init();
 
         // The typed count is parsed on each change. Text that is not a whole number in int range
-        // throws NumberFormatException.
+        // is ignored.
         edtNoPupils.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
@@ -140,7 +141,10 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
             public void afterTextChanged(Editable editable) {
                 if (editable.length() > 0) {
                     // The parsed value is not kept; the raw text is what gets sent.
-                    int integer = Integer.parseInt(editable.toString());
+                    try {
+                        int integer = Integer.parseInt(editable.toString());
+                    } catch (NumberFormatException ignored) {
+                    }
                 }
             }
         });
@@ -244,6 +248,7 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
         txtMyobservation = findViewById(R.id.txtMyobservation);
 
         txtAdd = findViewById(R.id.txtAdd);
+        txtAddLabel = txtAdd.getText();
 
         llMyobservation.setOnClickListener(this);
         llPeerObservation.setOnClickListener(this);
@@ -353,6 +358,7 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
                 // Cleared so the next save creates a record instead of updating the last edited
                 // one.
                 ObservationID = "";
+                txtAdd.setText(txtAddLabel);
 
                 addLay.setVisibility(View.VISIBLE);
                 scrollobservation.smoothScrollTo(0, 0);
@@ -403,6 +409,11 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
                         // Picking a course rebuilds the level choices for that course from the
                         // local database.
                         course_id = courseList.get(arrayList.get(item));
+                        level_id = "";
+                        topic_id = "";
+                        topicList = null;
+                        tvLevel.setText(getResources().getString(R.string.level_txt));
+                        tvTopic.setText(getResources().getString(R.string.topic_txt));
 
                         rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "course_id", course_id);
                         levelList = new HashMap<>();
@@ -424,10 +435,11 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
 
                     ArrayList<String> arrayList = new ArrayList<>(levelList.keySet());
                     Collections.sort(arrayList, String::compareToIgnoreCase);
-                    // This needs at least three levels, or swap throws IndexOutOfBoundsException.
+                    // The swap runs only when there are at least three levels.
                     // With three or more, the second and third entries of the alphabetical order
                     // trade places.
-                    Collections.swap(arrayList, 1, 2);
+                    if (arrayList.size() > 2)
+                        Collections.swap(arrayList, 1, 2);
 
                     // The position refers to the reordered arrayList, so the id lookup goes
                     // through the displayed label.
@@ -598,7 +610,7 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
             jsonObject.accumulate("date", tvDate.getText().toString());
             jsonObject.accumulate("start_time", tvStartTime.getText().toString());
             jsonObject.accumulate("end_time", tvEndTime.getText().toString());
-            jsonObject.accumulate("grade", "A");
+            jsonObject.accumulate("grade", edtGrade.getText().toString());
             jsonObject.accumulate("pupils", edtNoPupils.getText().toString());
             jsonObject.accumulate("timetable_subject", edtClassSubOrSkill.getText().toString());
             jsonObject.accumulate("lesson_about", edtLesson.getText().toString());
@@ -759,7 +771,7 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
                                             else
                                                 observation = "-";
                                         } else {
-                                            if (teacherList.containsValue(observer_id))
+                                            if (teacherList.containsValue(teacher_id))
                                                 observation = Utils.getKeyByValue(teacherList, teacher_id);
                                             else
                                                 observation = "-";
@@ -946,7 +958,7 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
                     course_id = model.getCourse_id();
                     // The level id is recovered through its title in levelList, which was just
                     // rebuilt for this record's course.
-                    level_id = levelList.get(r_levels.getTitle());
+                    level_id = levelList.containsKey(r_levels.getTitle()) ? levelList.get(r_levels.getTitle()) : "";
 
                     rTopics = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_topics.class, "level_id", level_id);
                     topicList = new HashMap<>();
@@ -1124,7 +1136,7 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
             jsonObject.accumulate("observation_id", obs_id);
             jsonObject.accumulate("observation_note", txt_note);
 
-            if (!ObservationID.isEmpty())
+            if (!ObservationID.isEmpty() && ObservationID.equals(obs_id))
                 jsonObject.accumulate("id", ObservationID);
         } catch (JSONException e) {
             e.printStackTrace();

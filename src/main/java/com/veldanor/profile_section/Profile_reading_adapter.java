@@ -46,12 +46,13 @@ public class Profile_reading_adapter extends RecyclerView.Adapter<Profile_readin
         holder.doc_title.setText(profileReadingModel.getTitle());
         try {
             // The server date is converted between the Utils formatters. If parsing fails,
-            // doc_date is left as it was.
+            // doc_date shows the raw server date instead.
             Date inputDate = Utils.fromDateFormatter.parse(profileReadingModel.getDocument_date());
             String outputDate = Utils.toDateFormatter.format(inputDate);
             holder.doc_date.setText(outputDate);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.doc_date.setText(profileReadingModel.getDocument_date());
         }
         // The callback receives the bound model itself rather than the position, so it stays
         // correct under filtering.

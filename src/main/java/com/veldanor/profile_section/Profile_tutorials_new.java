@@ -174,7 +174,9 @@ public class Profile_tutorials_new extends AppCompatActivity implements View.OnC
                 filteredList.add(modal);
             }
         }
-        tutorials_adapter_new.filterList(filteredList);
+        if (tutorials_adapter_new != null) {
+            tutorials_adapter_new.filterList(filteredList);
+        }
     }
 
     @Override
@@ -325,7 +327,7 @@ public class Profile_tutorials_new extends AppCompatActivity implements View.OnC
                             profileTutorialModels.add(0, new Profile_Tutorial_Model(id,
                                     remarks, academic_perfomance, comments, action_taken, review_date, review_time, tutorial_date, student_id,
                                     Utils.getKeyByValue(studentsNameList, student_id), created_at, updated_at, "", class_id,
-                                    classNameIdMap.containsValue(class_id) ? Utils.getKeyByValue(classNameIdMap, class_id) : "-"));
+                                    classNameIdMap != null && classNameIdMap.containsValue(class_id) ? Utils.getKeyByValue(classNameIdMap, class_id) : "-"));
 
                         }
                     } else {
@@ -526,9 +528,8 @@ public class Profile_tutorials_new extends AppCompatActivity implements View.OnC
                 jsonObject.accumulate("teacher_id", preferences.getStringData("teacher_id"));
                 jsonObject.accumulate("remarks", etRemarksTutorials.getText().toString().trim());
                 jsonObject.accumulate("academic_perfomance", etAcaPerTutorials.getText().toString().trim());
-                // The comments field is always sent as this fixed value. The text box content is
-                // not read.
-                jsonObject.accumulate("comments", "comment");
+                // The comments field is read from its text box and may be empty.
+                jsonObject.accumulate("comments", etCommentsTutorials.getText().toString().trim());
                 jsonObject.accumulate("action_taken", etActionTakenTutorials.getText().toString().trim());
                 jsonObject.accumulate("review_date", tvReviewDate.getText().toString().trim());
                 jsonObject.accumulate("review_time", tvReviewtime.getText().toString().trim());

@@ -52,6 +52,7 @@ public class Timetable_Attendance extends AppCompatActivity implements View.OnCl
     RelativeLayout lnrclass;
     JSONArray jsonArray = new JSONArray(), array;
     String jsonText1, class_id = "", level_id = "";
+    String loadedClassId = "", loadedDate = "", loadedStartTime = "", loadedEndTime = "";
     ArrayList<String> listclassid, listclassname, listdata;
     ArrayList<ClassListModel> class_lis;
     Gson gson;
@@ -259,8 +260,8 @@ public class Timetable_Attendance extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The class, date and times are read from the screen again here. If they were changed after
-     * "Get", the submission uses the new values.
+     * The class, date and times are the ones used by the last "Get", so the statuses are
+     * submitted for the session they were loaded for.
      */
     private void sendAttendanceData(JSONArray attendanceSheet)
     {
@@ -270,10 +271,10 @@ public class Timetable_Attendance extends AppCompatActivity implements View.OnCl
         {
             // Each key is added once to a fresh object, so accumulate stores plain values here
             // rather than arrays.
-            jsonObject.accumulate("class_id",class_id);
-            jsonObject.accumulate("class_date",txtdate.getText().toString().trim());
-            jsonObject.accumulate("start_time",txtsttime.getText().toString().trim());
-            jsonObject.accumulate("end_time",txtendtime.getText().toString().trim());
+            jsonObject.accumulate("class_id",loadedClassId);
+            jsonObject.accumulate("class_date",loadedDate);
+            jsonObject.accumulate("start_time",loadedStartTime);
+            jsonObject.accumulate("end_time",loadedEndTime);
             jsonObject.accumulate("students",attendanceSheet);
             Json json = new Json(API.ADD_ATTENDANCE, preferences.getSessionPost(jsonObject), response -> {
 
@@ -317,6 +318,10 @@ public class Timetable_Attendance extends AppCompatActivity implements View.OnCl
         // The list is replaced before the request is sent. After any "Get" it is non-null, even if
         // the request fails, so the null check in "Add" no longer stops a submit.
         attendanceDataList = new ArrayList<>();
+        loadedClassId = class_id;
+        loadedDate = stClassDate;
+        loadedStartTime = edStartTime;
+        loadedEndTime = edClassDate;
 
         progDialog.ProgressDialogStart();
         // The register stays hidden until a successful response arrives.
@@ -375,6 +380,11 @@ public class Timetable_Attendance extends AppCompatActivity implements View.OnCl
                         rvAttendanceSheet.setAdapter(new AttendanceSheetAdapter(this,attendanceDataList, (position, status, view) -> {
                             attendanceDataList.get(position).setAttendanceStatus(status);
                         }));
+                    }
+                    else
+                    {
+                        attendance_main_lay.setVisibility(View.GONE);
+                        Toast.makeText(this,"There are no any students for this session!",Toast.LENGTH_SHORT).show();
                     }
 
                 }

@@ -61,7 +61,7 @@ public class Tutorials_adapter_new extends RecyclerView.Adapter<Tutorials_adapte
         }
         holder.tvStudent.setText(profileTutorialModel.getSt_name());
         try {
-            holder.tvDateAndTime.setText(profileTutorialModel.getReview_date()+" "+profileTutorialModel.getReview_time());
+            holder.tvDateAndTime.setText((profileTutorialModel.getReview_date()==null?"":profileTutorialModel.getReview_date())+" "+(profileTutorialModel.getReview_time()==null?"":profileTutorialModel.getReview_time()));
         }catch (Exception e)
         {
             holder.tvDateAndTime.setText(profileTutorialModel.getReview_date()+" "+(profileTutorialModel.getReview_time().isEmpty()?"":profileTutorialModel.getReview_time()));

@@ -152,7 +152,7 @@ public class profile_feedback extends AppCompatActivity {
                 for (int i = 0; i < rCourse.size(); i++) {
 
                     // Only courses titled exactly "AES" or "GES" are kept for naming feedback
-                    // rows. Both must be found here before any response is handled.
+                    // rows. A missing one leaves its rows without a course name.
                     if (rCourse.get(i).getTitle().equals("AES")) {
                         aesRcourse = rCourse.get(i);
                     } else if (rCourse.get(i).getTitle().equals("GES")) {
@@ -300,16 +300,16 @@ public class profile_feedback extends AppCompatActivity {
                             String courseName = "";
                             // Any course id other than the GES or AES course leaves courseName
                             // empty.
-                            if (gesRcourse.getId().equalsIgnoreCase(course_id)) {
+                            if (gesRcourse != null && gesRcourse.getId().equalsIgnoreCase(course_id)) {
                                 courseName = "GES";
-                            } else if (aesRcourse.getId().equalsIgnoreCase(course_id)) {
+                            } else if (aesRcourse != null && aesRcourse.getId().equalsIgnoreCase(course_id)) {
                                 courseName = "AES";
                             }
 
                             String levelName = "";
-                            if (!level_id.trim().isEmpty()) {
-                                // Takes the first local level with this id, so the level must
-                                // exist in the local database.
+                            if (!level_id.trim().isEmpty() && get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id).size() != 0) {
+                                // Takes the first local level with this id; a level missing from
+                                // the local database leaves levelName empty.
                                 levelName = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id).get(0).getTitle();
                             } else {
                                 levelName = "";
@@ -325,8 +325,11 @@ public class profile_feedback extends AppCompatActivity {
                                         // A submitted topic is removed so the add form offers only
                                         // topics still pending. An emptied level is then dropped,
                                         // and an emptied course is dropped from all three maps.
-                                        // This relies on course_id and level_id still being keys
-                                        // in the map.
+                                        // An entry whose course_id or level_id is not a key in the
+                                        // map is skipped.
+                                        if (courseDataMapID_VAL.get(course_id) == null || courseDataMapID_VAL.get(course_id).get(level_id) == null) {
+                                            break;
+                                        }
                                         courseDataMapID_VAL.get(course_id).get(level_id).remove(topic_id);
                                         if (courseDataMapID_VAL.get(course_id).get(level_id).size() == 0) {
                                             courseDataMapID_VAL.get(course_id).remove(level_id);
@@ -341,6 +344,9 @@ public class profile_feedback extends AppCompatActivity {
                                     case "facilities_feedback_end":
                                     case "facilities_feedback_mid":
                                     case "facilities_feedback_initial":
+                                        if (facilityDataMapID_VAL.get(course_id) == null || facilityDataMapID_VAL.get(course_id).get(level_id) == null) {
+                                            break;
+                                        }
                                         facilityDataMapID_VAL.get(course_id).get(level_id).remove(topic_id);
                                         if (facilityDataMapID_VAL.get(course_id).get(level_id).size() == 0) {
                                             facilityDataMapID_VAL.get(course_id).remove(level_id);
@@ -380,6 +386,7 @@ public class profile_feedback extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             progDialog.ProgressDialogStop();

@@ -75,7 +75,7 @@ public class FragmentAssessment_Student_list extends BaseFragment {
 
     Assessment_Student_List_Adapter adepter;
 
-    ArrayList< MarkingModel > aesStudentList, gesStudentList, aesStaffMeetingList, gesStaffMeetingList, aesRemarkAssessmentRequestList, gesRemarkAssessmentRequestList;
+    ArrayList< MarkingModel > aesStudentList = new ArrayList<>(), gesStudentList = new ArrayList<>(), aesStaffMeetingList = new ArrayList<>(), gesStaffMeetingList = new ArrayList<>(), aesRemarkAssessmentRequestList = new ArrayList<>(), gesRemarkAssessmentRequestList = new ArrayList<>();
     ArrayList< MarkingModel > aesList, gesList;
 
     String type = "pending", current = "ges", search = "", rivisionDateLong = "";
@@ -84,7 +84,7 @@ public class FragmentAssessment_Student_list extends BaseFragment {
 
     boolean studentList = false, speakingRequest = false, staffMeeting = false, firstTime = false, remarkAssessmentRequest = false;
 
-    ArrayList< MarkingModel > aesSpeakingAssesmentStudentList, gesSpeakingAssesmentStudentList;
+    ArrayList< MarkingModel > aesSpeakingAssesmentStudentList = new ArrayList<>(), gesSpeakingAssesmentStudentList = new ArrayList<>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -320,10 +320,10 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                                      * Get subject name by level id from realm table...
                                      * */
                                     rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", levelid);
-                                    // A blank level is used when the local query returns null, so
-                                    // the title and course id then come from an empty r_levels
-                                    // object.
-                                    if (rLevels == null) {
+                                    // A blank level is used when the local query returns null or no
+                                    // rows, so the title and course id then come from an empty
+                                    // r_levels object.
+                                    if (rLevels == null || rLevels.isEmpty()) {
                                         r_level = new r_levels();
                                     } else {
                                         r_level = rLevels.get(0);
@@ -351,7 +351,7 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                                     // Every row whose level's course is not the AES course goes to
                                     // the GES list. The AES/GES split therefore depends on
                                     // aesRcourse being found at startup.
-                                    if (course_id.equals(aesRcourse.getId())) {
+                                    if (aesRcourse.getId().equals(course_id)) {
                                         aesStudentList.add(new MarkingModel(stid, firstname + " " + lastname, course_id, "AES", levelid, level_tile, is_marked, is_extra));
                                     } else {
                                         gesStudentList.add(new MarkingModel(stid, firstname + " " + lastname, course_id, "GES", levelid, level_tile, is_marked, is_extra));
@@ -360,10 +360,10 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                                 }
                             }
                         }
-                        // setdata runs here only for a non-empty result. The other three handlers
-                        // call it whether or not the result is empty.
-                        setdata();
                     }
+                    // setdata runs whether or not the result is empty, as in the other three
+                    // handlers.
+                    setdata();
 
                 } else {
                     // The server's message is either plain text or a JSON object that maps keys to
@@ -393,7 +393,8 @@ public class FragmentAssessment_Student_list extends BaseFragment {
             }
 
             Timber.d(error.toString());
-            Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
     }
@@ -444,7 +445,7 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                              * Get subject name by level id from realm table...
                              * */
                             rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id);
-                            if (rLevels == null) {
+                            if (rLevels == null || rLevels.isEmpty()) {
                                 r_level = new r_levels();
                             } else {
                                 r_level = rLevels.get(0);
@@ -486,7 +487,8 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                 progDialog.ProgressDialogStop();
             }
             Timber.d(error.toString());
-            Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
     }
@@ -535,7 +537,7 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                              * Get subject name by level id from realm table...
                              * */
                             rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id);
-                            if (rLevels == null) {
+                            if (rLevels == null || rLevels.isEmpty()) {
                                 r_level = new r_levels();
                             } else {
                                 r_level = rLevels.get(0);
@@ -544,7 +546,7 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                             String level_tile = r_level.getTitle();
                             String courseID = r_level.getCourse_id();
 
-                            if (courseID.equals(aesRcourse.getId())) {
+                            if (aesRcourse.getId().equals(courseID)) {
                                 aesStaffMeetingList.add(new MarkingModel(id, false, student_id, firstname + " " + lastname, courseID, "AES", level_id, level_tile, false, false, true, meetings, remark_status));
                             } else {
                                 gesStaffMeetingList.add(new MarkingModel(id, false, student_id, firstname + " " + lastname, courseID, "GES", level_id, level_tile, false, false, true, meetings, remark_status));
@@ -575,7 +577,8 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                 progDialog.ProgressDialogStop();
             }
             Timber.d(error.toString());
-            Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
     }
@@ -622,7 +625,7 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                              * Get subject name by level id from realm table...
                              * */
                             rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id);
-                            if (rLevels == null) {
+                            if (rLevels == null || rLevels.isEmpty()) {
                                 r_level = new r_levels();
                             } else {
                                 r_level = rLevels.get(0);
@@ -631,7 +634,7 @@ public class FragmentAssessment_Student_list extends BaseFragment {
                             String level_tile = r_level.getTitle();
                             String course_id = r_level.getCourse_id();
 
-                            if (course_id.equals(aesRcourse.getId())) {
+                            if (aesRcourse.getId().equals(course_id)) {
                                 aesRemarkAssessmentRequestList.add(new MarkingModel(_id, false, student_id, firstname + " " + lastname, course_id, "AES", level_id, level_tile, false, false, false, true));
                             } else {
                                 gesRemarkAssessmentRequestList.add(new MarkingModel(_id, false, student_id, firstname + " " + lastname, course_id, "GES", level_id, level_tile, false, false, false, true));
@@ -663,7 +666,8 @@ public class FragmentAssessment_Student_list extends BaseFragment {
             }
 
             Timber.d(error.toString());
-            Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
     }
@@ -770,6 +774,7 @@ public class FragmentAssessment_Student_list extends BaseFragment {
             dialog.dismiss();
         });
 
+        rivisionDateLong = "";
         student_name.setText(model.getStname());
 
         if (model.getMeetingJsonArray().length() != 0) {
@@ -905,7 +910,8 @@ public class FragmentAssessment_Student_list extends BaseFragment {
             }, error -> {
                 progDialog.ProgressDialogStop();
                 Timber.d(error.toString());
-                Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
             });
             AppController.getInstance().addToRequestQueue(json);
         }
@@ -955,7 +961,8 @@ public class FragmentAssessment_Student_list extends BaseFragment {
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
-            Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
+            if (getActivity() != null)
+                Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
     }

@@ -208,6 +208,7 @@ public class ProfileTest {
         assertEquals("Other", anna.get("gender").getAsString());
         assertEquals("General English, IELTS, CAE", anna.get("course_type").getAsString());
         assertEquals("Summer camps", anna.get("taught_at_other_description").getAsString());
+        open(R.id.nav_home);
         View again = profile();
         assertEquals("Other", text(again, R.id.tv_gender));
         assertEquals("Course Type: General English, IELTS, CAE", text(again, R.id.tv_course_type));
@@ -237,6 +238,7 @@ public class ProfileTest {
         byte[] jpeg = fetch(image);
         assertEquals(0xd8ff, (jpeg[0] & 0xff) | (jpeg[1] & 0xff) << 8);
         // the reopened profile shows the uploaded photo (the camera's 32 px image, reduced to 4 px)
+        open(R.id.nav_home);
         View again = profile();
         AppHarness.idleUntil(() -> bitmap(again) != null && bitmap(again).getWidth() == 4, 10000);
     }
@@ -273,6 +275,7 @@ public class ProfileTest {
         assertEquals("cv.pdf", stored.get("file_name").getAsString());
         assertArrayEquals(content, fetch(stored.get("file_url").getAsString()));
 
+        open(R.id.nav_home);
         View again = profile();
         RecyclerView reopened = again.findViewById(R.id.rv_lang_prof);
         assertEquals(List.of("cv.pdf", ""), rows(reopened, R.id.tv_DocumentName));

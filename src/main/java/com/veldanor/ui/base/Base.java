@@ -45,8 +45,8 @@ public class Base extends BaseActivity implements View.OnClickListener {
     ArrayList<TextView> navMenuTextList;
     ImageView ivHome, ivNotes, ivVocab, ivWork, ivMarking, ivSum, ivFunLang, ivProfile;
     /**
-     * Last destination id reported by the navigation controller; onClick skips navigation when the
-     * clicked id equals it.
+     * Last destination id reported by the navigation controller; setNav state 2 skips navigation
+     * when the clicked row's destination id equals it.
      */
     int prevDestid = 0;
     private FrameLayout FrmLogout, frmHideMenu;
@@ -258,6 +258,9 @@ public class Base extends BaseActivity implements View.OnClickListener {
                 }
                 break;
             case 2:
+                if (destId == prevDestid) {
+                    break;
+                }
                 // Going home pops back to the existing home entry instead of stacking a new one;
                 // only when nothing can be popped does it navigate to home.
                 if (destId == R.id.homeFragment) {
@@ -303,6 +306,7 @@ public class Base extends BaseActivity implements View.OnClickListener {
         // below it in the task.
         if (doubleBackToExitPressedOnce) {
             finishAffinity();
+            return;
         }
         // Normal back pops the navigation stack; the exit prompt appears only when nothing was
         // left to pop.

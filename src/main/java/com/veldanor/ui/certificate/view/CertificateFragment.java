@@ -341,6 +341,9 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
                     // The progress dialog is stopped before any parsing, so it is dismissed even
                     // when a missing key throws and the exception is swallowed below.
                     progDialog.ProgressDialogStop();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Timber.d(response.toString());
                     // Every response first resets the step circles, lines, icons and buttons, so
                     // nothing from the previously selected student stays visible.
@@ -378,6 +381,7 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
                                         iv_pending3.setImageResource(R.drawable.ic_new_certificate);
                                     }
 
+                                    certificate_number = "";
                                     if (jsonObj.has("certificate_number")) {
                                         certificate_number = jsonObj.getString("certificate_number");
                                     }
@@ -476,6 +480,8 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
      */
     private void setStudentList(HashMap<String, String> listStudents) {
         if (listStudents != null) {
+            no_record_found.setVisibility(View.GONE);
+            rvCourseLevel.setVisibility(View.VISIBLE);
             ArrayList<String> sNameListkeys = new ArrayList<>(listStudents.keySet());
             ArrayList<String> sNameList = new ArrayList<>(listStudents.values());
 
@@ -573,10 +579,10 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
                                     @Override
                                     public void onSuccessDownloaded(String filePath) {
                                         progDialog.ProgressDialogStop();
-                                        // On a non-empty callback path the file computed above is
-                                        // opened, not filePath.
+                                        // A non-empty callback path is where the file was saved,
+                                        // and that file is opened.
                                         if (!filePath.isEmpty()) {
-                                            Utils.openFile(file, getActivity());
+                                            Utils.openFile(new File(filePath), getActivity());
                                         }
                                     }
                                 });
@@ -629,10 +635,10 @@ public class CertificateFragment extends BaseFragment implements View.OnClickLis
         // Code 100 matches the request in allowPermission. On a grant, clicking linDownload again
         // reruns the whole download flow.
         if (requestCode == 100) {
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 linDownload.performClick();
-            } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.CAMERA) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+            } else if (ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.RECORD_AUDIO) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) || ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
             } else {
                 // When no rationale can be shown, the user is sent to the app settings through the
                 // alert.

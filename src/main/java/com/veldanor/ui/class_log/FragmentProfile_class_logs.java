@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldanor.R;
+import com.veldanor.helper.CustomDialog;
 import com.veldanor.helper.MyContextWrapper;
 import com.veldanor.model.ProfileClassLogsModel;
 import com.veldanor.profile_section.ClassListModel;
@@ -163,6 +164,9 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
         // lookup.
         classList = new Gson().fromJson(preferences.getStringData("class_list_map"), new TypeToken<HashMap<String, String>>() {
         }.getType());
+        if (classList == null) {
+            classList = new HashMap<>();
+        }
         gson = new Gson();
         jsonText1 = preferences.getStringData("class_list");
         // listclassid and listclassname are filled in the same order, so a dialog position indexes
@@ -199,6 +203,9 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
                     // shows an empty list.
                     profileClassLogsList = new ArrayList<>();
                     progDialog.ProgressDialogStop();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         if (response.getBoolean("success")) {
                             JSONArray responseArray = response.getJSONArray("result");
@@ -207,8 +214,8 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
                                 for (int i = 0; i < responseArray.length(); i++) {
                                     JSONObject jsonObject = responseArray.getJSONObject(i);
                                     // "_id" is read with getString, which throws when the key is
-                                    // missing. The catch below then skips setData, so the adapter
-                                    // shown before stays in place.
+                                    // missing. The catch below then shows a retry message and the
+                                    // rows read so far.
                                     String id = jsonObject.getString("_id");
                                     String date = Utils.checkStringValueInJsonObject(jsonObject, "date");
                                     String course_id = Utils.checkStringValueInJsonObject(jsonObject, "course_id");
@@ -282,6 +289,8 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
                         setData(profileClassLogsList);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
+                        setData(profileClassLogsList);
                     }
                 },
                 error -> {
@@ -290,6 +299,9 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
                     no_record_found.setVisibility(View.VISIBLE);
                     progDialog.ProgressDialogStop();
                     Timber.d(error.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
                 });
 
@@ -391,9 +403,16 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
                     ArrayList<String> arrayList = new ArrayList<>(courseList.keySet());
                     customDialog.openListDialog("SELECT COURSE", arrayList, tvCourse, R.color.blue, position -> {
                         course_id = courseList.get(arrayList.get(position));
-                        // Picking a course rebuilds only levelList. topicList, taskList and the
-                        // level, topic and task ids keep their earlier values until those pickers
-                        // are used again.
+                        // Picking a course rebuilds levelList and clears the level, topic and task
+                        // choices, so they must be picked again for the new course.
+                        level_id = "";
+                        topic_id = "";
+                        task_id = "";
+                        tvLevel.setText("");
+                        tvTopic.setText("");
+                        tvTask.setText("");
+                        topicList = null;
+                        taskList = null;
                         rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "course_id", course_id);
                         levelList = new HashMap<>();
                         if (rLevels != null && rLevels.size() != 0) {
@@ -414,14 +433,20 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
                     // in levelList is expected to have a matching row.
                     ArrayList<String> levelIds = new ArrayList<>(levelList.values());
 
-                    // Keys are current_level values and values are titles. The TreeSet then orders
-                    // the levels by current_level as strings, so "10" sorts before "2". Two levels
-                    // with the same current_level keep only the later title.
+                    // Keys are level ids and values are titles. The TreeSet then orders the ids by
+                    // current_level, by its number when both have one ("Level 2" before "Level 10"),
+                    // and by id when current levels are equal, so no level is dropped.
                     HashMap<String, String> levelTitles = new HashMap<>();
+                    HashMap<String, String> currentLevels = new HashMap<>();
                     for (int i = 0; i < levelIds.size(); i++) {
-                        levelTitles.put(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", levelIds.get(i)).get(0).getCurrent_level(), get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", levelIds.get(i)).get(0).getTitle());
+                        levelTitles.put(levelIds.get(i), get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", levelIds.get(i)).get(0).getTitle());
+                        currentLevels.put(levelIds.get(i), get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", levelIds.get(i)).get(0).getCurrent_level());
                     }
-                    SortedSet<String> sortedSet = new TreeSet<>(levelTitles.keySet());
+                    SortedSet<String> sortedSet = new TreeSet<>((a, b) -> {
+                        int byLevel = CustomDialog.compareLevel(currentLevels.get(a), currentLevels.get(b));
+                        return byLevel != 0 ? byLevel : a.compareTo(b);
+                    });
+                    sortedSet.addAll(levelTitles.keySet());
                     if (arrayList.size() > 0) {
                         arrayList.clear();
                         for (String ss : sortedSet) {
@@ -557,7 +582,7 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
             if (profileClassLogsList != null) {
                 classLogsAdapter.filterList(profileClassLogsList);
             }
-        } else {
+        } else if (profileClassLogsList != null) {
             // Text is lower-cased here because each field is lower-cased before the contains test.
             arrayList = getFilteredData(1, getFilteredData(0, profileClassLogsList, class_id_filter), text.toLowerCase());
             classLogsAdapter.filterList(arrayList);
@@ -576,7 +601,7 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
             for (ProfileClassLogsModel details : input) {
                 if (type == 0 && details.getClass_id().trim().equals(class_id_filter)) {
                     item.add(details);
-                } else {
+                } else if (type != 0) {
                     if (details.getDate().toLowerCase().contains(text) ||
                             details.getCourseName().toLowerCase().contains(text) ||
                             details.getClassName().toLowerCase().contains(text) ||
@@ -601,10 +626,10 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
 
     /**
      * The checks run in order and stop at the first failure, showing one toast. A date counts as
-     * unset only while tvDate shows the select_date text.
+     * unset while tvDate is empty or shows the select_date text.
      */
     private void validation() {
-        if (tvDate.getText().toString().trim().equals(getResources().getString(R.string.select_date).trim())) {
+        if (tvDate.getText().toString().trim().isEmpty() || tvDate.getText().toString().trim().equals(getResources().getString(R.string.select_date).trim())) {
             Toast.makeText(getActivity(), "Please select date...", Toast.LENGTH_SHORT).show();
         } else if (class_id.trim().isEmpty()) {
             Toast.makeText(getActivity(), "Please select class...", Toast.LENGTH_SHORT).show();
@@ -669,6 +694,9 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
                 response -> {
                     progDialog.ProgressDialogStop();
                     Timber.d(response.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         // The server message is shown for both outcomes. Only on success is the
                         // dialog closed and the list loaded again.
@@ -687,6 +715,9 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
                 error -> {
                     progDialog.ProgressDialogStop();
                     Timber.d(error.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
                 });
 

@@ -56,6 +56,7 @@ public class FragmentTimetable_Attendance extends BaseFragment implements View.O
     ArrayList<AttendanceData> attendanceDataList;
     RecyclerView rvAttendanceSheet;
     String class_id = "", level_id = "";
+    String loaded_class_id = "", loaded_class_date = "", loaded_start_time = "", loaded_end_time = "";
     String student_id, studentid;
     ArrayList<String> filter_student;
     int startTimehour = 0, endTimehour = 0, startTimeminite = 0,
@@ -242,16 +243,19 @@ public class FragmentTimetable_Attendance extends BaseFragment implements View.O
         try {
             // Each key is added once to a fresh object, so accumulate stores single values here,
             // not arrays.
-            returnObject.accumulate("class_id", class_id);
-            returnObject.accumulate("class_date", txtdate.getText().toString().trim());
-            returnObject.accumulate("start_time", txtsttime.getText().toString().trim());
-            returnObject.accumulate("end_time", txtendtime.getText().toString().trim());
+            returnObject.accumulate("class_id", loaded_class_id);
+            returnObject.accumulate("class_date", loaded_class_date);
+            returnObject.accumulate("start_time", loaded_start_time);
+            returnObject.accumulate("end_time", loaded_end_time);
             returnObject.accumulate("students", studentRequestArray);
 
             // The spinner is stopped on success and on error alike, so the screen never stays
             // blocked.
             Json json = new Json(API.ADD_ATTENDANCE, preferences.getSessionPost(returnObject), response -> {
                 progDialog.ProgressDialogStop();
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_SHORT).show();
                 } catch (JSONException e) {
@@ -259,6 +263,9 @@ public class FragmentTimetable_Attendance extends BaseFragment implements View.O
                 }
             }, error -> {
                 progDialog.ProgressDialogStop();
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
             });
 
@@ -274,6 +281,10 @@ public class FragmentTimetable_Attendance extends BaseFragment implements View.O
         String start_time = txtsttime.getText().toString().trim();
         // A fresh list per load, so rows from an earlier class or time window are not mixed in.
         attendanceDataList = new ArrayList<>();
+        loaded_class_id = class_id;
+        loaded_class_date = class_date;
+        loaded_start_time = start_time;
+        loaded_end_time = end_time;
         progDialog.ProgressDialogStart();
 
         // api call
@@ -323,16 +334,16 @@ public class FragmentTimetable_Attendance extends BaseFragment implements View.O
                                 }
                             }
                         }
-                        if (attendanceDataList.size() == 0) {
-                            attendance_main_lay.setVisibility(View.GONE);
-                            Toast.makeText(getActivity(), "There are no any students for this session!", Toast.LENGTH_SHORT).show();
-                        }
-                        // The adapter writes each choice back into attendanceDataList, which is
-                        // the list the submit step reads.
-                        rvAttendanceSheet.setAdapter(new AttendanceSheetAdapter(getActivity(), attendanceDataList, (position, result, extra_id) -> {
-                            attendanceDataList.get(position).setAttendanceStatus(result);
-                        }));
                     }
+                    if (attendanceDataList.size() == 0) {
+                        attendance_main_lay.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), "There are no any students for this session!", Toast.LENGTH_SHORT).show();
+                    }
+                    // The adapter writes each choice back into attendanceDataList, which is
+                    // the list the submit step reads.
+                    rvAttendanceSheet.setAdapter(new AttendanceSheetAdapter(getActivity(), attendanceDataList, (position, result, extra_id) -> {
+                        attendanceDataList.get(position).setAttendanceStatus(result);
+                    }));
                 } else if (response.getString("message").startsWith("{")) {
                     JSONObject jsonObject = response.getJSONObject("message");
                     Iterator<String> keys = jsonObject.keys();
@@ -345,6 +356,9 @@ public class FragmentTimetable_Attendance extends BaseFragment implements View.O
             }
         }, error -> {
             progDialog.ProgressDialogStop();
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
 

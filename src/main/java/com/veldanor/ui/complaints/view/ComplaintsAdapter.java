@@ -62,10 +62,12 @@ public class ComplaintsAdapter extends RecyclerView.Adapter<ComplaintsAdapter.It
         }
         // The date must be empty or a decimal epoch value that the helper accepts; any other text
         // makes Long.parseLong throw NumberFormatException while binding. When it is empty, tvDate
-        // keeps whatever text it already had.
+        // is cleared.
         if(!item.getDate().isEmpty()){
-            String time = Utils.getDateFromLong(Long.parseLong(item.getDate()), "EEE, dd MMM yyyy\nHH:mm a");
+            String time = Utils.getDateFromLong(Long.parseLong(item.getDate()), "EEE, dd MMM yyyy\nhh:mm a");
             holder.tvDate.setText(time);
+        }else{
+            holder.tvDate.setText("");
         }
         // selPos -1 means nothing is selected. Resolved rows are greyed and open rows use the full
         // colour set. Once a row is selected, every other row is greyed.

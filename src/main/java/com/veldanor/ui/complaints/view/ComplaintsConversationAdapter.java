@@ -96,8 +96,9 @@ public class ComplaintsConversationAdapter extends RecyclerView.Adapter {
 
         void bind(ComplaintsConversationModel message) {
             messageText.setText(message.getComment());
-            // An empty time leaves timeText in whatever visibility it already has. A value that
+            // An empty time hides timeText. A value that
             // fails to parse or format hides the field instead of showing stale text.
+            timeText.setVisibility(View.GONE);
             if(!message.getUpdated_time().isEmpty()) {
                 try {
                     timeText.setVisibility(View.VISIBLE);
@@ -122,6 +123,7 @@ public class ComplaintsConversationAdapter extends RecyclerView.Adapter {
 
         void bind(ComplaintsConversationModel message) {
             messageText.setText(message.getComment());
+            timeText.setVisibility(View.GONE);
             if(!message.getUpdated_time().isEmpty()) {
                 try {
                     timeText.setVisibility(View.VISIBLE);

@@ -135,7 +135,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 // position indexes both.
                 customDialog.openListDialog("SELECT CLASS", listclassname, tvClassName, R.color.blue, position -> {
                     classIdForFilter = listclassid.get(position);
-                    setStudentList(classWiseStudents.get(classIdForFilter));
+                    setStudentList(classWiseStudents != null ? classWiseStudents.get(classIdForFilter) : null);
                 });
             } else {
                 Toast.makeText(getActivity(), "No classes found...", Toast.LENGTH_SHORT).show();
@@ -159,7 +159,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
             public void afterTextChanged(Editable editable) {
                 // Filters the student list by trimmed text. The clear icon is shown only while the
                 // field has text.
-                studentAdapter.getFilter().filter(editable.toString().trim());
+                if (studentAdapter != null) studentAdapter.getFilter().filter(editable.toString().trim());
                 if (editable.length() > 0) {
                     imgClear.setVisibility(View.VISIBLE);
                 } else {
@@ -242,7 +242,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
 
                                     // Takes the first locally stored level row with this id. If
                                     // none exists, get(0) throws and the catch below ends parsing
-                                    // before the adapter is set.
+                                    // and clears the course grid.
                                     String getCurrent_level = ((r_levels) get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id).get(0)).getCurrent_level();
 
                                     listlevelCourse.add(new CourseLevelModel(level_id, level_name, level_hours, level_progressCount, getCurrent_level));
@@ -271,8 +271,11 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                     }
                 });
                 rvCourseLevel.setAdapter(course_profile_adapter);
+                rvCourseLevel.setVisibility(View.VISIBLE);
             } catch (Exception e) {
+                rvCourseLevel.setAdapter(null);
                 e.printStackTrace();
+                Toast.makeText(context, "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             progDialog.ProgressDialogStop();

@@ -283,18 +283,17 @@ public class FeedbackFragment  extends BaseFragment {
 
 
                                 String comman_course_name = "";
-                                // Both course rows must have been loaded. A course_id matching
-                                // neither leaves the name empty.
-                                if (gesRcourse.getId().equalsIgnoreCase(course_id))
+                                // A course row that was not loaded, or a course_id matching
+                                // neither, leaves the name empty.
+                                if (gesRcourse != null && gesRcourse.getId().equalsIgnoreCase(course_id))
                                     comman_course_name = "GES";
-                                else if (aesRcourse.getId().equalsIgnoreCase(course_id))
+                                else if (aesRcourse != null && aesRcourse.getId().equalsIgnoreCase(course_id))
                                     comman_course_name = "AES";
 
 
                                 String comman_level_name = "";
-                                // Assumes the level exists locally; an empty result makes get(0)
-                                // throw and ends processing of the remaining entries.
-                                if (!level_id.trim().isEmpty())
+                                // A level missing from the local database leaves the name empty.
+                                if (!level_id.trim().isEmpty() && get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id).size() != 0)
                                     comman_level_name = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id).get(0).getTitle();
 
 
@@ -303,16 +302,18 @@ public class FeedbackFragment  extends BaseFragment {
                                 // removed from the add-form maps so the same topic cannot be
                                 // offered again. An emptied level is dropped from both the value
                                 // and level maps, and an emptied course from all three course
-                                // maps, keeping them consistent for the dialog. The course_id and
-                                // level_id must already be keys from setRealmData; otherwise get()
-                                // returns null and the exception ends the whole loop. Removing a
-                                // topic that is not present does nothing.
+                                // maps, keeping them consistent for the dialog. An entry whose
+                                // course_id or level_id is not a key from setRealmData is skipped.
+                                // Removing a topic that is not present does nothing.
                                 if (from.equals("teacher") && ( !feedback_type.trim().equals("teacher_evaluation_by_student")) ) {
                                     // Drop topics that already have feedback from the forms still open for adding
                                     switch (feedback_type) {
                                         case "course_evaluation_initial":
                                         case "course_evaluation_mid":
                                         case "course_evaluation_end": {
+                                            if (courseDataMapID_VAL.get(course_id) == null || courseDataMapID_VAL.get(course_id).get(level_id) == null) {
+                                                break;
+                                            }
                                             courseDataMapID_VAL.get(course_id).get(level_id).remove(topic_id);
                                             if (courseDataMapID_VAL.get(course_id).get(level_id).size() == 0) {
                                                 courseDataMapID_VAL.get(course_id).remove(level_id);
@@ -330,6 +331,9 @@ public class FeedbackFragment  extends BaseFragment {
                                         case "facilities_feedback_initial":
                                         case "facilities_feedback_mid":
                                         case "facilities_feedback_end": {
+                                            if (facilityDataMapID_VAL.get(course_id) == null || facilityDataMapID_VAL.get(course_id).get(level_id) == null) {
+                                                break;
+                                            }
                                             facilityDataMapID_VAL.get(course_id).get(level_id).remove(topic_id);
                                             if (facilityDataMapID_VAL.get(course_id).get(level_id).size() == 0) {
                                                 facilityDataMapID_VAL.get(course_id).remove(level_id);
@@ -380,6 +384,7 @@ public class FeedbackFragment  extends BaseFragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(context, "Please try again...", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -146,6 +146,9 @@ public class FeesFragment extends BaseFragment implements View.OnClickListener {
                                     paid_fee = objdata.getString("paid_fee");
                                     due_fee = objdata.getString("due_fee");
                                     JSONArray transactions = objdata.getJSONArray("transactions");
+                                    amount = null;
+                                    date = null;
+                                    receipt = null;
                                     ArrayList<FeesScreenModel> listDataFeesSubData = new ArrayList<>();
                                     if (transactions.length() > 0) {
                                         for (int j = 0; j < transactions.length(); j++) {
@@ -160,8 +163,8 @@ public class FeesFragment extends BaseFragment implements View.OnClickListener {
                                         }
                                     }
                                     // The invoice row carries the amount, date and receipt of its
-                                    // last transaction. With no transactions, these fields keep
-                                    // whatever an earlier invoice or request left in them.
+                                    // last transaction. With no transactions, these fields are
+                                    // null.
                                     listData.add(new FeesScreenModel(invoice, total_fee, amount, date, receipt, paid_fee, due_fee, listDataFeesSubData, currency));
                                 }
                             }
@@ -199,9 +202,12 @@ public class FeesFragment extends BaseFragment implements View.OnClickListener {
                             }
                         }
                     } catch (Exception e) {
-                        // Parse failures are only printed. The loader is already stopped, and the
-                        // list keeps whatever visibility it had.
+                        // Parse failures are printed and the list is hidden. The loader is
+                        // already stopped.
                         e.printStackTrace();
+                        no_record_found.setVisibility(View.VISIBLE);
+                        RVMainFeesCard.setVisibility(View.GONE);
+                        Toast.makeText(context, "Please try again...", Toast.LENGTH_SHORT).show();
                     }
                 }), (VolleyError error) -> {
             progDialog.ProgressDialogStop(); // error

@@ -311,14 +311,16 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         // server only on its first selection.
         if (courseTopicList.containsKey(lid)) {
             rvTopics.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-            rvTopics.setAdapter(new TopicsAdapter(getContext(), courseTopicList.get(lid), position -> {
-                Topic_Data data = courseTopicList.get(lid).get(position);
+            final String shownCid = cid, shownLid = lid;
+            final ArrayList<Topic_Data> shownTopics = courseTopicList.get(lid);
+            rvTopics.setAdapter(new TopicsAdapter(getContext(), shownTopics, position -> {
+                Topic_Data data = shownTopics.get(position);
                 // The topic is passed to TaskSelection as Gson JSON, together with the course id,
                 // the level id and its position in the list.
                 context.startActivity(new Intent(context, TaskSelection.class)
                         .putExtra("topic_data", new Gson().toJson(data))
-                        .putExtra("cid", cid)
-                        .putExtra("lid", lid)
+                        .putExtra("cid", shownCid)
+                        .putExtra("lid", shownLid)
                         .putExtra("topic_position", position));
             }));
         } else {
@@ -352,6 +354,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
      */
     private void getTopics() {
         progDialog.ProgressDialogStart();
+        final String reqCid = cid, reqLid = lid;
 
         Json jsonObjectRequest = new Json(API.TOPIC_LIST +
                 "?course_id=" + cid + "&level_id=" + lid +
@@ -412,18 +415,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                                 }
 
 
-                                // Stored under lid as it is when the response arrives.
-                                courseTopicList.put(lid, topic_dataArrayList);
+                                // Stored under the lid the request was made for.
+                                final ArrayList<Topic_Data> topics = topic_dataArrayList;
+                                courseTopicList.put(reqLid, topics);
 
-                                rvTopics.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-                                rvTopics.setAdapter(new TopicsAdapter(getContext(), courseTopicList.get(lid), position -> {
-                                    Topic_Data data = courseTopicList.get(lid).get(position);
-                                    context.startActivity(new Intent(context, TaskSelection.class)
-                                            .putExtra("topic_data", new Gson().toJson(data))
-                                            .putExtra("cid", cid)
-                                            .putExtra("lid", lid)
-                                            .putExtra("topic_position", position));
-                                }));
+                                if (reqLid == null ? lid == null : reqLid.equals(lid)) {
+                                    rvTopics.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
+                                    rvTopics.setAdapter(new TopicsAdapter(getContext(), topics, position -> {
+                                        Topic_Data data = topics.get(position);
+                                        context.startActivity(new Intent(context, TaskSelection.class)
+                                                .putExtra("topic_data", new Gson().toJson(data))
+                                                .putExtra("cid", reqCid)
+                                                .putExtra("lid", reqLid)
+                                                .putExtra("topic_position", position));
+                                    }));
+                                }
                             }
                         } else {
                             // getString returns a nested object as its JSON text, so a leading "{"

@@ -45,9 +45,12 @@ public class TopicsAdapter extends RecyclerView.Adapter<TopicsAdapter.TopicsHold
     public void onBindViewHolder(@NonNull TopicsHolder holder, int position) {
         Topic_Data topic_data = this.topic_data.get(position);
         // The image loads only when the first task's image string is neither empty nor the literal
-        // text "null". Otherwise the recycled view keeps whatever image it last showed.
+        // text "null". Otherwise any pending load is cancelled and the recycled view's image is cleared.
         if (!topic_data.getTask_dataArrayList().get(0).getTimage().equals("") && !topic_data.getTask_dataArrayList().get(0).getTimage().equals("null")) {
             Picasso.get().load(topic_data.getTask_dataArrayList().get(0).getTimage()).into(holder.topicImg);
+        } else {
+            Picasso.get().cancelRequest(holder.topicImg);
+            holder.topicImg.setImageDrawable(null);
         }
         // Labels count from one, so position 0 reads "Topic 1".
         holder.tvTopicName.setText("Topic " + (position + 1));

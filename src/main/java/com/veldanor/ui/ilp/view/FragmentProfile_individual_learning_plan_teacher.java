@@ -84,8 +84,8 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
     HashMap<String, HashMap<String, String>> classWiseStudents;
     HashMap<String, JSONArray> subSkillList;
     ArrayList<String> subSkillNameList;
-    ArrayList<Ilp_teacher_list_model> listData;
-    ArrayList<Ilp_student_list_model> listStudentData;
+    ArrayList<Ilp_teacher_list_model> listData = new ArrayList<>();
+    ArrayList<Ilp_student_list_model> listStudentData = new ArrayList<>();
 
     @SuppressLint("WrongViewCast")
     @Nullable
@@ -490,7 +490,7 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
     private void getteacher_ilps(int from) {
         if (connectionDetector.isNetworkAvailable()) {
             progDialog.ProgressDialogStart();
-            // Both lists are replaced before the request is sent. They are assigned only here, and
+            // Both lists are replaced before the request is sent. They are reassigned only here, and
             // the tab handlers and filter read them.
             listData = new ArrayList<>();
             listStudentData = new ArrayList<>();
@@ -559,7 +559,7 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
                                             // The timestamp is reordered to day-month-year with
                                             // seconds dropped. If it cannot be parsed, the server
                                             // text is kept as is.
-                                            record_date = Utils.getFormatedDate(record_date, "yyyy-MM-dd hh:mm:ss", "dd-MM-yyyy hh:mm");
+                                            record_date = Utils.getFormatedDate(record_date, "yyyy-MM-dd HH:mm:ss", "dd-MM-yyyy HH:mm");
                                         } catch (Exception e) {
 
                                         }
@@ -685,7 +685,7 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
                                         // save reloads everything with from = 0, which lands on
                                         // the teacher tab.
                                         listData.remove(model);
-                                        ilp_recycler.getAdapter().notifyDataSetChanged();
+                                        filter(edtSearch.getText().toString().trim().isEmpty() ? "" : edtSearch.getText().toString());
                                         Toast.makeText(getActivity(), "Successfully deleted...", Toast.LENGTH_SHORT).show();
                                     } else {
                                         getteacher_ilps(0);
@@ -731,7 +731,7 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
                                     if (json1.has("pen_profiles")) {
                                         JSONArray pen_profiles = json1.getJSONArray("pen_profiles");
                                         JSONObject json2 = pen_profiles.length() != 0 ? pen_profiles.getJSONObject(0) : new JSONObject();
-                                        learning_style = json2.getString("learning_style");
+                                        learning_style = json2.optString("learning_style", "");
                                     }
 
                                     studentWiseLearningStyle.put(student_id, learning_style);

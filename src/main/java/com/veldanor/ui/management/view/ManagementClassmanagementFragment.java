@@ -73,7 +73,7 @@ public class ManagementClassmanagementFragment extends BaseFragment {
         boolean classesCached = !preferences.getStringData("class_list").isEmpty();
         helper.getClassList(object -> {
             if (!classesCached && isAdded() && getChildFragmentManager().getBackStackEntryCount() == 0) {
-                getChildFragmentManager().beginTransaction().replace(R.id.frameContainer, new FragmentProfile_class_logs(), "0").commit();
+                getChildFragmentManager().beginTransaction().replace(R.id.frameContainer, new FragmentProfile_class_logs(), "0").commitAllowingStateLoss();
             }
         });
 
@@ -121,7 +121,11 @@ public class ManagementClassmanagementFragment extends BaseFragment {
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // The first screen is tagged "0" and never enters the back stack. When the stack empties,
         // the listener highlights index 0, so this fragment must match the first menu item.
-        fragmentTransaction.add(R.id.frameContainer, allone, "0").commit();
+        if (fragmentManager.findFragmentById(R.id.frameContainer) == null) {
+            fragmentTransaction.add(R.id.frameContainer, allone, "0").commit();
+        } else if (getTopFragment(fragmentManager) != null) {
+            managementMenuAdapter.updateList(Integer.parseInt(getTopFragment(fragmentManager)));
+        }
 
         // Keep the menu selection in sync with the fragment on top of the back stack
         fragmentManager.addOnBackStackChangedListener(

@@ -23,6 +23,7 @@ import com.veldanor.Activity.Marking_Practice_Detail;
 import com.veldanor.Interface_list.Click_listener;
 import com.veldanor.R;
 import com.veldanor.adapter.Marking_Adapter;
+import com.veldanor.helper.CustomDialog;
 import com.veldanor.helper.MyContextWrapper;
 import com.veldanor.model.MarkingModel;
 import com.veldanor.profile_section.ClassListModel;
@@ -109,7 +110,7 @@ public class FragmentMarking_Student_list extends BaseFragment {
     String current = "ges", type = "pending", level = "All", topic = "All", task = "All", skill = "All", search = "",
             taskDt, stNm = "All", classStr = "All";
 
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     boolean isE, isM,verification = false,isVerifiedTask;
 
@@ -719,6 +720,8 @@ public class FragmentMarking_Student_list extends BaseFragment {
 
         Json postJson = new Json(API.GET_STUDENT_LIST + query + preferences.getSessionGet(), res -> {
             progDialog.ProgressDialogStop();
+            if (getActivity() == null)
+                return;
             // The session suffix is left out of the logged URL.
             Timber.tag("GET_STUDENT_LIST_API").e(API.GET_STUDENT_LIST + query);
             try {
@@ -759,11 +762,12 @@ public class FragmentMarking_Student_list extends BaseFragment {
                                 students.add(fname + " " + lname);
                             }
 
-                            // className becomes the last class in classlist whose student-id list,
-                            // taken as text, contains this id.
+                            // className becomes the last class in classlist whose student-id list
+                            // contains this id, or stays empty when none does.
+                            className = "";
                             if(classlist.size()>0){
                                 for (int z = 0;z<classlist.size();z++){
-                                    if(classlist.get(z).getStudent_id().toString().contains(student_id)){
+                                    if(classlist.get(z).getStudentIds().contains(student_id)){
                                         className = classlist.get(z).getClass_name();
                                     }
                                 }
@@ -815,12 +819,12 @@ public class FragmentMarking_Student_list extends BaseFragment {
                                     rTopics = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_topics.class, "id", topicid);
                                     rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", lvlid);
                                     rTasks = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_tasks.class, "id", taskid);
-                                    rtopic = rTopics == null ? new r_topics() : rTopics.get(0);
-                                    rLevel = rLevels == null ? new r_levels() : rLevels.get(0);
+                                    rtopic = rTopics == null || rTopics.size() == 0 ? new r_topics() : rTopics.get(0);
+                                    rLevel = rLevels == null || rLevels.size() == 0 ? new r_levels() : rLevels.get(0);
                                     rtask = rTasks == null ? new r_tasks() : rTasks.size()>0 ? rTasks.get(0) : new r_tasks();
-                                    // Answers whose task is missing from the local database are
-                                    // skipped entirely, so they add no topics, levels or rows.
-                                    if (rTasks.size() != 0) {
+                                    // Answers whose task, topic or level is missing from the local
+                                    // database are skipped entirely, so they add no topics, levels or rows.
+                                    if (rTasks.size() != 0 && rTopics.size() != 0 && rLevels.size() != 0) {
                                         // The four per-student maps are keyed by student id, then
                                         // task id. They are created, read and stored back together
                                         // so they stay in step.
@@ -1004,10 +1008,13 @@ public class FragmentMarking_Student_list extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(postJson);
@@ -1057,6 +1064,7 @@ public class FragmentMarking_Student_list extends BaseFragment {
 
     private void setData(String current) {
         filterList = new ArrayList<>();
+        templevelMap = null;
         if (current.equals("aes")) {
             if (aesList != null && aesList.size() != 0) {
                 filterList = aesList;
@@ -1073,23 +1081,34 @@ public class FragmentMarking_Student_list extends BaseFragment {
             }
         }
 
-        if (templevelMap == null || templevelMap.size() == 0)
+        if (templevelMap == null || templevelMap.size() == 0) {
+            curLevels = null;
+            tempTopics = null;
+            setdata();
             return;
+        }
 
-        // Levels are reordered by each level's current_level value from the local database,
-        // compared as strings.
+        // Levels are reordered by each level's current_level value from the local database, by
+        // its number when both have one ("Level 2" before "Level 10"), and by id when current
+        // levels are equal, so no level is dropped.
         curLevels = new ArrayList<>(templevelMap.keySet());
 
         ArrayList<String> ids = new ArrayList<>(templevelMap.values());
         HashMap<String, String> order = new HashMap<>();
+        HashMap<String, String> currentLevels = new HashMap<>();
 
         for (int a = 0; a < ids.size(); a++) {
-            order.put(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class,
-                    "id", ids.get(a)).get(0).getCurrent_level(), get_cource_level_topic_task.
+            order.put(ids.get(a), get_cource_level_topic_task.
                     getDatafromDbWithEqualQuery(r_levels.class, "id", ids.get(a)).get(0).getTitle());
+            currentLevels.put(ids.get(a), get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class,
+                    "id", ids.get(a)).get(0).getCurrent_level());
         }
 
-        SortedSet<String> keys = new TreeSet<>(order.keySet());
+        SortedSet<String> keys = new TreeSet<>((a, b) -> {
+            int byLevel = CustomDialog.compareLevel(currentLevels.get(a), currentLevels.get(b));
+            return byLevel != 0 ? byLevel : a.compareTo(b);
+        });
+        keys.addAll(order.keySet());
         if (curLevels == null || curLevels.size() <= 0)
             return;
         curLevels.clear();
@@ -1105,6 +1124,8 @@ public class FragmentMarking_Student_list extends BaseFragment {
             level_txt.setText(curLevels.get(0));
         }
 
+        String keepLevel = level, keepTopic = topic, keepTask = task;
+        String keepTopicTxt = topicTxt.getText().toString(), keepTaskTxt = taskTxt.getText().toString();
         if (verification) {
             // In verification mode the level is chosen by matching courseLevelName, upper-cased,
             // against the level titles.
@@ -1120,6 +1141,13 @@ public class FragmentMarking_Student_list extends BaseFragment {
             // the reload.
             if (isRefreshAll)
                 resetData();
+        }
+        if (!isRefreshAll && keepLevel.equals(level) && tempTopicidsMap.containsValue(keepTopic)) {
+            topic = keepTopic;
+            task = keepTask;
+            topicTxt.setText(keepTopicTxt);
+            taskTxt.setText(keepTaskTxt);
+            setdata();
         }
     }
 
@@ -1140,6 +1168,8 @@ public class FragmentMarking_Student_list extends BaseFragment {
             Timber.tag("GET_CLASS_LIST").e(API.GET_CLASS_LIST + "?teacher_id=" + preferences.getStringData("teacher_id"));
             try {
                 progDialog.ProgressDialogStop();
+                if (getActivity() == null)
+                    return;
                 if (res.getBoolean("success")) {
                     JSONArray result = res.getJSONArray("result");
                     if (result.length() != 0) {
@@ -1154,8 +1184,8 @@ public class FragmentMarking_Student_list extends BaseFragment {
                             String level_id = jobs.getString("level_id");
                             String course_name = Utils.checkStringValueInJsonObject(jobs, "course_name");
                             JSONArray array = jobs.getJSONArray("student_id");
+                            students_id_List = new ArrayList<>();
                             if (array.length() > 0) {
-                                students_id_List = new ArrayList<>();
                                 for (int i = 0; i < array.length(); i++) {
                                     students_id_List.add(array.getString(i));
                                 }
@@ -1183,6 +1213,8 @@ public class FragmentMarking_Student_list extends BaseFragment {
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null)
+                return;
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(postJson);

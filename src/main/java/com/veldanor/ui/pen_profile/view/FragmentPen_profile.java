@@ -55,7 +55,7 @@ public class FragmentPen_profile extends BaseFragment implements View.OnClickLis
      */
     String student_id = "", classId = "", classIdForFilter = "";
     RecyclerView pen_recycler;
-    ArrayList<PenProfileModel> listData;
+    ArrayList<PenProfileModel> listData = new ArrayList<>();
     CardView addData, crdCancel;
     EditText edtstrength, edtweekness, edtresult, edtcomment, etLearningStyle, edtSearch;
     View root;
@@ -195,6 +195,10 @@ public class FragmentPen_profile extends BaseFragment implements View.OnClickLis
         ArrayList<PenProfileModel> classFiltered = new ArrayList<>();
         ArrayList<PenProfileModel> searchFiltered = new ArrayList<>();
 
+        if (pen_profile_adapter == null || listData == null) {
+            return;
+        }
+
         // If "filter" is triggered, get search text from EditText
         if (type.equalsIgnoreCase("filter")) {
             text = edtSearch.getText().toString().trim();
@@ -286,12 +290,12 @@ public class FragmentPen_profile extends BaseFragment implements View.OnClickLis
                                 if (jsonArray2.length() != 0) {
                                     object2 = jsonArray2.getJSONObject(0);
                                 } else object2 = new JSONObject();
-                                _id = object2.getString("_id");
-                                learning_style = object2.getString("learning_style");
-                                strength = object2.getString("strength");
-                                weakness = object2.getString("weakness");
-                                result = object2.getString("result");
-                                comments = object2.getString("comments");
+                                _id = object2.optString("_id");
+                                learning_style = object2.optString("learning_style");
+                                strength = object2.optString("strength");
+                                weakness = object2.optString("weakness");
+                                result = object2.optString("result");
+                                comments = object2.optString("comments");
                             }
                             listData.add(new PenProfileModel(_id, student_id, student_name, learning_style, strength, weakness, result, comments,
                                     class_id, classNameIdMap.containsValue(class_id) ? Utils.getKeyByValue(classNameIdMap, class_id) : "-"));
@@ -326,6 +330,9 @@ public class FragmentPen_profile extends BaseFragment implements View.OnClickLis
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
@@ -436,6 +443,9 @@ public class FragmentPen_profile extends BaseFragment implements View.OnClickLis
         Json json = new Json(API.ADD_PAN_PROFILE, preferences.getSessionPost(object), response -> {
             progDialog.ProgressDialogStop();
             Timber.d(response.toString());
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 // The server message is shown whether or not the save succeeded.
                 Toast.makeText(getActivity(), response.getString("message"), Toast.LENGTH_SHORT).show();
@@ -453,6 +463,9 @@ public class FragmentPen_profile extends BaseFragment implements View.OnClickLis
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);

@@ -96,6 +96,10 @@ public class Fragmentprofile_policies extends BaseFragment {
         // last.
         Json volleyJson = new Json(API.GET_ACADEMY_POLICIES + "?franchise_code=" + preferences.getStringData("franchise_code") + (from.equalsIgnoreCase("student") ? "&policy_type=student" : "&policy_type=teacher") + "&teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), response -> {
             System.out.println(response.toString());
+            if (getActivity() == null) {
+                progDialog.ProgressDialogStop();
+                return;
+            }
             try {
                 boolean success = response.getBoolean("success");
                 if (success) {
@@ -137,6 +141,9 @@ public class Fragmentprofile_policies extends BaseFragment {
         }, error -> {
             progDialog.ProgressDialogStop();
             System.out.println(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(volleyJson);
@@ -146,21 +153,24 @@ public class Fragmentprofile_policies extends BaseFragment {
         // Four columns per row.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 4);
         policy_recycler.setLayoutManager(layoutManager);
-        // Sorts newest policy_date first. Dates must be "yyyy-MM-dd"; an unparseable date throws
-        // IllegalArgumentException from the response callback, because setData is outside the try
-        // block above.
-        Collections.sort(listData, new Comparator<PoliciesModel>() {
-            DateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        // Sorts newest policy_date first. Dates must be "yyyy-MM-dd"; an unparseable date stops
+        // the sort and the list is shown in whatever order it is left in.
+        try {
+            Collections.sort(listData, new Comparator<PoliciesModel>() {
+                DateFormat f = new SimpleDateFormat("yyyy-MM-dd");
 
-            @Override
-            public int compare(PoliciesModel o1, PoliciesModel o2) {
-                try {
-                    return f.parse(o1.getPolicy_date()).getTime() > f.parse(o2.getPolicy_date()).getTime() ? -1 : 1;
-                } catch (ParseException e) {
-                    throw new IllegalArgumentException(e);
+                @Override
+                public int compare(PoliciesModel o1, PoliciesModel o2) {
+                    try {
+                        return Long.compare(f.parse(o2.getPolicy_date()).getTime(), f.parse(o1.getPolicy_date()).getTime());
+                    } catch (ParseException e) {
+                        throw new IllegalArgumentException(e);
+                    }
                 }
-            }
-        });
+            });
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         Policies_adapter adapter = new Policies_adapter(getActivity(), listData, (object, position) -> {
             PoliciesModel model = (PoliciesModel) object;
             // Tapping an item opens its policy_file in the web view dialog.

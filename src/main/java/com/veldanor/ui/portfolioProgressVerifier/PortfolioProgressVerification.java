@@ -170,12 +170,11 @@ public class PortfolioProgressVerification extends AppCompatActivity {
                         if (jsonArray.length() > 0) {
                             // The order of entries from the server is not fixed. If entry 0 has
                             // course_title "GES" it feeds the GES list; otherwise entry 0 is taken
-                            // as AES and entry 1 as GES. Both branches need at least two entries;
-                            // with one, getJSONObject(1) throws JSONException, it is caught below,
-                            // and no adapters are set.
+                            // as AES and entry 1 as GES. With only one entry, the list for the
+                            // missing course stays empty.
                             if(jsonArray.getJSONObject(0).has("course_title") && jsonArray.getJSONObject(0).getString("course_title").equalsIgnoreCase("GES")) {
                                 JSONObject objectGES = jsonArray.getJSONObject(0);
-                                JSONObject objectAES = jsonArray.getJSONObject(1);
+                                JSONObject objectAES = jsonArray.optJSONObject(1);
 
                                 // Each course gives two rows: submission (progress_* keys with the
                                 // total and completed counts) and achievement (achivment_* keys
@@ -185,14 +184,18 @@ public class PortfolioProgressVerification extends AppCompatActivity {
                                 listGES.add(new ProgressModel("Criteria 2 - Achievement", objectGES.getString("achivment_result") + "%", objectGES.getString("achivment_minimum"), objectGES.getString("achivment_total_marks"), objectGES.getString("achivment_gained_marks")));
 
 
-                                listAES.add(new ProgressModel("Criteria 1 - Submission", objectAES.getString("progress_result") + "%", objectAES.getString("progress_minimum"), objectAES.getString("total_progress_count"), objectAES.getString("total_progress_completed")));
-                                listAES.add(new ProgressModel("Criteria 2 - Achievement", objectAES.getString("achivment_result") + "%", objectAES.getString("achivment_minimum"), objectAES.getString("achivment_total_marks"), objectAES.getString("achivment_gained_marks")));
+                                if (objectAES != null) {
+                                    listAES.add(new ProgressModel("Criteria 1 - Submission", objectAES.getString("progress_result") + "%", objectAES.getString("progress_minimum"), objectAES.getString("total_progress_count"), objectAES.getString("total_progress_completed")));
+                                    listAES.add(new ProgressModel("Criteria 2 - Achievement", objectAES.getString("achivment_result") + "%", objectAES.getString("achivment_minimum"), objectAES.getString("achivment_total_marks"), objectAES.getString("achivment_gained_marks")));
+                                }
                             } else {
-                                JSONObject objectGES = jsonArray.getJSONObject(1);
+                                JSONObject objectGES = jsonArray.optJSONObject(1);
                                 JSONObject objectAES = jsonArray.getJSONObject(0);
 
-                                listGES.add(new ProgressModel("Criteria 1 - Submission", objectGES.getString("progress_result") + "%", objectGES.getString("progress_minimum"), objectGES.getString("total_progress_count"), objectGES.getString("total_progress_completed")));
-                                listGES.add(new ProgressModel("Criteria 2 - Achievement", objectGES.getString("achivment_result") + "%", objectGES.getString("achivment_minimum"), objectGES.getString("achivment_total_marks"), objectGES.getString("achivment_gained_marks")));
+                                if (objectGES != null) {
+                                    listGES.add(new ProgressModel("Criteria 1 - Submission", objectGES.getString("progress_result") + "%", objectGES.getString("progress_minimum"), objectGES.getString("total_progress_count"), objectGES.getString("total_progress_completed")));
+                                    listGES.add(new ProgressModel("Criteria 2 - Achievement", objectGES.getString("achivment_result") + "%", objectGES.getString("achivment_minimum"), objectGES.getString("achivment_total_marks"), objectGES.getString("achivment_gained_marks")));
+                                }
 
 
                                 listAES.add(new ProgressModel("Criteria 1 - Submission", objectAES.getString("progress_result") + "%", objectAES.getString("progress_minimum"), objectAES.getString("total_progress_count"), objectAES.getString("total_progress_completed")));

@@ -118,7 +118,7 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
         getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         // Only an explicit "AES" extra selects AES; any other value shows GES. performClick runs
         // onClick, which colours the cards and loads the data.
-        if (getIntent().getExtras() != null && getIntent().getExtras().getString("Screen").equalsIgnoreCase("AES")) {
+        if (getIntent().getExtras() != null && "AES".equalsIgnoreCase(getIntent().getExtras().getString("Screen"))) {
             Course = "AES";
             cvAes.performClick();
         }else{
@@ -194,6 +194,7 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
         lo_txt.setSelected(true);
 
         levelFilter.setOnClickListener(view -> {
+            if (adapter == null) return;
             ArrayList<String> listLevel = new ArrayList<>();
             HashMap<String, String> levels = new HashMap<>();
             RealmResults<r_topics> data;
@@ -235,6 +236,7 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
                         levelid = "";
                         setFilterLo("");
                     } else {
+                        levelid = "";
                         adapter.getFilter().filter("");
                     }
                 } else {
@@ -246,6 +248,7 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
         });
 
         LOFilter.setOnClickListener(view -> {
+            if (LoMaplist == null) return;
             // Values are outcome names keyed by suboutcome_id. An outcome with several tasks
             // appears once, but the same name under two ids appears twice.
             ArrayList<String> listLO = new ArrayList<>(LoMaplist.values());
@@ -403,6 +406,7 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PortfolioOutcomeVerification.this, "Please try again...", Toast.LENGTH_SHORT).show();
                 }
 
             }, error -> {
@@ -471,8 +475,10 @@ public class PortfolioOutcomeVerification extends AppCompatActivity implements V
         Record record = new Record();
         record.setCourseName(Course);
         record.setLevelName(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", ilid).get(0).getTitle());
-        record.setTopicSorting(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_topics.class, "id", data.getTopicid()).get(0).getSorting());
-        record.setTaskSorting(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_tasks.class, "id", data.getTaskid()).get(0).getSorting());
+        RealmResults<r_topics> topics = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_topics.class, "id", data.getTopicid());
+        if (!topics.isEmpty()) record.setTopicSorting(topics.get(0).getSorting());
+        RealmResults<r_tasks> tasks = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_tasks.class, "id", data.getTaskid());
+        if (!tasks.isEmpty()) record.setTaskSorting(tasks.get(0).getSorting());
         return new ArrayList<>(Collections.singletonList(record));
     }
 

@@ -58,12 +58,13 @@ public class PortfolioOutcomeVerificationAdapter extends RecyclerView.Adapter<Po
 
         LearningObjectiveModel model = filterData.get(position);
         // Show the outcome name only on the first row of each outcome group
+        outcomeName = position == 0 ? "" : filterData.get(position - 1).getSuboutcomeName();
         if(!outcomeName.equalsIgnoreCase(model.getSuboutcomeName())){
             outcomeName = model.getSuboutcomeName();
             holder.tv_outcomename.setText(model.getSuboutcomeName());
         }else{
-            // outcomeName holds the name from whichever row was bound last, not from the row
-            // above. Position 0 always shows its name so the list starts with a heading.
+            // outcomeName holds the name from the row above. Position 0 always shows its name
+            // so the list starts with a heading.
             if(position!=0){
                 holder.tv_outcomename.setText("");
             }else {

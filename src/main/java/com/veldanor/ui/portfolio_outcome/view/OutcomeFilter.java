@@ -30,7 +30,9 @@ class OutcomeFilter extends Filter {
             final String filterPattern = constraint.toString().toLowerCase().trim();
 
             // Adapter rows are read as outcome models here
-            for(PorfolioOutcomeModel data : (ArrayList<PorfolioOutcomeModel>) (ArrayList) adapter.outcomeData) {
+            for(Object item : (ArrayList) adapter.outcomeData) {
+                    if (!(item instanceof PorfolioOutcomeModel)) continue;
+                    PorfolioOutcomeModel data = (PorfolioOutcomeModel) item;
                     if (data.getStudents().toLowerCase().contains(filterPattern)
                             || data.getStudents().toLowerCase().contains(filterPattern)
                     ) {

@@ -63,7 +63,7 @@ public class PortfolioOutcomeAdapter extends RecyclerView.Adapter<PortfolioOutco
         holder.linCourse1.setVisibility(View.VISIBLE);
         holder.tv_studentId.setText(dt.getStudentId()+"\n"+dt.getStudentName());
         holder.tv_course.setText(dt.getCourseName());
-        if (dt.getStatus1().isEmpty()) {
+        if (dt.getStatus1() == null || dt.getStatus1().isEmpty()) {
             holder.tv_status.setText(dt.getStatus());
         }
         // Stays 0 if either value doesn't parse as a number. Float division by a zero total does
@@ -100,7 +100,7 @@ public class PortfolioOutcomeAdapter extends RecyclerView.Adapter<PortfolioOutco
         else {
             holder.linCourse1.setVisibility(View.GONE);
         }
-        if (!dt.getCourseName1().isEmpty()) {
+        if (dt.getCourseName1() != null && !dt.getCourseName1().isEmpty()) {
             holder.linCourse2.setVisibility(View.VISIBLE);
             // The second half shows its own student id, name and status only when there is no
             // first course.
@@ -140,7 +140,7 @@ public class PortfolioOutcomeAdapter extends RecyclerView.Adapter<PortfolioOutco
 
         // The total line appears only when both courses are present. The percentages are
         // recomputed here because the earlier ones are local to their own blocks.
-        if (!dt.getCourseName().isEmpty() && !dt.getCourseName1().isEmpty()) {
+        if (!dt.getCourseName().isEmpty() && dt.getCourseName1() != null && !dt.getCourseName1().isEmpty()) {
             holder.lintotal.setVisibility(View.VISIBLE);
 
             holder.tv_status.setText(dt.getStatus());
@@ -242,7 +242,7 @@ public class PortfolioOutcomeAdapter extends RecyclerView.Adapter<PortfolioOutco
      */
     boolean checkContainsOutcome(ArrayList<PortfolioAssessmentData>list, String outcome_id){
         for (PortfolioAssessmentData dt: list){
-            if (dt.getStudentId().equalsIgnoreCase(outcome_id))
+            if (outcome_id != null && outcome_id.equalsIgnoreCase(dt.getStudentId()))
                 return true;
         }
         return  false;

@@ -3,6 +3,7 @@ package com.veldanor.ui.portfolio_outcome.view;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -249,7 +250,8 @@ public class PortfolioOutcomeFragment extends BaseFragment implements View.OnCli
 
             case R.id.crdSubmitSearch:
                 search=edtsearch.getText().toString();
-                pageno=0;
+                pageno=1;
+                currentBunch = 0;
                 getPortfolioAssessment();
                 Utils.hideKeyboard(getActivity());
                 break;
@@ -257,7 +259,8 @@ public class PortfolioOutcomeFragment extends BaseFragment implements View.OnCli
             case R.id.imgClearSearch:
                 search="";
                 edtsearch.setText("");
-                pageno=0;
+                pageno=1;
+                currentBunch = 0;
                 getPortfolioAssessment();
                 imgClearSearch.setVisibility(View.GONE);
                 Utils.hideKeyboard(getActivity());
@@ -282,7 +285,7 @@ public class PortfolioOutcomeFragment extends BaseFragment implements View.OnCli
 
             case R.id.img_next:
                 // last button of the group selected: move on to the next group of page buttons
-                if (currentBunch >= 0 && list_totalBunch.get(currentBunch).indexOf(""+pageno) ==4) {
+                if (currentBunch >= 0 && pageno < total_pages && list_totalBunch.get(currentBunch).indexOf(""+pageno) ==4) {
                     currentBunch++;
                     pageno++;
                     setupButton(currentBunch);
@@ -374,8 +377,11 @@ public class PortfolioOutcomeFragment extends BaseFragment implements View.OnCli
                 progDialog.ProgressDialogStart();
                 swipeToRefresh.setRefreshing(false);
                 // The session string from preferences is appended after the search parameter.
-                Json json = new Json(API.GET_ASSESSMENT_BY_CLASS+"?teacher_id="+ preferences.getStringData("teacher_id")+"&class_id="+class_id_filter+"&page="+ pageno+"&search="+search+preferences.getSessionGet(), response -> {
+                Json json = new Json(API.GET_ASSESSMENT_BY_CLASS+"?teacher_id="+ preferences.getStringData("teacher_id")+"&class_id="+class_id_filter+"&page="+ pageno+"&search="+Uri.encode(search)+preferences.getSessionGet(), response -> {
                     progDialog.ProgressDialogStop();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     // Reset before parsing, so a response with success false shows the empty state
                     // instead of the previous page's rows.
                     listLO = new ArrayList<>();
@@ -439,6 +445,9 @@ public class PortfolioOutcomeFragment extends BaseFragment implements View.OnCli
                 }, error -> {
                     progDialog.ProgressDialogStop();
                     Timber.d(error.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
                 });
                 AppController.getInstance().addToRequestQueue(json);

@@ -285,8 +285,9 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
 
             Timber.tag("RESPONSE_TOPIC_LIST").e(object.toString());
             try {
-                // On success false, only the message is shown. Any exception while parsing is just
-                // printed, leaving no task list; the progress dialog has already been closed.
+                // On success false, only the message is shown. Any exception while parsing is
+                // printed and a retry message shown, leaving no task list; the progress dialog has
+                // already been closed.
                 if (object.getBoolean("success")) {
                     JSONArray arrResult = object.getJSONArray("result");
                     // An empty result array leaves the screen without tasks or adapter.
@@ -315,9 +316,11 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
                                     if (jsonObjectTask.has("teacherbook")) {
                                         JSONArray arrTBook = jsonObjectTask.getJSONArray("teacherbook");
                                         // Only the first teacherbook entry is read. An empty array
-                                        // throws, and the catch below abandons the whole response.
-                                        JSONObject jsonObjectTBook = arrTBook.getJSONObject(0);
-                                        tbook = jsonObjectTBook.getString("description");
+                                        // leaves the teacher book empty.
+                                        if (arrTBook.length() != 0) {
+                                            JSONObject jsonObjectTBook = arrTBook.getJSONObject(0);
+                                            tbook = jsonObjectTBook.getString("description");
+                                        }
                                     }
                                     if (jsonObjectTask.has("is_complete"))
                                         jsonObjectTask.getBoolean("is_complete");
@@ -412,10 +415,13 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
                                                             if (p_type.equals("board_game")) {
                                                                 // For board_game, the text before "#!" becomes the
                                                                 // title and the text after it becomes the question.
-                                                                // A question with no "#!" throws at index 1, and the
-                                                                // outer catch then drops the whole response.
-                                                                practiseQuesTitle = p_question.trim().split("#!")[0];
-                                                                p_question = p_question.trim().split("#!")[1];
+                                                                // A question with no "#!" is kept whole, with no
+                                                                // title.
+                                                                String[] gameParts = p_question.trim().split("#!");
+                                                                if (gameParts.length > 1) {
+                                                                    practiseQuesTitle = gameParts[0];
+                                                                    p_question = gameParts[1];
+                                                                }
                                                             }
                                                             splited_practise_question = getSplittedData(p_question, "##", "##");
                                                         }
@@ -634,6 +640,7 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(this, "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             progDialog.ProgressDialogStop();
@@ -1041,15 +1048,17 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
                 // getMeasuredWidth and getMeasuredHeight return 0.
                 if (!practice_data.getQuestiontype().toLowerCase().trim().contains("draw")) {
                     // cover the dependent view with a clickable layer so it cannot be edited
+                    RelativeLayout dv = depView;
                     new Handler().postDelayed(() -> {
-                        depView.removeAllViews();
-                        View viw = viewList.get(task_pos).get(pract_pos).get(groupPos).getView();
-                        depView.addView(viw, vsdparams);
+                        if (depView != dv) return;
+                        dv.removeAllViews();
+                        View viw = finalV.getView();
+                        dv.addView(viw, vsdparams);
                         RelativeLayout vw = new RelativeLayout(this);
                         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(viw.getMeasuredWidth(), viw.getMeasuredHeight());
                         vw.setClickable(true);
                         vw.setLayoutParams(param);
-                        depView.addView(vw);
+                        dv.addView(vw);
                     }, 100);
 
                 }
@@ -1101,15 +1110,17 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
                 groupDepview.addView(finalV.getView(), vsdparams);
 
                 if (!dependent_practice_data.getQuestiontype().toLowerCase().trim().contains("draw")) {
+                    RelativeLayout gdv = groupDepview;
                     new Handler().postDelayed(() -> {
-                        groupDepview.removeAllViews();
+                        if (groupDepview != gdv) return;
+                        gdv.removeAllViews();
                         View viw = finalV.getView();
-                        groupDepview.addView(viw, vsdparams);
+                        gdv.addView(viw, vsdparams);
                         RelativeLayout vw = new RelativeLayout(this);
                         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(viw.getMeasuredWidth(), viw.getMeasuredHeight());
                         vw.setClickable(true);
                         vw.setLayoutParams(param);
-                        groupDepview.addView(vw);
+                        gdv.addView(vw);
                     }, 100);
 
                 }
@@ -1312,7 +1323,7 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A result of 0 is PERMISSION_GRANTED. All three must be granted before data loads, and
         // any other result asks again.
-        if (requestCode == 100)
+        if (requestCode == 100 && grantResults.length >= 3)
             if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
                 permission = true;
                 callApis();

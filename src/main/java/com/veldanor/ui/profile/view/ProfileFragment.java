@@ -253,7 +253,7 @@ public class ProfileFragment extends BaseFragment implements CallBackTask {
                     mObject.accumulate("taught_at", tv_taught_at.getText().toString().trim().split(":").length > 1 ? tv_taught_at.getText().toString().trim().split(":")[1].trim() : "");
                     mObject.accumulate("taught_at_other_description", edt_other.getText().toString().trim());
                     mObject.accumulate("professional_background", edt_prof_stat.getText().toString().trim());
-                    mObject.accumulate("area_of_interest", edt_area_of_int.getText().toString().toString());
+                    mObject.accumulate("area_of_interest", edt_area_of_int.getText().toString().trim());
                     // Always true on submit.
                     mObject.accumulate("is_set_tesol_profile", true);
                     mObject.accumulate("qualification_level", tv_qual_level.getText().toString().trim().split(":").length > 1 ? tv_qual_level.getText().toString().trim().split(":")[1].trim() : "");
@@ -428,14 +428,14 @@ public class ProfileFragment extends BaseFragment implements CallBackTask {
 
     /**
      * Stops at the first failed check, each with its own toast. The first entry of each selection
-     * array is a placeholder, so choosing it counts as no selection. The value fields must be
-     * non-null here; setData or a dialog choice fills them.
+     * array is a placeholder, so choosing it counts as no selection. The value fields other than
+     * genderVal must be non-null here; setData or a dialog choice fills them.
      */
     private boolean validateData() {
         boolean isValidate = false;
         if (edt_name.getText().toString().isEmpty()) {
             Toast.makeText(context, "Please enter your name...", Toast.LENGTH_SHORT).show();
-        } else if (genderVal.isEmpty() || genderVal.trim().equals("Select Gender")) {
+        } else if (genderVal == null || genderVal.isEmpty() || genderVal.trim().equals("Select Gender")) {
             Toast.makeText(context, "Please select your gender...", Toast.LENGTH_SHORT).show();
         } else if (tv_bd.getText().toString().isEmpty()) {
             Toast.makeText(context, "Please enter your birth date...", Toast.LENGTH_SHORT).show();
@@ -838,24 +838,28 @@ public class ProfileFragment extends BaseFragment implements CallBackTask {
 
     @Override
     public void getResultFromAsynTask(String filepath) {
+        DocumentListModel model = getDocumentData(Uri.fromFile(new File(filepath)));
+        if (model == null) {
+            return;
+        }
         switch (documentindex) {
             case 1:
-                IDlist.add(getDocumentData(Uri.fromFile(new File(filepath))));
+                IDlist.add(model);
                 IDAdapter.notifyDataSetChanged();
                 break;
 
             case 2:
-                EngLanglist.add(getDocumentData(Uri.fromFile(new File(filepath))));
+                EngLanglist.add(model);
                 EngLangAdapter.notifyDataSetChanged();
                 break;
 
             case 3:
-                Profflist.add(getDocumentData(Uri.fromFile(new File(filepath))));
+                Profflist.add(model);
                 ProofAdapter.notifyDataSetChanged();
                 break;
 
             case 4:
-                EmpReflist.add(getDocumentData(Uri.fromFile(new File(filepath))));
+                EmpReflist.add(model);
                 EmpRefAdapter.notifyDataSetChanged();
                 break;
 

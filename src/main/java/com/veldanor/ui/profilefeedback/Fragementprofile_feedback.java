@@ -63,7 +63,7 @@ public class Fragementprofile_feedback extends BaseFragment {
     RelativeLayout main_lay_for_student;
     LinearLayout main_lay_for_teacher;
     LinearLayout add_lay;
-    String from;
+    String from = "teacher";
     JSONObject otherQueObject;
     JSONObject radioQueObject;
 
@@ -244,6 +244,9 @@ public class Fragementprofile_feedback extends BaseFragment {
         Json json_request = new Json(API.GET_COURSE_FEEDBACK + "?teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), response -> {
             // The progress dialog is stopped before parsing, so it closes even if parsing throws.
             progDialog.ProgressDialogStop();
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 if (response.getBoolean("success")) {
 
@@ -295,9 +298,9 @@ public class Fragementprofile_feedback extends BaseFragment {
                             String level_name = "";
 
                             //get course name
-                            if (gesRcourse.getId().equalsIgnoreCase(course_id)) {
+                            if (gesRcourse != null && gesRcourse.getId().equalsIgnoreCase(course_id)) {
                                 course_name = "GES";
-                            } else if (aesRcourse.getId().equalsIgnoreCase(course_id)) {
+                            } else if (aesRcourse != null && aesRcourse.getId().equalsIgnoreCase(course_id)) {
                                 course_name = "AES";
                             }
 
@@ -305,7 +308,7 @@ public class Fragementprofile_feedback extends BaseFragment {
                             if (!level_id.trim().isEmpty()) {
                                 RealmResults<r_levels> levels;
                                 levels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id);
-                                level_name = levels.get(0).getTitle();
+                                level_name = levels.isEmpty() ? "" : levels.get(0).getTitle();
                             }
 
                             //add in list according to from
@@ -327,6 +330,9 @@ public class Fragementprofile_feedback extends BaseFragment {
                                             // so L is removed from both the values and level maps.
                                             // If C then has no levels left, C is removed from all
                                             // three course maps.
+                                            if (courseDataMapID_VAL.get(course_id) == null || courseDataMapID_VAL.get(course_id).get(level_id) == null) {
+                                                break;
+                                            }
                                             courseDataMapID_VAL.get(course_id).get(level_id).remove(topic_id);
 
                                             if (courseDataMapID_VAL.get(course_id).get(level_id).size() == 0) {
@@ -347,6 +353,9 @@ public class Fragementprofile_feedback extends BaseFragment {
                                             // This is the same removal as for course forms,
                                             // applied to the facility maps, so the facilities
                                             // dialog offers only topics that have no feedback yet.
+                                            if (facilityDataMapID_VAL.get(course_id) == null || facilityDataMapID_VAL.get(course_id).get(level_id) == null) {
+                                                break;
+                                            }
                                             facilityDataMapID_VAL.get(course_id).get(level_id).remove(topic_id);
 
                                             if (facilityDataMapID_VAL.get(course_id).get(level_id).size() == 0) {
@@ -396,10 +405,14 @@ public class Fragementprofile_feedback extends BaseFragment {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
             }
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
 
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });

@@ -98,8 +98,8 @@ public class TaskSelection extends BaseActivity {
         } else {
             taskselPos = pos - 1;
         }
-        // A new WebView replaces the previous one on each selection, and removeAllViewsInLayout
-        // drops the old one.
+        // A new WebView replaces the previous one on each selection, and the old one is removed
+        // and destroyed.
         WebView view = new WebView(this);
         view.setVerticalScrollBarEnabled(false);
         view.setHorizontalScrollBarEnabled(false);
@@ -109,7 +109,16 @@ public class TaskSelection extends BaseActivity {
         // Backslashes are removed from the description before it is loaded as UTF-8 HTML with an
         // empty base URL.
         view.loadDataWithBaseURL("","" + task_dataArrayList.get(pos).getDescription().replace("\\",""),"text/html","utf-8","");
+        ArrayList<WebView> oldViews = new ArrayList<>();
+        for (int i = 0; i < linCourseWeb.getChildCount(); i++) {
+            if (linCourseWeb.getChildAt(i) instanceof WebView) {
+                oldViews.add((WebView) linCourseWeb.getChildAt(i));
+            }
+        }
         linCourseWeb.removeAllViewsInLayout();
+        for (WebView oldView : oldViews) {
+            oldView.destroy();
+        }
         linCourseWeb.addView(view);
     }
 }

@@ -176,7 +176,8 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
         }
         // The filtered list replaces what the current adapter shows. profileTutorialModels itself
         // is left unchanged.
-        tutorials_adapter_new.filterList(filteredList);
+        if (tutorials_adapter_new != null)
+            tutorials_adapter_new.filterList(filteredList);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -278,6 +279,9 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
         profileTutorialModels = new ArrayList<>();
         Json json = new Json(API.GET_TUTORIALS_LIST + "?teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), object -> {
             progDialog.ProgressDialogStop();
+            if (getActivity() == null) {
+                return;
+            }
             Timber.d(object.toString());
             try {
                 if (object.getBoolean("success")) {
@@ -304,7 +308,7 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
                             String teachers = "";
                             Profile_Tutorial_Model profile_tutorial_model = new Profile_Tutorial_Model(id, remarks, academic_perfomance,
                                     comments, action_taken, review_date, review_time, tutorial_date, student_id, studentsNameList.get(student_id),
-                                    created_at, updated_at, teachers, class_id, classNameIdMap.containsValue(class_id) ?
+                                    created_at, updated_at, teachers, class_id, classNameIdMap != null && classNameIdMap.containsValue(class_id) ?
                                     Utils.getKeyByValue(classNameIdMap, class_id) : "-");
                             // Inserting at index 0 reverses the server order. If the server
                             // returns A, B, C, the list shows C, B, A.
@@ -328,10 +332,15 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
                 setData(profileTutorialModels);
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
+                setData(profileTutorialModels);
             }
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
@@ -426,6 +435,9 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
                 addParams.accumulate("is_delete", true);
                 Json json = new Json(API.DELETE_TUTORIAL, preferences.getSessionPost(addParams), object -> {
                     progDialog.ProgressDialogStop();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
                         boolean status = object.getBoolean("success");
@@ -447,6 +459,9 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
                     }
                 }, error -> {
                     progDialog.ProgressDialogStop();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
                 });
                 AppController.getInstance().addToRequestQueue(json);
@@ -486,6 +501,9 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
 
                 Json json = new Json(API.ADD_TUTORIAL, preferences.getSessionPost(addParams), object -> {
                     progDialog.ProgressDialogStop();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     try {
                         Toast.makeText(getActivity(), object.getString("message"), Toast.LENGTH_SHORT).show();
                         boolean status = object.getBoolean("success");
@@ -506,6 +524,9 @@ public class FragmentProfile_tutorials extends BaseFragment implements View.OnCl
                     }
                 }, error -> {
                     progDialog.ProgressDialogStop();
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
                 });
                 AppController.getInstance().addToRequestQueue(json);

@@ -159,7 +159,7 @@ public class WorkRecordVerification extends BaseActivity implements View.OnClick
     /**
      * Parses updated_at for the newest-first sort.
      */
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     int gesTaskCompletedCount = 0, aesTaskCompletedCount = 0, gesTopicCompletedCount = 0, aesTopicCompletedCount = 0;
 
     private String course_id_ges = "";
@@ -761,6 +761,9 @@ public class WorkRecordVerification extends BaseActivity implements View.OnClick
                 }
             } else {
                 setTopicFilter(curTopicidsMap.get(curTopics.get(position)), View.VISIBLE, curTopics.get(position));
+                if(cv_task_filter.getVisibility() == View.VISIBLE){
+                    iv_close_task_filter.performClick();
+                }
             }
             // setTopicFilter has already stored the new topic id, so setTaskList below sees it and
             // skips building a task list after the topic is cleared.
@@ -880,7 +883,7 @@ public class WorkRecordVerification extends BaseActivity implements View.OnClick
     private void setFilterData(int step) {
         // With no records for the current course, nothing is filtered and the list keeps whatever
         // visibility the caller set; setFilter has already hidden it.
-        if (curtaskMap.size() == 0) return;
+        if (curtaskMap == null || curtaskMap.size() == 0) return;
         switch (step) {
             case 0:
                 tempTaskMap = getFilteredWorkRecordList("topic", curtaskMap, curtaskids);
@@ -1075,10 +1078,13 @@ public class WorkRecordVerification extends BaseActivity implements View.OnClick
                                         if (practiseType.equals("board_game")) {
                                             // A board_game question is a path and the question
                                             // text joined by "#!". For example, "A#!B" gives path
-                                            // "A" and question "B". A value without "#!" throws
-                                            // here.
-                                            path = others.trim().split("#!")[0];
-                                            others = others.trim().split("#!")[1];
+                                            // "A" and question "B". A value without "#!" is kept
+                                            // whole, with no path.
+                                            String[] gameParts = others.trim().split("#!");
+                                            if (gameParts.length > 1) {
+                                                path = gameParts[0];
+                                                others = gameParts[1];
+                                            }
                                         }
                                         parents_data = getSplittedData(others, "##", "##");
                                     }
@@ -1678,7 +1684,11 @@ public class WorkRecordVerification extends BaseActivity implements View.OnClick
                 // Draw types are shown without the covering layer.
                 if (!data.getQuestiontype().toLowerCase().trim().contains("draw")) {
                     // re-adds the view after layout and covers it with a clickable layer so it stays read-only
+                    RelativeLayout shownDepView = depView;
                     new Handler().postDelayed(() -> {
+                        if (depView != shownDepView) {
+                            return;
+                        }
                         depView.removeAllViews();
                         View itemView = viewList.get(task_pos).get(practice_pos).get(index).getView();
                         // For a recorded video shown under a five_blank_table practice, the last
@@ -1792,7 +1802,11 @@ public class WorkRecordVerification extends BaseActivity implements View.OnClick
             groupDepview.addView(groupdpvtype.getView(), vsdparams);
             manageDependencyLay(1, position, praticeAllviewList, dependent_task_pos, dependent_practise_pos, dependent_practice_data);
             if (!(dependent_practice_data.getQuestiontype().toLowerCase().trim().contains("draw"))) {
+                RelativeLayout shownGroupDepview = groupDepview;
                 new Handler().postDelayed(() -> {
+                    if (groupDepview != shownGroupDepview) {
+                        return;
+                    }
                     groupDepview.removeAllViews();
                     View itemView = groupdpvtype.getView();
                     groupDepview.addView(itemView, vsdparams);

@@ -161,6 +161,7 @@ public class Work_record_adapter extends RecyclerView.Adapter<Work_record_adapte
                     }
                 } else {
                     holder.marks_lay.setVisibility(View.GONE);
+                    holder.ivViewRecord.setRotation(0);
                 }
             }
 
@@ -235,6 +236,11 @@ public class Work_record_adapter extends RecyclerView.Adapter<Work_record_adapte
     // 3 for Average
     // 4 for Bad
     private void setEmojies(String fteacher_emoji, Item_view_holder holder,TextView emojiTeacherText) {
+        holder.linTrVgdFour.setVisibility(View.GONE);
+        holder.linTrGdThree.setVisibility(View.GONE);
+        holder.linTrAvTwo.setVisibility(View.GONE);
+        holder.linTrBadOne.setVisibility(View.GONE);
+        emojiTeacherText.setVisibility(View.GONE);
         // Empty, the text "null" and "0" all mean no emoji and show the placeholder text instead.
         // Any value other than "1" to "4" shows nothing, and a null value throws.
         if (!fteacher_emoji.equals("") && !fteacher_emoji.equals("null") && !fteacher_emoji.equals("0")) {
@@ -263,6 +269,11 @@ public class Work_record_adapter extends RecyclerView.Adapter<Work_record_adapte
     // 3 for Average
     // 4 for Bad
     private void setEmojiesMyReview(String fstudent_emoji, Item_view_holder holder, TextView emojiText) {
+        holder.linMrVgdFour.setVisibility(View.GONE);
+        holder.linMrGdThree.setVisibility(View.GONE);
+        holder.linMrAvTwo.setVisibility(View.GONE);
+        holder.linMrBadOne.setVisibility(View.GONE);
+        emojiText.setVisibility(View.GONE);
         if (!fstudent_emoji.equals("") && !fstudent_emoji.equals("null") && !fstudent_emoji.equals("0")) {
 
             switch (fstudent_emoji) {
@@ -325,6 +336,8 @@ public class Work_record_adapter extends RecyclerView.Adapter<Work_record_adapte
 
         if (!feedback.getFeedbackObj().getFtask_emoji().isEmpty()) {
             feedback.setFtask_emoji(feedback.getFeedbackObj().getFtask_emoji());
+        } else {
+            feedback.setFtask_emoji(null);
         }
 
 

@@ -140,7 +140,7 @@ public class WorkRecordActivity extends BaseActivity implements View.OnClickList
     r_tasks rtask;
     protected RealmResults<r_skills> rSkills;
     protected ArrayList<String> skills, skillsids;
-    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
     Work_record_adapter workRecordAdapter;
 
     // Completion counts
@@ -771,7 +771,7 @@ public class WorkRecordActivity extends BaseActivity implements View.OnClickList
             // If the course has no feedback, curtaskMap stays empty and curTopics an empty list.
             // setFilter hides the list, setFilterData returns early, so it stays hidden. The topic
             // chip then shows "Topics not available".
-            if (gestaskMap.size() != 0) {
+            if (gestaskMap != null && gestaskMap.size() != 0) {
                 curtaskMap = gestaskMap;
                 curTopics = gesTopics;
                 curTopicidsMap = gesTopicsidsMap;
@@ -947,7 +947,7 @@ public class WorkRecordActivity extends BaseActivity implements View.OnClickList
 
     private void setFilterData(int which) {
 
-        if (curtaskMap.size() == 0) {
+        if (curtaskMap == null || curtaskMap.size() == 0) {
             return;
         }
 
@@ -1212,9 +1212,13 @@ public class WorkRecordActivity extends BaseActivity implements View.OnClickList
                                                     // A board game question holds the board title and
                                                     // the question separated by "#!". "Title#!Question"
                                                     // gives board_game_title "Title" and the question
-                                                    // "Question".
-                                                    board_game_title = questionTitle.trim().split("#!")[0];
-                                                    questionTitle = questionTitle.trim().split("#!")[1];
+                                                    // "Question". A question with no "#!" is kept whole,
+                                                    // with no title.
+                                                    String[] gameParts = questionTitle.trim().split("#!");
+                                                    if (gameParts.length > 1) {
+                                                        board_game_title = gameParts[0];
+                                                        questionTitle = gameParts[1];
+                                                    }
                                                 }
                                                 dspQuestionTitle = getSplittedData(questionTitle, "##", "##");
 
@@ -2020,7 +2024,11 @@ public class WorkRecordActivity extends BaseActivity implements View.OnClickList
                     // layer's size comes from the view's measured width and height, which are only
                     // set after a layout pass. The layer takes the touches, so the dependency
                     // cannot be edited. Drawing types get no layer.
+                    RelativeLayout shownDepView = depView;
                     new Handler().postDelayed(() -> {
+                        if (depView != shownDepView) {
+                            return;
+                        }
                         depView.removeAllViews();
                         View view = viewList.get(targetTaskPos).get(targetPracePos).get(groupPos).getView();
 
@@ -2188,7 +2196,11 @@ public class WorkRecordActivity extends BaseActivity implements View.OnClickList
             if (!(dependent_practice_data.getQuestiontype().toLowerCase().trim().contains("draw"))) {
 
                 // Re-add the view after a short delay with a clickable overlay on top
+                RelativeLayout shownGroupDepview = groupDepview;
                 new Handler().postDelayed(() -> {
+                    if (groupDepview != shownGroupDepview) {
+                        return;
+                    }
                     groupDepview.removeAllViews();
                     View view = groupdpvtype.getView();
                     groupDepview.addView(view, vsdparams);

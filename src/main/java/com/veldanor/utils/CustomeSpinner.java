@@ -29,7 +29,7 @@ public class CustomeSpinner extends AppCompatSpinner {
         // the requested one.
         boolean sameSelected = position == getSelectedItemPosition();
         super.setSelection(position, animate);
-        if (sameSelected) {
+        if (sameSelected && getOnItemSelectedListener() != null) {
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }
@@ -38,7 +38,7 @@ public class CustomeSpinner extends AppCompatSpinner {
     public void setSelection(int position) {
         boolean sameSelected = position == getSelectedItemPosition();
         super.setSelection(position);
-        if (sameSelected) {
+        if (sameSelected && getOnItemSelectedListener() != null) {
             getOnItemSelectedListener().onItemSelected(this, getSelectedView(), position, getSelectedItemId());
         }
     }

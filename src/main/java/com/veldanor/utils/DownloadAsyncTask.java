@@ -62,33 +62,37 @@ public class DownloadAsyncTask extends AsyncTask<Uri, Void, String> {
 
             String fileName = null;
             Cursor returnCursor = mContext.getContentResolver().query(mUri, null, null, null, null);
+            try {
             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
              fileName = returnCursor.getString(nameIndex);
 
 
-            // add an extension from the mime type column when the name has none
+            // add an extension from the mime type when the name has none
             if (!(fileName.contains(".pdf") || fileName.contains(".jpg") || fileName.contains(".png") || fileName.contains(".jpeg")))
             {
-                // Column 4 is read by position rather than by name. For example, "report" with a
+                // The mime type is taken from the content resolver. For example, "report" with a
                 // pdf type becomes "report.pdf". Names matching none of these types are kept
                 // unchanged.
-                if (returnCursor.getString(4).toString().contains("pdf"))
+                String mimeType = mContext.getContentResolver().getType(mUri);
+                if (mimeType != null && mimeType.contains("pdf"))
                 {
                     fileName=fileName+".pdf";
                 }
-                else  if (returnCursor.getString(4).toString().contains("png"))
+                else  if (mimeType != null && mimeType.contains("png"))
                 {
                     fileName=fileName+".png";
                 }
-                else  if (returnCursor.getString(4).toString().contains("jpg") || returnCursor.getString(4).toString().contains("jpeg"))
+                else  if (mimeType != null && (mimeType.contains("jpg") || mimeType.contains("jpeg")))
                 {
                     // Both jpg and jpeg types get the ".jpg" extension.
                     fileName=fileName+".jpg";
                 }
             }
 
+            } finally {
             returnCursor.close();
+            }
             InputStream myInput = null;
             try {
                 myInput = mContext.getContentResolver().openInputStream(mUri);
@@ -100,8 +104,10 @@ public class DownloadAsyncTask extends AsyncTask<Uri, Void, String> {
                     file=new File(cacheDir + "/" + new File(fileName).getName());
                     // Create a new file output stream
                     BufferedInputStream inputStream = new BufferedInputStream(myInput);
+                    try {
                     // Any existing file with the same name in TempFolder is overwritten.
                     FileOutputStream os = new FileOutputStream(file);
+                    try {
 
                     // Buffering the input stream
                     byte[] buffer = new byte[1024];
@@ -112,9 +118,13 @@ public class DownloadAsyncTask extends AsyncTask<Uri, Void, String> {
                     }
                     // Flush the output stream
                     os.flush();
-
+                    } finally {
                     // Closing all connections
                     os.close();
+                    }
+                    } finally {
+                    inputStream.close();
+                    }
 
 
         } catch (IOException e) {

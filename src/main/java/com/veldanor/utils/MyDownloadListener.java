@@ -48,12 +48,15 @@ public class MyDownloadListener implements DownloadListener {
                 if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != id[0]) return;
                 context.unregisterReceiver(this);
                 boolean success = false;
+                String path = file.getAbsolutePath();
                 try (Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(id[0]))) {
                     if (cursor != null && cursor.moveToFirst()) {
                         success = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                        String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
+                        if (localUri != null) path = Uri.parse(localUri).getPath();
                     }
                 }
-                downloadImageListener.onSuccessDownloaded(success ? file.getAbsolutePath() : "");
+                downloadImageListener.onSuccessDownloaded(success ? path : "");
             }
         };
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);

@@ -43,8 +43,8 @@ public class PlaySong {
     Runnable mUpdateTimeTask;
     Click_listener listener;
     /**
-     * Each call creates a new MediaPlayer. Any exception is printed and swallowed, so the caller
-     * gets no failure signal.
+     * Each call creates a new MediaPlayer. On any exception the player is released and the
+     * listener gets click_position(0), as on completion.
      */
     public void playSong(int position, final TextView durationTxt, final GifImageView playPause, String songPath, SeekBar seekBar, boolean playFromStorage, final Click_listener listener, final StartMediaListener startMediaListener) {
         try {
@@ -81,6 +81,7 @@ public class PlaySong {
             // everything through clearMediaPlayer.
             mediaPlayer.setOnPreparedListener(mp -> {
                 mp.start();
+                startThread();
                 playPause.setVisibility(View.GONE);
                 startMediaListener.startListener();
                 mediaPlayer.setOnCompletionListener(mediaPlayer1 -> clearMediaPlayer());
@@ -92,7 +93,6 @@ public class PlaySong {
             mediaPlayer.setLooping(false);
             isPlay = true;
             Utils.keepScreenOn(context);
-            startThread();
             this.seekBar.setEnabled(true);
             this.seekBar.setOnSeekBarChangeListener(
                     new SeekBar.OnSeekBarChangeListener() {
@@ -144,6 +144,13 @@ public class PlaySong {
                     });
         } catch (Exception e) {
             e.printStackTrace();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
+            isPause = false;
+            isPlay = false;
+            clearMediaPlayer();
         }
     }
 
@@ -281,25 +288,38 @@ public class PlaySong {
                 String[] fileNames = aurl[0].split("/");
                 String fileName = fileNames[fileNames.length - 1];
                 File newFile = new File(file, fileName);
+                File tempFile = File.createTempFile("dl_" + fileName, ".part", file);
+                BufferedInputStream input = null;
+                OutputStream output = null;
+                try {
+                    // create a buffered stream
+                    input = new BufferedInputStream(url.openStream());
 
-                // create a buffered stream
-                BufferedInputStream input = new BufferedInputStream(url.openStream());
+                    // open FileOutputStream for writting
+                    output = new FileOutputStream(tempFile);
+                    byte dataBuffer[] = new byte[1024];
+                    int count;
 
-                // open FileOutputStream for writting
-                OutputStream output = new FileOutputStream(newFile);
-                byte dataBuffer[] = new byte[1024];
-                int count;
+                    // read file from url then write it to sd_card
+                    while ((count = input.read(dataBuffer)) != -1) {
+                        output.write(dataBuffer, 0, count);
+                    }
 
-                // read file from url then write it to sd_card
-                while ((count = input.read(dataBuffer)) != -1) {
-                    output.write(dataBuffer, 0, count);
+                    // close the IO sterams
+                    output.flush();
+                    output.close();
+                    input.close();
+                    return tempFile.renameTo(newFile);
+                } finally {
+                    try {
+                        if (output != null)
+                            output.close();
+                    } finally {
+                        if (input != null)
+                            input.close();
+                        tempFile.delete();
+                    }
                 }
-
-                // close the IO sterams
-                output.flush();
-                output.close();
-                input.close();
-                return true;
             } catch (Exception e) {
                 e.printStackTrace();
                 return false;

@@ -585,8 +585,12 @@ public class Practice_All_View {
                 p, f1txt, cssVariant);
 
         if (!cssVariant.equals("checking")) {
-            // selblank is kept from earlier use of this instance. It must be a valid index into
-            // qoneList here.
+            // selblank is kept from earlier use of this instance while it is still a valid index
+            // into qoneList. Otherwise it starts again at the first blank.
+            if (selblank < 0 || selblank >= qoneList.size()) {
+                selblank = 0;
+                setAnswer(f1txt, cssVariant);
+            }
             edtBlank.setText(qoneList.get(selblank).getAns());
             edtBlank.setSelection(qoneList.get(selblank).getAns().length());
 
@@ -671,6 +675,7 @@ public class Practice_All_View {
                 // Next will not leave an empty blank. On the last blank it only reloads the text.
                 if (qoneList.get(selblank).getAns().equals("")) {
                     Toast.makeText(context, "Oops! You missed a gap!", Toast.LENGTH_SHORT).show();
+                    tap = false;
                     return;
                 }
 
@@ -694,6 +699,9 @@ public class Practice_All_View {
         // The same NestedScrollView is reused by every build, so content from an earlier build is
         // removed first.
         scrollView.removeAllViews();
+        if (scrollView.getParent() != null) {
+            ((ViewGroup) scrollView.getParent()).removeView(scrollView);
+        }
 
         if (current_practice_data.getQuestiontype().equals("image_reading_no_blanks") ||
                 current_practice_data.getQuestiontype().equals("image_reading_no_blanks_no_space")) {
@@ -1211,10 +1219,14 @@ public class Practice_All_View {
                 return Environment.getExternalStorageDirectory() + "/" + split[1];
             } else if (isDownloadsDocument(uri)) {
                 final String id = DocumentsContract.getDocumentId(uri);
-                // The downloads document id must parse as a long, or Long.valueOf throws
-                // NumberFormatException, which is not caught here.
-                uri = ContentUris.withAppendedId(
-                        Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                // The downloads document id must parse as a long; any other id finds no path.
+                try {
+                    uri = ContentUris.withAppendedId(
+                            Uri.parse("content://downloads/public_downloads"), Long.valueOf(id));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return null;
+                }
             } else if (isMediaDocument(uri)) {
                 final String docId = DocumentsContract.getDocumentId(uri);
                 final String[] split = docId.split(":");
@@ -1240,14 +1252,19 @@ public class Practice_All_View {
             // The path comes from the legacy DATA column. Any failure here falls through to return
             // null.
             String[] projection = {MediaStore.Images.Media.DATA};
+            Cursor cursor = null;
             try {
-                Cursor cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
+                cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 if (cursor.moveToFirst()) {
                     return cursor.getString(columnIndex);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         } else if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
@@ -1292,6 +1309,7 @@ public class Practice_All_View {
         timerCard.setVisibility(View.GONE);
         listeningQlist = questionArray;
         selQ = 0;
+        i = 0;
         // This must run before the download starts, because it resets every control and loads
         // aArray for selQ 0.
         initialize(css);
@@ -1543,7 +1561,7 @@ public class Practice_All_View {
      */
     private void sendAnswer(String cssVariant, int type) {
         if (type == 0) {
-            if (selQ < listeningQlist.length()) {
+            if (selQ < listeningQlist.length() - 1) {
                 i = 0;
                 selQ++;
                 qNum_Txt.setText(String.valueOf((selQ + 1)));
@@ -1612,6 +1630,7 @@ public class Practice_All_View {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            progDialog.ProgressDialogStop();
         }
 
     }
@@ -1643,20 +1662,22 @@ public class Practice_All_View {
                 // works because startDownload keeps a single download running at a time.
                 tempPath = finalFile.getPath();
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(finalFile);
+                try (InputStream input = new BufferedInputStream(url.openStream());
+                     OutputStream output = new FileOutputStream(finalFile)) {
 
-                // Copies in 1 KB chunks until read returns -1.
-                byte data[] = new byte[1024];
+                    // Copies in 1 KB chunks until read returns -1.
+                    byte data[] = new byte[1024];
 
-                int count;
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    int count;
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    output.flush();
+                } catch (Exception e) {
+                    finalFile.delete();
+                    throw e;
                 }
-
-                output.flush();
-                output.close();
-                input.close();
                 return true;
 
             } catch (Exception e) {
@@ -1963,6 +1984,7 @@ public class Practice_All_View {
                         if (selblank < qoneList.size() - 1) {
                             if (qoneList.get(selblank).getAns().equals("")) {
                                 Toast.makeText(context, "Oops! You missed a gap!", Toast.LENGTH_SHORT).show();
+                                tap = false;
                                 return;
                             }
 
@@ -2074,6 +2096,9 @@ public class Practice_All_View {
         // This layout does not include the image.
         if (editable == 1) {
             scrollView.removeAllViews();
+            if (scrollView.getParent() != null) {
+                ((ViewGroup) scrollView.getParent()).removeView(scrollView);
+            }
             l.addView(v);
             scrollView.addView(l);
             g.removeAllViews();
@@ -2081,7 +2106,7 @@ public class Practice_All_View {
             LinearLayout.LayoutParams wrap_bottom = new LinearLayout.LayoutParams(-1, 0);
             wrap_bottom.weight = 1;
             g.addView(scrollView, wrap_bottom);
-            if (cssVariant.equals("testing"))
+            if (cssVariant.equals("testing") && edtPrevNextView != null)
                 g.addView(edtPrevNextView, wrap_wrap);
         } else {
             if (current_practice_data.getQuestiontype().equals("image_reading_total_blanks")) {
@@ -2709,11 +2734,11 @@ public class Practice_All_View {
         aseekbar.setEnabled(false);
 
         try {
-            // optionQue[p] may be the answer object itself or an array holding it. Both shapes are
-            // read as the first object.
+            // optionQue[p] may be the answer object itself or an array holding it. The object is
+            // read directly, and the array is read at its first object.
             if (optionQue.get(p) instanceof JSONObject) {
 
-                JSONObject aObject = optionQue.getJSONObject(0);
+                JSONObject aObject = optionQue.getJSONObject(p);
                 if (aObject.getBoolean("played")) {
                     recordBtn.setImageResource(R.drawable.play);
                     recordGif.setVisibility(View.GONE);
@@ -4087,10 +4112,17 @@ public class Practice_All_View {
 
     public void setPPTdata(Intent data) {
 
-        // getFilePath must return a path here, because new File(null) throws NullPointerException.
+        // When getFilePath finds no path, the pick is refused, because new File(null) throws
+        // NullPointerException.
         Uri uri = data.getData();
         String uriString = uri.toString();
-        File myFile = new File(getFilePath(context, uri));
+        String filePath = getFilePath(context, uri);
+        if (filePath == null) {
+            file_card.setVisibility(View.GONE);
+            Toast.makeText(context, "Please select valid presentation file", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        File myFile = new File(filePath);
         String path = myFile.getPath();
 
         String displayName;

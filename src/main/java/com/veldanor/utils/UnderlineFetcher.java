@@ -81,15 +81,15 @@ public class UnderlineFetcher {
         SpannableString span = new SpannableString(text);
         textView.setText(span);
 
-        // At least one marker and an even count are required; otherwise the text is shown with no
-        // spans.
+        // At least one marker and a count that is a multiple of four are required; otherwise the
+        // text is shown with no spans.
+        groups = new ArrayList<>();
         if (!isValidDefinition(inds)) return;
         this.answerArray = answerArray;
 
         // An empty answerArray means a fresh attempt, so one empty object slot is created per
         // group. Otherwise saved answers are restored below.
         flag = answerArray.length() == 0;
-        groups = new ArrayList<>();
         int index = 0;
         // Each option spans from just after its opening marker up to its closing marker. Markers
         // at 2 and 5 give the span 3..5.
@@ -146,8 +146,8 @@ public class UnderlineFetcher {
             Log.e("SpannableOnClick", "@ occurrence is less than 1");
             return false;
         } else {
-            if (occurrence.size() % 2 != 0) {
-                Log.e("SpannableOnClick", "@ occurrence is not even, There must be even occurrence of @");
+            if (occurrence.size() % 4 != 0) {
+                Log.e("SpannableOnClick", "@ occurrence is not a multiple of 4, There must be a multiple of 4 occurrences of @");
                 return false;
             }
         }

@@ -31,6 +31,11 @@ public class Group {
         return Objects.equals(position1, group.position1) && Objects.equals(position2, group.position2);
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(position1, position2);
+    }
+
     /**
      * Returns the stored Position, not the probe, so callers can change it. position1 is checked
      * first. Returns null when neither span matches, and a null field simply fails to match.

@@ -55,6 +55,11 @@ public class Position {
         return start == position.start && end == position.end;
     }
 
+    @Override
+    public int hashCode() {
+        return 31 * start + end;
+    }
+
     /**
      * Returns the group's own instance so the caller can change it. Both group positions must be
      * non-null, since equals is called on them.

@@ -401,7 +401,7 @@ public class ApiHelper {
                                         rtask = tasks;
                                         // Course type 0 means AES and 1 means GES, as used in
                                         // getFilteredList and setDataIntoAESGESMAP.
-                                        if (cource_id.equals(aesRcourse.getId())) {
+                                        if (aesRcourse != null && cource_id.equals(aesRcourse.getId())) {
                                             getFilteredList(0, cource_id, level_id, topic_id, task_id, practise_id, original_marks, updated_at, comment_image, isMarked, isExtra, marks_gained, rtopic, rtask, sorting);
                                         } else {
                                             getFilteredList(1, cource_id, level_id, topic_id, task_id, practise_id, original_marks, updated_at, comment_image, isMarked, isExtra, marks_gained, rtopic, rtask, sorting);
@@ -575,7 +575,7 @@ public class ApiHelper {
             // Checked right after this practise is added, so it fires once, on the answer that
             // brings the count up to total_practise. A non-numeric total_practise throws, and the
             // outer catch then drops the whole response.
-            if (Objects.requireNonNull(taskMap.get(task_id)).getPractiseList().size() == Integer.valueOf(rtask.getTotal_practise())) {
+            if (rtask.getTotal_practise() != null && Objects.requireNonNull(taskMap.get(task_id)).getPractiseList().size() == Integer.valueOf(rtask.getTotal_practise())) {
                 completedTaskPerDay++;
                 isVerifiedTask = true;
             } else {
@@ -589,7 +589,7 @@ public class ApiHelper {
 
             taskMap.put(task_id, new Feedback(topic_id, "Topic " + rtopic.getSorting(), task_id, getTaskname(rtask), original_marks, marks_gained, feedbacks, updated_at, isMarked, emptyFeedback));
 
-            if (1 == Integer.valueOf(rtask.getTotal_practise())) {
+            if (rtask.getTotal_practise() != null && 1 == Integer.valueOf(rtask.getTotal_practise())) {
                 isVerifiedTask = true;
                 completedTaskPerDay++;
             }
@@ -701,7 +701,7 @@ public class ApiHelper {
      */
     private String getTaskname(r_tasks rtask) {
         HashMap<String, String> taskname = topicWiseTasks.get(rtask.getTopic_id());
-        String task_name = taskname.get(rtask.getId());
+        String task_name = taskname == null ? null : taskname.get(rtask.getId());
         return task_name;
     }
 

@@ -107,7 +107,7 @@ public class AppController extends MultiDexApplication {
     }
 
     public <T> void addToRequestQueue(Request<T> req) {
-        if (req.getRetryPolicy() == null)
+        if (req.getRetryPolicy() == null || req.getRetryPolicy().getCurrentTimeout() == DefaultRetryPolicy.DEFAULT_TIMEOUT_MS)
             req.setRetryPolicy(new DefaultRetryPolicy(6000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         req.setTag(TAG);
         getRequestQueue().add(req);

@@ -49,7 +49,7 @@ public class Complatints_Adapter extends RecyclerView.Adapter<Complatints_Adapte
         // The date is a string holding a long, and an empty string skips it. A non-empty,
         // non-numeric date is not caught here, so it makes the bind throw.
         if (!complaintsModel.getDate().isEmpty()) {
-            String time = Utils.getDateFromLong(Long.parseLong(complaintsModel.getDate()), "EEE , dd MMM yyyy HH:mm a");
+            String time = Utils.getDateFromLong(Long.parseLong(complaintsModel.getDate()), "EEE , dd MMM yyyy hh:mm a");
             holder.Date.setText(time);
         }
         // The unseen marker shows only while the user has not seen the complaint.

@@ -344,7 +344,7 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
                     tvDescription.setContent(result.getString("description"));
                     String updated_time = result.has("updated_time") ? result.getString("updated_time") : "";
                     if (!updated_time.isEmpty()) {
-                        tvDate.setText(Utils.getDateFromLong(Long.parseLong(updated_time), "EEE , dd MMM yyyy HH:mm a"));
+                        tvDate.setText(Utils.getDateFromLong(Long.parseLong(updated_time), "EEE , dd MMM yyyy hh:mm a"));
                     }
                     if (result.has("comments")) {
                         JSONArray comments = result.getJSONArray("comments");

@@ -1395,7 +1395,8 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
 
     /**
      * Request 100 needs its first three results granted (0 is PackageManager.PERMISSION_GRANTED).
-     * Any denial asks again, so data loads only after all three are granted.
+     * A denial that may still be asked for asks again, so data loads only after all three are
+     * granted.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
@@ -1404,7 +1405,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
             if (grantResults.length >= 3 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
                 permission = true;
                 callApi();
-            } else {
+            } else if (grantResults.length > 0 && canAskAgain(permissions, grantResults)) {
                 allowPermission();
             }
         }

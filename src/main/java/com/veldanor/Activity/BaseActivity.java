@@ -2370,6 +2370,19 @@ public class BaseActivity extends AppCompatActivity {
         }
     }
 
+    /**
+     * False once a refused permission may no longer be asked for (denied for good), so a result
+     * handler stops asking again instead of looping.
+     */
+    protected boolean canAskAgain(String[] permissions, int[] grantResults) {
+        for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
+            if (grantResults[i] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
 
     /**
      * Expects at least four underscore-separated parts: task id, practise id, then 1-based task

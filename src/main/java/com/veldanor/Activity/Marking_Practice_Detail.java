@@ -30,7 +30,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
-import androidx.core.app.ActivityCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -2031,15 +2030,6 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
                 allowPermission();
             }
         }
-    }
-
-    private boolean canAskAgain(String[] permissions, int[] grantResults) {
-        for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
-            if (grantResults[i] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
-                return false;
-            }
-        }
-        return true;
     }
 
 

@@ -1322,12 +1322,12 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // A result of 0 is PERMISSION_GRANTED. All three must be granted before data loads, and
-        // any other result asks again.
+        // any other result asks again while the refused permissions may still be asked for.
         if (requestCode == 100 && grantResults.length >= 3)
             if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
                 permission = true;
                 callApis();
-            } else
+            } else if (canAskAgain(permissions, grantResults))
                 allowPermission();
     }
 

@@ -159,10 +159,9 @@ public class CourseProfile extends AppCompatActivity implements View.OnClickList
                     JSONArray jsonArray = response.getJSONArray("result");
                     if (jsonArray.length() > 0) {
                         no_record_found.setVisibility(View.GONE);
-                        // A course is added only if it has at least one level, and every level is
-                        // appended to one flat list. The adapter reads both lists at the same
-                        // index, so they line up only while each course contributes exactly one
-                        // level.
+                        // A course is added only if it has at least one level, and only its first
+                        // level goes into the level list. The adapter reads both lists at the same
+                        // index, so each card shows its own course's first level.
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.getJSONObject(i);
                             String id = object.getString("id");
@@ -186,8 +185,9 @@ public class CourseProfile extends AppCompatActivity implements View.OnClickList
                                     String totalHours = levelObject.getString("totalhours");
                                     String progressCount = levelObject.getString("progress_Count");
 
-                                    listlevelCourse.add(new CourseLevelModel(levelId,
-                                            levelTitle, totalHours, progressCount, ""));
+                                    if (j == 0)
+                                        listlevelCourse.add(new CourseLevelModel(levelId,
+                                                levelTitle, totalHours, progressCount, ""));
                                 }
                                 listCourse.add(new CourseModel(id, title, hours, image, duration,
                                         start_date, end_date, enrollmentLetter));

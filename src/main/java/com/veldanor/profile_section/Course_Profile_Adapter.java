@@ -52,8 +52,8 @@ public class Course_Profile_Adapter extends RecyclerView.Adapter<Course_Profile_
 
         CourseModel courseModel = courseData.get(position);
         String title = courseModel.getTitle();
-        // This lookup needs at least as many levels as courses. That holds because a course is
-        // only added together with at least one level.
+        // This lookup needs the level list to hold one level per course, in course order; a flat
+        // list of every course's levels shows a later course an earlier course's level.
         String leveltitle = listlevelCourse.get(position).getLeveltitle();
         Timber.tag("levelTite").d(leveltitle);
         holder.listTitle.setText(title + " : " + leveltitle);

@@ -229,8 +229,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                             String course_enrollment_latter = Utils.checkStringValueInJsonObject(object, "course_enrollment_latter");
                             JSONArray levels = object.getJSONArray("levels");
 
-                            // A course is added only if it has at least one level. Levels from all
-                            // courses go into one flat list that is passed to the adapter.
+                            // A course is added only if it has at least one level, and only its first
+                            // level goes into the level list, so each card shows its own course's level.
                             if (levels.length() > 0) {
                                 for (int j = 0; j < levels.length(); j++) {
                                     JSONObject jsonObject1 = levels.getJSONObject(j);
@@ -245,7 +245,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                                     // and clears the course grid.
                                     String getCurrent_level = ((r_levels) get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id).get(0)).getCurrent_level();
 
-                                    listlevelCourse.add(new CourseLevelModel(level_id, level_name, level_hours, level_progressCount, getCurrent_level));
+                                    if (j == 0)
+                                        listlevelCourse.add(new CourseLevelModel(level_id, level_name, level_hours, level_progressCount, getCurrent_level));
                                 }
                                 listCourse.add(new CourseModel(course_id, course_title, course_hours, course_image, course_duration, course_start_date, course_end_date, course_enrollment_latter));
                             }

@@ -78,6 +78,8 @@ public class Match_ans_adapter extends RecyclerView.Adapter<Match_ans_adapter.It
                 item_view_holder.matchImage.setVisibility(View.VISIBLE);
                 // An image row with an empty URL shows the answer's name as text instead.
                 if(abc.get(i).trim().isEmpty()){
+                    Picasso.get().cancelRequest(item_view_holder.matchImage);
+                    item_view_holder.matchImage.setImageDrawable(null);
                     item_view_holder.item_text.setText(Utils.getHtmlText(dataset.getString("name")));
                 }else{
                     item_view_holder.item_text.setText("");

@@ -425,18 +425,25 @@ public class FragmentAttendanceRegister extends BaseFragment implements View.OnC
             }
         }, error -> {
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
     }
 
     /**
-     * total has no empty-string fallback, so it must be a parseable number. An empty P, L, AB or
-     * AAB counts as 0.
+     * A total that is empty or no number counts as 0, so the chart shows 0 slices. An empty P, L,
+     * AB or AAB counts as 0.
      */
     private void setDataAttendance(AttendanceRatiosModel ratiosModel) {
         double totalD = 0.0;
-        totalD = Double.parseDouble(ratiosModel.getTotal());
+        try {
+            totalD = Double.parseDouble(ratiosModel.getTotal());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
 
         double presentD = 0.0;
         if (!ratiosModel.getP().isEmpty())

@@ -239,6 +239,9 @@ public class FragmentProfile_cpd_logs extends BaseFragment implements View.OnCli
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d("" + error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(jsObjRequest);
@@ -380,6 +383,9 @@ public class FragmentProfile_cpd_logs extends BaseFragment implements View.OnCli
         Json jsObjRequest = new Json(API.ADD_CPD_LOGS, preferences.getSessionPost(object), response -> {
             progDialog.ProgressDialogStop();
             Timber.d("" + response.toString());
+            if (getActivity() == null) {
+                return;
+            }
 
             try {
                 // The server message is shown whether or not the call succeeded. Dialogs stay open
@@ -403,6 +409,9 @@ public class FragmentProfile_cpd_logs extends BaseFragment implements View.OnCli
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d("" + error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(jsObjRequest);

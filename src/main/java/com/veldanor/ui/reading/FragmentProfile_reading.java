@@ -178,6 +178,9 @@ public class FragmentProfile_reading extends BaseFragment {
                 error -> {
                     progDialog.ProgressDialogStop();
                     Timber.d(error.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
                 });
 

@@ -334,6 +334,9 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
                 + "&complaint_id=" + selComplaint.getComplaints_id() + preferences.getSessionGet(), response -> {
             progDialog.ProgressDialogStop();
             Timber.d(response.toString());
+            if (getActivity() == null) {
+                return;
+            }
             conversation = new ArrayList<>();
             try {
                 if (response.getBoolean("success") && response.getJSONArray("result").length() != 0) {
@@ -461,6 +464,9 @@ public class ComplaintFragment extends BaseFragment implements View.OnClickListe
         Json json = new Json(API.POST_ADD_COMPLAINT, preferences.getSessionPost(params), response -> {
             Timber.d(response.toString());
             if (isClose) progDialog.ProgressDialogStop();
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 if (response.getBoolean("success")) {
                     if (isClose) {

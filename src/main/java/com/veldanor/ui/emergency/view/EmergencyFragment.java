@@ -274,6 +274,9 @@ public class EmergencyFragment extends BaseFragment implements View.OnClickListe
             }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(jsonObjReq);

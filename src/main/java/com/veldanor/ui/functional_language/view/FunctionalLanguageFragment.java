@@ -139,6 +139,9 @@ public class FunctionalLanguageFragment extends BaseFragment implements View.OnC
                 @Override
                 public void onResponse(@NonNull JSONObject response) {
                     progDialog.ProgressDialogStop();
+                    if (getActivity() == null) {
+                        return;
+                    }
 
                     swipeToRefresh.setRefreshing(false);
                     try {
@@ -172,6 +175,9 @@ public class FunctionalLanguageFragment extends BaseFragment implements View.OnC
                     progDialog.ProgressDialogStop();
                     swipeToRefresh.setRefreshing(false);
                     Timber.d(error.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
 
                 }

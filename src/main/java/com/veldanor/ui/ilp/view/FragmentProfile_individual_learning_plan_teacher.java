@@ -497,6 +497,9 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
             Json json = new Json(API.GET_TEACHER_LIPS + "?teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(),
                     response -> {
                         progDialog.ProgressDialogStop();
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
                             if (response.getBoolean("success")) {
                                 JSONArray data = response.getJSONArray("result");
@@ -673,6 +676,9 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
                 Json json = new Json(API.ADD_TEACHER_ILP, preferences.getSessionPost(jsonObject),
                         response -> {
                             progDialog.ProgressDialogStop();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             try {
                                 if (response.getBoolean("success")) {
                                     // Only the delete confirmation is passed in here; on a failed
@@ -699,6 +705,9 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
                         },
                         error -> {
                             progDialog.ProgressDialogStop();
+                            if (getActivity() == null) {
+                                return;
+                            }
                             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
                         });
                 AppController.getInstance().addToRequestQueue(json);
@@ -754,6 +763,9 @@ public class FragmentProfile_individual_learning_plan_teacher extends BaseFragme
                 error -> {
                     progDialog.ProgressDialogStop();
                     Timber.d(error.toString());
+                    if (getActivity() == null) {
+                        return;
+                    }
                     Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
                 });
         AppController.getInstance().addToRequestQueue(json);

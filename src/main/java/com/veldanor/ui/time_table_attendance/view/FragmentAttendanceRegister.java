@@ -161,6 +161,9 @@ public class FragmentAttendanceRegister extends BaseFragment implements View.OnC
         // alongside it without one.
         final Json json = new Json(API.GET_ATTENDANCE_RATIOS + "?student_id=" + student_id + "&teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), response -> {
             progDialog.ProgressDialogStop();
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 if (response.getBoolean("success")) {
                     JSONArray array = response.getJSONArray("result");
@@ -208,6 +211,10 @@ public class FragmentAttendanceRegister extends BaseFragment implements View.OnC
 
 
         }, error -> {
+            if (getActivity() == null) {
+                progDialog.ProgressDialogStop();
+                return;
+            }
             no_record_found.setVisibility(View.VISIBLE);
             setRecycler();
             progDialog.ProgressDialogStop();
@@ -274,6 +281,9 @@ public class FragmentAttendanceRegister extends BaseFragment implements View.OnC
             }
         }, error -> {
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.veldanor.R;
+import com.veldanor.helper.CustomDialog;
 import com.veldanor.helper.MyContextWrapper;
 import com.veldanor.model.ProfileObservationModel;
 import com.veldanor.profile_section.Observations_adapter;
@@ -230,6 +231,9 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
 
@@ -287,6 +291,11 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
                         // position indexes courses, the same list passed to the dialog, so the
                         // title maps back to its id. Picking a course rebuilds levelList for it.
                         course_id = courseList.get(courses.get(position));
+                        level_id = "";
+                        topic_id = "";
+                        topicList = null;
+                        tvLevel.setText(getResources().getString(R.string.level_txt));
+                        tvTopic.setText(getResources().getString(R.string.topic_txt));
                         rLevels = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "course_id", course_id);
                         levelList = new HashMap<>();
                         if (rLevels != null && rLevels.size() != 0) {
@@ -305,17 +314,22 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
                     ArrayList<String> currntlevels_id = new ArrayList<>(levelList.values());
                     // Levels are listed in the order of their current_level value
                     HashMap<String, String> list = new HashMap<>();
-                    // Each level id is looked up twice in the local database, once for the key and
-                    // once for the title; get(0) assumes the id is present.
+                    HashMap<String, String> currentLevels = new HashMap<>();
+                    // Each level id is looked up twice in the local database, once for the title
+                    // and once for the current level; get(0) assumes the id is present.
                     for (int i = 0; i < currntlevels_id.size(); i++) {
-                        list.put(get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class,
-                                "id", currntlevels_id.get(i)).get(0).getCurrent_level(), get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class,
+                        list.put(currntlevels_id.get(i), get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class,
                                 "id", currntlevels_id.get(i)).get(0).getTitle());
+                        currentLevels.put(currntlevels_id.get(i), get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class,
+                                "id", currntlevels_id.get(i)).get(0).getCurrent_level());
                     }
-                    // TreeSet orders the current_level values as strings, not numbers: "1", "2",
-                    // "10" come out as "1", "10", "2". Two levels sharing a current_level collapse
-                    // into one HashMap entry, so one of them is not listed.
-                    TreeSet<String> keys = new TreeSet<>(list.keySet());
+                    // Ids are ordered by current level, by its number when both have one ("Level 2"
+                    // before "Level 10"), and by id when current levels are equal, so no level is dropped.
+                    TreeSet<String> keys = new TreeSet<>((a, b) -> {
+                        int byLevel = CustomDialog.compareLevel(currentLevels.get(a), currentLevels.get(b));
+                        return byLevel != 0 ? byLevel : a.compareTo(b);
+                    });
+                    keys.addAll(list.keySet());
                     for (String key : keys) {
                         levels.add(list.get(key));
                     }
@@ -459,6 +473,9 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
 
         Json jsObjRequest = new Json(API.ADD_OBSERVATION, preferences.getSessionPost(params), response -> {
             progDialog.ProgressDialogStop();
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 if (response.getBoolean("success")) {
                     if (dialogAdd != null && dialogAdd.isShowing()) {
@@ -479,6 +496,9 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
 
@@ -566,7 +586,7 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
                                             else{
                                                 teacher_name = "-";
                                             }
-                                        else if (teacherList.containsValue(observer_id)) {
+                                        else if (teacherList.containsValue(teacher_id)) {
                                             teacher_name = Utils.getKeyByValue(teacherList, teacher_id);
                                         }
 
@@ -608,6 +628,9 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
                 }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
 
@@ -843,8 +866,9 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
             params.accumulate("teacher_id", preferences.getStringData("teacher_id"));
             params.accumulate("observation_id", id);
             params.accumulate("observation_note", note);
-            // "id" is sent only when ObservationID was left set by a previous edit action.
-            if (!ObservationID.isEmpty()) {
+            // "id" is sent only when ObservationID, left set by a previous edit action, is this
+            // observation's id.
+            if (!ObservationID.isEmpty() && ObservationID.equals(id)) {
                 params.accumulate("id", ObservationID);
             }
 
@@ -857,6 +881,9 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
             // The view dialog closes on any server reply, success or not; on a network error it
             // stays open.
             dialog.dismiss();
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 if (response.getBoolean("success")) {
                     if (dialogAdd != null && dialogAdd.isShowing()) {
@@ -875,6 +902,9 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
 
@@ -1036,7 +1066,7 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
             }
             course_id = item.getCourse_id();
             // The level id is found through the topic's level_id, then its title, then levelList.
-            level_id = levelList.get(levels.getTitle());
+            level_id = levelList.containsKey(levels.getTitle()) ? levelList.get(levels.getTitle()) : "";
             rTopics = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_topics.class, "level_id", level_id);
             topicList = new HashMap<>();
             if (rTopics != null && rTopics.size() != 0) {

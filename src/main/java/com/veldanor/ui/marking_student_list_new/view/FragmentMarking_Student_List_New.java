@@ -28,6 +28,7 @@ import com.veldanor.R;
 import com.veldanor.Activity.Marking_Practice_Detail;
 import com.veldanor.Interface_list.Click_listener;
 import com.veldanor.adapter.Marking_AdapterNew;
+import com.veldanor.helper.CustomDialog;
 import com.veldanor.helper.MyContextWrapper;
 import com.veldanor.profile_section.ClassListModel;
 import com.veldanor.realm_db.r_course;
@@ -313,6 +314,7 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
                         mLevelIDs = new ArrayList<>();
 
                         HashMap<String, String> data1 = new HashMap<>();
+                        HashMap<String, String> currentLevels = new HashMap<>();
 
                         // "ALL" maps to an empty id. Picking it leaves levelId empty, and
                         // getStudentPracticeList then leaves level_id out of the search.
@@ -325,14 +327,19 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
                             // levelId.
                             mLevelList.put(rLevels.get(k).getTitle(), rLevels.get(k).getId());
                             mLevelIDs.add(rLevels.get(k).getId());
-                            // Keyed by current_level. Two levels with the same current_level keep
-                            // only the later title in the picker list.
-                            data1.put(rLevels.get(k).getCurrent_level(), rLevels.get(k).getTitle());
+                            // Keyed by level id, with current levels kept for ordering.
+                            data1.put(rLevels.get(k).getId(), rLevels.get(k).getTitle());
+                            currentLevels.put(rLevels.get(k).getId(), rLevels.get(k).getCurrent_level());
                         }
 
-                        // Levels are ordered by current_level as strings, so the ordering is
-                        // lexicographic. For example, "10" sorts before "2".
-                        SortedSet<String> keys = new TreeSet<>(data1.keySet());
+                        // Ids are ordered by current level, by its number when both have one
+                        // ("Level 2" before "Level 10"), and by id when current levels are equal,
+                        // so no level is dropped.
+                        SortedSet<String> keys = new TreeSet<>((a, b) -> {
+                            int byLevel = CustomDialog.compareLevel(currentLevels.get(a), currentLevels.get(b));
+                            return byLevel != 0 ? byLevel : a.compareTo(b);
+                        });
+                        keys.addAll(data1.keySet());
                         curLevels.clear();
                         for (String key : keys) {
                             curLevels.add(data1.get(key));
@@ -451,6 +458,7 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
             // smaller.
             type = "is_marked_by";
             pageno = 1;
+            currentBunch = 0;
 
             getStudentPracticeList();
 
@@ -467,6 +475,7 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
                 customDialog.openListDialog("SELECT STUDENT", mStudentNamelist, studentsTxt, R.color.blue, position -> {
                     StudentId = mStudentList.get(position).getStudentid();
                     pageno = 1;
+                    currentBunch = 0;
 
                     getStudentPracticeList();
                 });
@@ -478,6 +487,7 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
             txtextra.setTextColor(getResources().getColor(R.color.white));
             type = "is_extra";
             pageno = 1;
+            currentBunch = 0;
 
             getStudentPracticeList();
 
@@ -541,11 +551,11 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
                 setupButton(currentBunch);
                 break;
             case R.id.img_next:
-                // When the current page sits in the fifth button of its group, "next" moves to the
-                // following group and redraws the buttons. Otherwise it only steps forward, and
-                // never beyond total_pages. For example, page 5 in [1-5] goes to group [6-10] and
-                // page 6.
-                if (currentBunch >= 0 && list_totalBunch.get(currentBunch).indexOf("" + pageno) == 4) {
+                // When the current page sits in the fifth button of its group and is not the last
+                // page, "next" moves to the following group and redraws the buttons. Otherwise it
+                // only steps forward, and never beyond total_pages. For example, page 5 in [1-5]
+                // goes to group [6-10] and page 6.
+                if (currentBunch >= 0 && pageno < total_pages && list_totalBunch.get(currentBunch).indexOf("" + pageno) == 4) {
                     currentBunch++;
                     pageno = pageno + 1;
                     setupButton(currentBunch);
@@ -721,6 +731,9 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
@@ -739,6 +752,9 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
         }
 
         Json json = new Json(API.GET_IEUK_STUDENT_LIST_NEW, preferences.getSessionPost(jsonObject), response -> {
+            if (getActivity() == null) {
+                return;
+            }
             try {
                 if (response.getBoolean("success")) {
 
@@ -760,6 +776,9 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
         }, error -> {
             progDialog.ProgressDialogStop();
             Timber.d(error.toString());
+            if (getActivity() == null) {
+                return;
+            }
             Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
         });
         AppController.getInstance().addToRequestQueue(json);
@@ -826,6 +845,9 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
 
             Json json = new Json(API.GET_IEUK_STUDENT_MARKING_LIST_NEW, postObj, response -> {
                 progDialog.ProgressDialogStop();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     if (response.getBoolean("success")) {
@@ -893,6 +915,9 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
             }, error -> {
                 progDialog.ProgressDialogStop();
                 Timber.d(error.toString());
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
             });
             AppController.getInstance().addToRequestQueue(json);
@@ -1054,6 +1079,9 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
 
             Json json = new Json(API.GET_IEUK_STUDENT_BULK_MARKING, postObj, response -> {
                 progDialog.ProgressDialogStop();
+                if (getActivity() == null) {
+                    return;
+                }
 
                 try {
                     if (response.getBoolean("success")) {
@@ -1069,6 +1097,9 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
             }, error -> {
                 progDialog.ProgressDialogStop();
                 Timber.d(error.toString());
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Please try again...", Toast.LENGTH_SHORT).show();
             });
             AppController.getInstance().addToRequestQueue(json);

@@ -121,6 +121,15 @@ public class ClassManagementTest {
         assertEquals("Please enter comments...", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isShowing());
         assertEquals(before, logs().size());
+
+        // another course picked after the level and topic asks for them again
+        ((EditText) form.findViewById(R.id.edtComments)).setText("Comparatives");
+        form.findViewById(R.id.relCourse).performClick();
+        pick("AES");
+        form.findViewById(R.id.add_btn).performClick();
+        AppHarness.idleUntil(() -> true, 500);
+        assertEquals("Please select level...", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, logs().size());
     }
 
     @Test
@@ -218,6 +227,10 @@ public class ClassManagementTest {
         assertEquals("Please submit attendance for all students!", ShadowToast.getTextOfLatestToast());
 
         box(row(sheet, R.id.tvStudentName, "Omar Haddad"), "Late").performClick();
+        // the sheet is stored for the class and session it was loaded for, whatever the pickers show since
+        tab.findViewById(R.id.lnrclass).performClick();
+        pick("AES Elementary B");
+        setTime(tab.findViewById(R.id.linEndTime), 16, 0);
         tab.findViewById(R.id.submit_attendance_btn).performClick();
         AppHarness.idleUntil(() -> "Attendance saved successfully".equals(ShadowToast.getTextOfLatestToast()), 10000);
         JsonArray attendance = AppHarness.SERVER.store().array("attendance");
@@ -237,6 +250,9 @@ public class ClassManagementTest {
             }
 
             // loading the same session again shows the stored marks
+            tab.findViewById(R.id.lnrclass).performClick();
+            pick("GES Elementary A");
+            setTime(tab.findViewById(R.id.linEndTime), 15, 30);
             tab.findViewById(R.id.get_register_class).performClick();
             AppHarness.idleUntil(() -> sheet.getAdapter() != null && texts(sheet, R.id.tvStudentName).size() == 3
                     && ((CheckBox) row(sheet, R.id.tvStudentName, "Omar Haddad").findViewById(R.id.check_3)).isChecked(), 10000);

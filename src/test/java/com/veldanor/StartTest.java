@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 2: the cold start to the login screen, and the forced update prompt. */
+/** The cold start to the login screen, and the forced update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.PeopleApi;
 
-/** Class management (jobs 35-37): drawer → Class management → Class Logs, PEN Profile, Class Register. */
+/** Class management: drawer → Class management → Class Logs, PEN Profile, Class Register. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassManagementTest {
     private Base base;
@@ -60,7 +60,7 @@ public class ClassManagementTest {
         AppHarness.tearDown();
     }
 
-    // ---- class logs (job 35)
+    // ---- class logs
 
     @Test
     public void classLogsListFilterAddViewAndEdit() {
@@ -156,7 +156,7 @@ public class ClassManagementTest {
         }
     }
 
-    // ---- PEN profiles (job 36)
+    // ---- PEN profiles
 
     @Test
     public void penProfilesListFilterSearchAddAndEdit() {
@@ -204,7 +204,7 @@ public class ClassManagementTest {
         }
     }
 
-    // ---- class register (job 37)
+    // ---- class register
 
     @Test
     public void classRegisterLoadsTheClassAndStoresTheMarkedSheet() {

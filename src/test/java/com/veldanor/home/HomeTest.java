@@ -49,7 +49,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home: jobs 13 (courses, levels, carousel), 14 (a topic and its tasks), 16 (the assessment app) and 17 (the drawer). */
+/** Home: courses, levels, carousel, a topic and its tasks, the assessment app and the drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import schoolserver.MarkingApi;
 
-/** Marking: jobs 18-24 from the drawer after a real sign-in, and the error paths the screens check. */
+/** Marking from the drawer after a real sign-in, and the error paths the screens check. */
 @RunWith(RobolectricTestRunner.class)
 public class MarkingTest {
     private static final JsonObject ANSWERS = AppHarness.SERVER.store().object("answers");

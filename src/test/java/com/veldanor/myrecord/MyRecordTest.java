@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.PeopleApi;
 
-/** My record (jobs 49-54): each section opened from the drawer after a real sign-in. */
+/** My record: each section opened from the drawer after a real sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRecordTest {
 

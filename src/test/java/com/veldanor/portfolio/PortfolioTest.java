@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Assessment (portfolio): jobs 25-27 from the drawer after a real sign-in, and the empty results. */
+/** Assessment (portfolio) from the drawer after a real sign-in, and the empty results. */
 @RunWith(RobolectricTestRunner.class)
 public class PortfolioTest {
     private static final JsonObject ANSWERS = AppHarness.SERVER.store().object("answers");

@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.PeopleApi;
 
-/** Functional language and the teacher's profile: jobs 28-34 through the drawer after a real sign-in. */
+/** Functional language and the teacher's profile through the drawer after a real sign-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.PeopleApi;
 
-/** Sign-in and session: jobs 3-12 through the login screen as a user drives it. */
+/** Sign-in and session through the login screen as a user drives it. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 

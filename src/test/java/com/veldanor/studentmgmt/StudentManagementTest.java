@@ -62,7 +62,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.PeopleApi;
 
-/** Student management (jobs 38-48): drawer → Student management → its menu tabs. */
+/** Student management: drawer → Student management → its menu tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StudentManagementTest {
     private Base base;
@@ -73,7 +73,7 @@ public class StudentManagementTest {
         AppHarness.tearDown();
     }
 
-    // ---- timetable & attendance (jobs 38, 39)
+    // ---- timetable & attendance
 
     @Test
     public void attendanceRatiosTimetableAndLogOfAStudent() throws Exception {
@@ -120,7 +120,7 @@ public class StudentManagementTest {
         assertEquals("Students not found!", ShadowToast.getTextOfLatestToast());
     }
 
-    // ---- course (job 40)
+    // ---- course
 
     @Test
     public void courseOfAStudentAndItsEnrolmentLetter() {
@@ -141,7 +141,7 @@ public class StudentManagementTest {
         assertOpens("letters/enrolment-s5-c2.pdf");
     }
 
-    // ---- tutorials (job 41)
+    // ---- tutorials
 
     @Test
     public void tutorialsListSearchAddViewAndEdit() {
@@ -223,7 +223,7 @@ public class StudentManagementTest {
         }
     }
 
-    // ---- fees (job 42)
+    // ---- fees
 
     @Test
     public void invoicesWithPaidAndDueAmountsAndReceipts() {
@@ -252,7 +252,7 @@ public class StudentManagementTest {
         assertEquals(View.GONE, invoices.getVisibility());
     }
 
-    // ---- certificate (job 43)
+    // ---- certificate
 
     @Test
     public void certificateShowsVerifiesDownloadsAndOpens() throws Exception {
@@ -292,7 +292,7 @@ public class StudentManagementTest {
         file.delete();
     }
 
-    // ---- ILP (jobs 44, 45)
+    // ---- ILP
 
     @Test
     public void teacherIlpListSearchAddViewAndEdit() {
@@ -379,7 +379,7 @@ public class StudentManagementTest {
         assertEquals("Reading for gist\nReading for detail", text(ilp.getWindow().getDecorView(), R.id.descriptionTxt));
     }
 
-    // ---- policies and feedback, student side (jobs 46, 47)
+    // ---- policies and feedback, student side
 
     @Test
     public void studentPoliciesListAndOpen() {
@@ -402,7 +402,7 @@ public class StudentManagementTest {
         assertEquals("2", text(row(ratings, R.id.qtxt, "My teacher explains things clearly."), R.id.txt5));
     }
 
-    // ---- emergency contacts (job 48)
+    // ---- emergency contacts
 
     @Test
     public void emergencyContactsOfAStudent() {

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import schoolserver.PeopleApi;
 import schoolserver.Store;
 
-/** The screens that nothing starts (jobs 63-66 and the repeats), started with the extras their callers send. */
+/** The screens that nothing starts (and their repeats), started with the extras their callers send. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
 public class UnreachedScreensTest {

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import schoolserver.PeopleApi;
 
-/** Verification: the IEUK teacher's jobs 55-58 and the verifier's jobs 59-62 after a real sign-in, logout and the error paths. */
+/** Verification: the IEUK teacher's and the verifier's screens after a real sign-in, logout and the error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class VerificationTest {
     private static final JsonObject DATA = AppHarness.SERVER.store().object("verification");

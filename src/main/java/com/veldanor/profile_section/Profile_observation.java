@@ -563,8 +563,8 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
         else if (tvEndTime.getText().toString().trim().equals(getResources().getString(R.string.select_end_time).trim()))
             Toast.makeText(this, "Please select end time...", Toast.LENGTH_SHORT).show();
 
-        else if (!Utils.checkDates(tvDate.getText().toString().toString().trim() + " " + tvStartTime.getText().toString().trim(),
-                tvDate.getText().toString().toString().trim() + " " + tvEndTime.getText().toString().trim(), "dd-MM-yyyy hh:mm aa")) {
+        else if (!Utils.checkDates(tvDate.getText().toString().trim() + " " + tvStartTime.getText().toString().trim(),
+                tvDate.getText().toString().trim() + " " + tvEndTime.getText().toString().trim(), "dd-MM-yyyy hh:mm aa")) {
             // Reached when Utils.checkDates rejects the pair. Both times are joined to the same
             // date and read as "dd-MM-yyyy hh:mm aa", so the pickers must write text in those
             // shapes, such as "09:30 AM". That also means an observation cannot run past midnight.

@@ -243,7 +243,7 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                                     // Takes the first locally stored level row with this id. If
                                     // none exists, get(0) throws and the catch below ends parsing
                                     // and clears the course grid.
-                                    String getCurrent_level = ((r_levels) get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id).get(0)).getCurrent_level();
+                                    String getCurrent_level = get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", level_id).get(0).getCurrent_level();
 
                                     if (j == 0)
                                         listlevelCourse.add(new CourseLevelModel(level_id, level_name, level_hours, level_progressCount, getCurrent_level));

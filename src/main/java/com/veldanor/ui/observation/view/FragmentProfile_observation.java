@@ -413,7 +413,7 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
             Toast.makeText(getActivity(), "Please select start time...", Toast.LENGTH_SHORT).show();
         } else if (tvEndTime.getText().toString().trim().equals(getResources().getString(R.string.select_end_time).trim())) {
             Toast.makeText(getActivity(), "Please select end time...", Toast.LENGTH_SHORT).show();
-        } else if (!Utils.checkDates(tvDate.getText().toString().toString().trim() + " " + tvStartTime.getText().toString().trim(), tvDate.getText().toString().toString().trim() + " " + tvEndTime.getText().toString().trim(), "dd-MM-yyyy hh:mm aa")) {
+        } else if (!Utils.checkDates(tvDate.getText().toString().trim() + " " + tvStartTime.getText().toString().trim(), tvDate.getText().toString().trim() + " " + tvEndTime.getText().toString().trim(), "dd-MM-yyyy hh:mm aa")) {
             Toast.makeText(getActivity(), "End time cannot be lower than start time...", Toast.LENGTH_SHORT).show();
         } else if (teacher_id.trim().isEmpty()) {
             Toast.makeText(getActivity(), "Please select teacher...", Toast.LENGTH_SHORT).show();

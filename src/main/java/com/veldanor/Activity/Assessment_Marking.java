@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -1394,7 +1395,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
     }
 
     /**
-     * Request 100 needs its first three results granted (0 is PackageManager.PERMISSION_GRANTED).
+     * Request 100 needs its first three results granted.
      * A denial that may still be asked for asks again, so data loads only after all three are
      * granted.
      */
@@ -1402,7 +1403,7 @@ public class Assessment_Marking extends BaseActivity implements Practice_number_
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 100) {
-            if (grantResults.length >= 3 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            if (grantResults.length >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 permission = true;
                 callApi();
             } else if (grantResults.length > 0 && canAskAgain(permissions, grantResults)) {

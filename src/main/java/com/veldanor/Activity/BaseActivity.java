@@ -2376,7 +2376,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected boolean canAskAgain(String[] permissions, int[] grantResults) {
         for (int i = 0; i < grantResults.length && i < permissions.length; i++) {
-            if (grantResults[i] != 0 && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
                 return false;
             }
         }

@@ -3,6 +3,7 @@ package com.veldanor.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -2020,10 +2021,10 @@ public class Marking_Practice_Detail extends BaseActivity implements Practice_nu
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Three permissions are requested with code 100. A result of 0 is PERMISSION_GRANTED; if
-        // any is refused and may still be asked for, permission is requested again.
+        // Three permissions are requested with code 100. If any is refused and may still be asked
+        // for, permission is requested again.
         if (requestCode == 100) {
-            if (grantResults.length >= 3 && grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            if (grantResults.length >= 3 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 permission = true;
                 callApi();
             } else if (grantResults.length > 0 && canAskAgain(permissions, grantResults)) {

@@ -1,5 +1,6 @@
 package com.veldanor.ui.practise_perform.view;
 
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
@@ -1321,10 +1322,10 @@ public class PractisePerform extends BaseActivity implements Practice_number_ada
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // A result of 0 is PERMISSION_GRANTED. All three must be granted before data loads, and
-        // any other result asks again while the refused permissions may still be asked for.
+        // All three must be granted before data loads, and any other result asks again while the
+        // refused permissions may still be asked for.
         if (requestCode == 100 && grantResults.length >= 3)
-            if (grantResults[0] == 0 && grantResults[1] == 0 && grantResults[2] == 0) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                 permission = true;
                 callApis();
             } else if (canAskAgain(permissions, grantResults))

@@ -79,9 +79,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -611,10 +613,7 @@ public class CustomDialog {
 
                     // Ids are ordered by current level, by its number when both have one ("Level 2"
                     // before "Level 10"), and by id when current levels are equal, so no level is dropped.
-                    SortedSet<String> finalKeySet = new TreeSet<>((a, b) -> {
-                        int byLevel = compareLevel(currentLevels.get(a), currentLevels.get(b));
-                        return byLevel != 0 ? byLevel : a.compareTo(b);
-                    });
+                    SortedSet<String> finalKeySet = new TreeSet<>(byCurrentLevel(currentLevels));
                     finalKeySet.addAll(lHashMap.keySet());
                     if (level_array.size() != 0) {
                         level_array.clear();
@@ -875,7 +874,18 @@ public class CustomDialog {
         }
     }
 
-    public static int compareLevel(String a, String b) {
+    /**
+     * Orders level ids by their current level, by its number when both have one ("Level 2" before
+     * "Level 10"), and by id when current levels are equal, so no level is dropped from a set.
+     */
+    public static Comparator<String> byCurrentLevel(Map<String, String> currentLevels) {
+        return (a, b) -> {
+            int byLevel = compareLevel(currentLevels.get(a), currentLevels.get(b));
+            return byLevel != 0 ? byLevel : a.compareTo(b);
+        };
+    }
+
+    private static int compareLevel(String a, String b) {
         try {
             return Integer.compare(Integer.parseInt(a.replaceAll("\\D", "")), Integer.parseInt(b.replaceAll("\\D", "")));
         } catch (NumberFormatException e) {

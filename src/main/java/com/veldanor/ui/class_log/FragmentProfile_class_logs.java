@@ -442,10 +442,7 @@ public class FragmentProfile_class_logs  extends BaseFragment implements View.On
                         levelTitles.put(levelIds.get(i), get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", levelIds.get(i)).get(0).getTitle());
                         currentLevels.put(levelIds.get(i), get_cource_level_topic_task.getDatafromDbWithEqualQuery(r_levels.class, "id", levelIds.get(i)).get(0).getCurrent_level());
                     }
-                    SortedSet<String> sortedSet = new TreeSet<>((a, b) -> {
-                        int byLevel = CustomDialog.compareLevel(currentLevels.get(a), currentLevels.get(b));
-                        return byLevel != 0 ? byLevel : a.compareTo(b);
-                    });
+                    SortedSet<String> sortedSet = new TreeSet<>(CustomDialog.byCurrentLevel(currentLevels));
                     sortedSet.addAll(levelTitles.keySet());
                     if (arrayList.size() > 0) {
                         arrayList.clear();

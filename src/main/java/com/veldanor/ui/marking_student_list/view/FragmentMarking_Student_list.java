@@ -1104,10 +1104,7 @@ public class FragmentMarking_Student_list extends BaseFragment {
                     "id", ids.get(a)).get(0).getCurrent_level());
         }
 
-        SortedSet<String> keys = new TreeSet<>((a, b) -> {
-            int byLevel = CustomDialog.compareLevel(currentLevels.get(a), currentLevels.get(b));
-            return byLevel != 0 ? byLevel : a.compareTo(b);
-        });
+        SortedSet<String> keys = new TreeSet<>(CustomDialog.byCurrentLevel(currentLevels));
         keys.addAll(order.keySet());
         if (curLevels == null || curLevels.size() <= 0)
             return;

@@ -335,10 +335,7 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
                         // Ids are ordered by current level, by its number when both have one
                         // ("Level 2" before "Level 10"), and by id when current levels are equal,
                         // so no level is dropped.
-                        SortedSet<String> keys = new TreeSet<>((a, b) -> {
-                            int byLevel = CustomDialog.compareLevel(currentLevels.get(a), currentLevels.get(b));
-                            return byLevel != 0 ? byLevel : a.compareTo(b);
-                        });
+                        SortedSet<String> keys = new TreeSet<>(CustomDialog.byCurrentLevel(currentLevels));
                         keys.addAll(data1.keySet());
                         curLevels.clear();
                         for (String key : keys) {

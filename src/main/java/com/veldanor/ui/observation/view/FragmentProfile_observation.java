@@ -325,10 +325,7 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
                     }
                     // Ids are ordered by current level, by its number when both have one ("Level 2"
                     // before "Level 10"), and by id when current levels are equal, so no level is dropped.
-                    TreeSet<String> keys = new TreeSet<>((a, b) -> {
-                        int byLevel = CustomDialog.compareLevel(currentLevels.get(a), currentLevels.get(b));
-                        return byLevel != 0 ? byLevel : a.compareTo(b);
-                    });
+                    TreeSet<String> keys = new TreeSet<>(CustomDialog.byCurrentLevel(currentLevels));
                     keys.addAll(list.keySet());
                     for (String key : keys) {
                         levels.add(list.get(key));

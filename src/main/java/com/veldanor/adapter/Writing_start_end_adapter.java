@@ -49,10 +49,9 @@ public class Writing_start_end_adapter extends RecyclerView.Adapter<Writing_star
     GetJSONArray getJSONArray;
     boolean is_Underline,showUnderlineNums;
     /**
-     * qnm holds the blank number of the last bound underlined row, counted by position. ps counts
-     * bound non-empty chat rows and is not reset between binds.
+     * qnm holds the blank number of the last bound underlined row, counted by position.
      */
-    int qnm = 0, ps = 0;
+    int qnm = 0;
     WordFetcher wordFetcher;
     String from;
 
@@ -258,7 +257,6 @@ public class Writing_start_end_adapter extends RecyclerView.Adapter<Writing_star
                             holder.right_chat.setVisibility(View.VISIBLE);
                             setEndData(position, holder.blank_chat_right, holder.no_chat_right, holder.num_chat_right);
                         }
-                        ps++;
                     } else {
                         holder.left_chat.setVisibility(View.VISIBLE);
                         holder.right_chat.setVisibility(View.GONE);

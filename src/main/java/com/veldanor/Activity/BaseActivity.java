@@ -45,6 +45,7 @@ import com.veldanor.model.Task_Data;
 import com.veldanor.model.ViewType;
 import com.veldanor.realm_db.r_gk;
 import com.veldanor.realm_db.r_tasks;
+import com.veldanor.utils.GenericFileProvider;
 import com.veldanor.utils.Get_Cource_Level_Topic_Task;
 import com.veldanor.utils.Practice_All_View;
 import com.veldanor.utils.Utils;
@@ -1117,9 +1118,11 @@ public class BaseActivity extends AppCompatActivity {
             return;
         }
 
-        // The share goes ahead only when the image was written.
-        Uri uri = Uri.fromFile(file);
+        // The share goes ahead only when the image was written. The mail app reads it through
+        // the app's file provider.
+        Uri uri = GenericFileProvider.getUriForFile(this, getPackageName() + ".provider", file);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
+        emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Show poster to teacher");
 
         emailIntent.putExtra(Intent.EXTRA_TEXT, "List of partners : " + emails);

@@ -17,12 +17,15 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -58,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import schoolserver.PeopleApi;
@@ -257,6 +261,8 @@ public class StudentManagementTest {
     @Test
     public void certificateShowsVerifiesDownloadsAndOpens() throws Exception {
         AppHarness.grantRecordingAndStorage();
+        // as on a device, the public folders lie in the external storage, which the file provider serves
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         View tab = openTab(4, CertificateFragment.class);
         tab.findViewById(R.id.relClass).performClick();
         pick("GES Elementary A");
@@ -287,7 +293,9 @@ public class StudentManagementTest {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         AppHarness.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10000);
         Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW + " " + file.getAbsolutePath(), open.getAction() + " " + open.getData().getPath());
+        // the viewer reads the file through the app's provider; a file path would be refused
+        Uri served = FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.veldanor.provider", file);
+        assertEquals(Intent.ACTION_VIEW + " " + served, open.getAction() + " " + open.getData());
         assertTrue(file.getName().equals("VEL-2026-0001.pdf") && new String(Files.readAllBytes(file.toPath())).startsWith("%PDF"));
         file.delete();
     }

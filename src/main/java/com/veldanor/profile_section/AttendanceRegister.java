@@ -132,6 +132,9 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
     private void get_attendance_ratios() {
         progDialog.ProgressDialogStart();
         attendanceRatiosModels = new ArrayList<>();
+        // A reply for a student picked before the current one finds another list here and is
+        // dropped.
+        final ArrayList<AttendanceRatiosModel> requested = attendanceRatiosModels;
 
         // The student and teacher ids are joined into the query string as they are. Whatever
         // getSessionGet returns is appended unchanged.
@@ -139,6 +142,9 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
             // The dialog is stopped on every success-path response. The error path stops it
             // separately.
             progDialog.ProgressDialogStop();
+            if (requested != attendanceRatiosModels) {
+                return;
+            }
             try {
                 if (jsonObject.getBoolean("success")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -225,9 +231,14 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
 
     private void getTimetable() {
         timetableList = new HashMap<>();
+        // A reply for a student picked before the current one is dropped.
+        final HashMap<String, String> requested = timetableList;
         // The map is keyed by the timetable value, so entries with the same timetable keep only
         // the last title received.
         Json jsonObjectRequest = new Json(API.GET_TIMETABLE + "?student_id=" + student_id + "&teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), jsonObject -> {
+            if (requested != timetableList) {
+                return;
+            }
             try {
                 if (jsonObject.getBoolean("success")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("result");
@@ -334,9 +345,14 @@ public class AttendanceRegister extends AppCompatActivity implements View.OnClic
     // attendance log
     private void getAttendance() {
         listAttendanceData = new ArrayList<>();
+        // A reply for a student picked before the current one is dropped.
+        final ArrayList<Attendance_Sheet_Data> requested = listAttendanceData;
         attendanceLog = new Attendance_Sheet_Adapter(this, listAttendanceData);
         rvAttendanceSheetLog.setAdapter(attendanceLog);
         Json jsonObjectRequest = new Json(API.GET_ATTENDANCE + "?student_id=" + student_id + "&teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), jsonObject -> {
+            if (requested != listAttendanceData) {
+                return;
+            }
             try {
                 if (jsonObject.getBoolean("success")) {
                     JSONArray jsonArray = jsonObject.getJSONArray("result");

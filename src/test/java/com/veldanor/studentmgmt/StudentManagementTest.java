@@ -3,6 +3,7 @@ package com.veldanor.studentmgmt;
 import static com.veldanor.AppHarness.fetch;
 import static com.veldanor.AppHarness.pick;
 import static com.veldanor.AppHarness.row;
+import static com.veldanor.AppHarness.rowWith;
 import static com.veldanor.AppHarness.screen;
 import static com.veldanor.AppHarness.setDate;
 import static com.veldanor.AppHarness.setTime;
@@ -86,11 +87,17 @@ public class StudentManagementTest {
         // the first student of the list is shown at once: s3 in cls1, P on 19-01 and AB on 12-01 (attendance.json)
         assertEquals("GES Elementary A 2 50%", card(cards));
         assertEquals(List.of(50f, 50f), pieSlices(tab.findViewById(R.id.piechartAttendance)));
-        tab.findViewById(R.id.relSelectStudent).performClick();
-        pick("Liam Novak");
+        // the first student is picked again and Liam before any reply: only Liam's replies are kept
+        String first = text(tab, R.id.tvStudent);
+        for (String student : new String[]{first, "Liam Novak"}) {
+            tab.findViewById(R.id.relSelectStudent).performClick();
+            rowWith(ShadowDialog.getLatestDialog().findViewById(R.id.rvItems), R.id.tvListName, student).performClick();
+        }
         AppHarness.settle();
         // s1 in cls1: P and AAB (authorised absence counts as attended)
+        assertEquals(1, cards.getAdapter().getItemCount());
         assertEquals("GES Elementary A 2 100%", card(cards));
+        assertEquals(List.of("19-01-2026", "12-01-2026"), texts(tab.findViewById(R.id.rvAttendanceSheetLog), R.id.tvDateAtteSheet));
         assertEquals("2.0/2.0 1.0 1.0 0.0", text(tab, R.id.txttotal) + " " + text(tab, R.id.attendancehoure) + " "
                 + text(tab, R.id.txtaab) + " " + text(tab, R.id.txtab));
         assertEquals(List.of(100f, 0f), pieSlices(tab.findViewById(R.id.piechartAttendance)));

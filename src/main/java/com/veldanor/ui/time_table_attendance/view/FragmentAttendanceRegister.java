@@ -157,11 +157,14 @@ public class FragmentAttendanceRegister extends BaseFragment implements View.OnC
     private void get_attendance_ratios() {
         progDialog.ProgressDialogStart();
         attendanceRatiosModels = new ArrayList<>();
+        // A reply for a student picked before the current one finds another list here and is
+        // dropped.
+        final ArrayList<AttendanceRatiosModel> requested = attendanceRatiosModels;
         // Only this request drives the progress dialog. The timetable and attendance requests run
         // alongside it without one.
         final Json json = new Json(API.GET_ATTENDANCE_RATIOS + "?student_id=" + student_id + "&teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), response -> {
             progDialog.ProgressDialogStop();
-            if (getActivity() == null) {
+            if (getActivity() == null || requested != attendanceRatiosModels) {
                 return;
             }
             try {
@@ -245,7 +248,12 @@ public class FragmentAttendanceRegister extends BaseFragment implements View.OnC
 
     private void getTimetable() {
         timetableList = new HashMap<>();
+        // A reply for a student picked before the current one is dropped.
+        final HashMap<String, String> requested = timetableList;
         final Json json = new Json(API.GET_TIMETABLE + "?student_id=" + student_id + "&teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), response -> {
+            if (requested != timetableList) {
+                return;
+            }
             try {
                 if (response.getBoolean("success")) {
                     JSONArray array = response.getJSONArray("result");
@@ -361,10 +369,14 @@ public class FragmentAttendanceRegister extends BaseFragment implements View.OnC
     }
 
     private void getAttendance() {
-        // A fresh list per request, so switching students never mixes entries from earlier
-        // responses.
+        // A fresh list per request, and a reply for a student picked before the current one is
+        // dropped, so switching students never mixes entries from earlier responses.
         listAttendanceData = new ArrayList<>();
+        final ArrayList<Attendance_Sheet_Data> requested = listAttendanceData;
         final Json json = new Json(API.GET_ATTENDANCE + "?student_id=" + student_id + "&teacher_id=" + preferences.getStringData("teacher_id") + preferences.getSessionGet(), response -> {
+            if (requested != listAttendanceData) {
+                return;
+            }
             try {
                 if (response.getBoolean("success")) {
                     JSONArray array = response.getJSONArray("result");
@@ -385,7 +397,7 @@ public class FragmentAttendanceRegister extends BaseFragment implements View.OnC
 
                         attendanceLog = new Attendance_Sheet_Adapter(getActivity(), listAttendanceData);
                         rvAttendanceSheetLog.setAdapter(attendanceLog);
-                        if (listAttendanceData.size() > 1) {
+                        if (listAttendanceData.size() > 0) {
                             rvAttendanceSheetLog.setVisibility(View.VISIBLE);
                             no_record_found.setVisibility(View.GONE);
                             try {

@@ -210,8 +210,7 @@ public class FacilitiesFormDialogAdapterNew extends RecyclerView.Adapter<Facilit
                     }
 
                 });
-                // Blank input is ignored, so clearing the field keeps the last non-blank
-                // "extra_text" in the object.
+                // Blank input is stored as "", so clearing the field clears "extra_text" too.
                 if (holder.edtEvidence.getTag() instanceof TextWatcher) {
                     holder.edtEvidence.removeTextChangedListener((TextWatcher) holder.edtEvidence.getTag());
                 }
@@ -228,14 +227,12 @@ public class FacilitiesFormDialogAdapterNew extends RecyclerView.Adapter<Facilit
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        if (!s.toString().trim().isEmpty()) {
-                            try {
-                                object.put("extra_text", s.toString());
-                                jsonArray.put(position, object);
-                                getJSONArray.getJsonArray(jsonArray);
-                            } catch (JSONException e) {
-                                e.printStackTrace();
-                            }
+                        try {
+                            object.put("extra_text", s.toString().trim().isEmpty() ? "" : s.toString());
+                            jsonArray.put(position, object);
+                            getJSONArray.getJsonArray(jsonArray);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
                         }
                     }
                 };

@@ -390,14 +390,18 @@ public class MyRecordTest {
             assertEquals("Please select type", toast());
             facilities.findViewById(R.id.relTopic).performClick();
             pick("Facilities Feedback (Initial Course)");
-            row(facilities.getWindow().getDecorView(), R.id.rvFaciFormDialog, "How comfortable is the classroom?")
-                    .findViewById(R.id.linFour).performClick();
+            View comfort = row(facilities.getWindow().getDecorView(), R.id.rvFaciFormDialog, "How comfortable is the classroom?");
+            comfort.findViewById(R.id.linFour).performClick();
+            // a comment typed and then cleared is not sent
+            type(comfort, R.id.edtEvidence, "Too warm");
+            type(comfort, R.id.edtEvidence, "");
             facilities.findViewById(R.id.save_).performClick();
             AppHarness.idleUntil(() -> !facilities.isShowing(), 10000);
             JsonObject initial = storedWith("course_feedback", "topic_id", "t2104");
             unstore("course_feedback", initial);
             assertEquals("facilities_feedback_initial", initial.get("type").getAsString());
             assertTrue(initial.get("feedback").getAsString().contains("\"selection\":4"));
+            assertFalse(initial.get("feedback").getAsString().contains("Too warm"));
         } finally {
             unstore("course_feedback", mid);
         }

@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldanor.Interface_list.Click_listener;
 import com.veldanor.R;
-import com.veldanor.adapter.Certifications_Adapter_new;
 import com.veldanor.helper.ConnectionDetector;
 import com.veldanor.helper.CustomDialog;
 import com.veldanor.helper.MyContextWrapper;
@@ -49,7 +48,7 @@ public class Certifications_new extends AppCompatActivity implements View.OnClic
     RecyclerView rvCourseLevel, rv_studentlist;
     ArrayList<CourseModel> listCourse;
     ArrayList<CourseLevelModel> listlevelCourse;
-    Certifications_Adapter_new course_profile_adapter;
+    Course_Profile_Adapter course_profile_adapter;
     String classIdForFilter;
     Dialog dialogbox;
     RelativeLayout select_student,no_record_found;
@@ -175,9 +174,8 @@ public class Certifications_new extends AppCompatActivity implements View.OnClic
                             // getString would throw when the key is missing.
                             String Data = Utils.checkStringValueInJsonObject(jsonObject, "course_enrollment_latter");
                             JSONArray level_list = jsonObject.getJSONArray("levels");
-                            // A course is added only when it has at least one level. Levels from
-                            // all courses go into one flat list, so which course a level belongs
-                            // to is not kept.
+                            // A course is added only when it has at least one level, and its
+                            // first level goes with it, so card i shows course i's level.
                             if (level_list.length() > 0) {
 
                                 for (int j = 0; j < level_list.length(); j++) {
@@ -187,7 +185,8 @@ public class Certifications_new extends AppCompatActivity implements View.OnClic
                                     String title_level = levelObject.getString("title");
                                     String total_hours = levelObject.getString("totalhours");
                                     String progress_Count = levelObject.getString("progress_Count");
-                                    listlevelCourse.add(new CourseLevelModel(level_id, title_level, total_hours, progress_Count, ""));
+                                    if (j == 0)
+                                        listlevelCourse.add(new CourseLevelModel(level_id, title_level, total_hours, progress_Count, ""));
                                 }
                                 listCourse.add(new CourseModel(id, title, hours, image, duration, start_date, end_date, Data));
                             }
@@ -202,6 +201,14 @@ public class Certifications_new extends AppCompatActivity implements View.OnClic
                 } else {
                     no_record_found.setVisibility(View.VISIBLE);
                 }
+                course_profile_adapter = new Course_Profile_Adapter(this, listCourse, listlevelCourse, (items, pos) -> {
+                    String enrLetterUrl = ((CourseModel) items).getCourse_enrollment_latter();
+                    if (enrLetterUrl.trim().isEmpty()) {
+                        Toast.makeText(this, "Course Enrolment Letter not available yet.", Toast.LENGTH_SHORT).show();
+                    } else {
+                        customDialog.openWebViewDialog(enrLetterUrl);
+                    }
+                });
                 rvCourseLevel.setAdapter(course_profile_adapter);
 
             } catch (Exception e) {

@@ -220,6 +220,10 @@ public class Profile_individual_learning_plan_teacher extends AppCompatActivity 
                 onBackPressed();
 
                 break;
+            case R.id.crdCancel:
+                // Cancel of the student record dialog; the record is only viewed here.
+                studentView.dismiss();
+                break;
             case R.id.student_led:
                 // Student records cannot be added from this screen, so the add button is hidden on
                 // this tab.

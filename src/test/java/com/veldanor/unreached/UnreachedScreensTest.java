@@ -1,6 +1,7 @@
 package com.veldanor.unreached;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -339,6 +340,15 @@ public class UnreachedScreensTest {
                 shown(window(shown), (String) screen[4]);
             }
         }
+        // the old course screen shows the first student's course cards, each with its own level
+        shown(window(open(Certifications_new.class, new Intent())), "GES : ELEMENTARY");
+        // a student's record opens from the student-led tab of the old ILP screen and Cancel closes it
+        Activity ilp = open(Profile_individual_learning_plan_teacher.class, new Intent());
+        ilp.findViewById(R.id.student_led).performClick();
+        row(window(ilp), R.id.ilp_recycler, "Liam Novak").findViewById(R.id.ivView).performClick();
+        Dialog record = ShadowDialog.getLatestDialog();
+        record.findViewById(R.id.crdCancel).performClick();
+        assertFalse(record.isShowing());
         FragmentActivity host = host(new FragmentMarking_Student_list());
         pick("GES Elementary A");
         shown(window(host), "Omar Haddad");

@@ -6,6 +6,7 @@ package schoolserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -18,8 +19,8 @@ final class ContentApi {
     static void register(SchoolServer server) {
         JsonObject catalogue = server.store().object("catalogue");
 
-        // a teacher's courses: GES first, AES second (the app keeps index 0 and 1 as GES_ID and AES_ID);
-        // with student_id the courses that student is enrolled in
+        // a teacher's courses, those of the classes the teacher teaches: GES first, AES second (the app
+        // keeps index 0 and 1 as GES_ID and AES_ID); with student_id the courses that student is enrolled in
         server.onSignedIn("course_list", request -> {
             if (request.param("student_id") != null) {
                 return StudentManagementApi.studentCourses(server.store().object("people"), catalogue, request);
@@ -27,6 +28,14 @@ final class ContentApi {
             JsonArray result = new JsonArray();
             for (String title : new String[]{"GES", "AES"}) {
                 JsonObject course = PeopleApi.byKey(catalogue.getAsJsonArray("course"), "title", title).deepCopy();
+                boolean taught = false;
+                for (JsonElement c : server.store().object("people").getAsJsonArray("classes")) {
+                    taught |= c.getAsJsonObject().get("course_id").equals(course.get("id"))
+                            && c.getAsJsonObject().getAsJsonArray("teacher_ids").contains(new JsonPrimitive(request.param("teacher_id")));
+                }
+                if (!taught) {
+                    continue;
+                }
                 JsonArray levels = new JsonArray();
                 for (JsonObject level : where(catalogue, "levels", "course_id", course.get("id").getAsString())) {
                     levels.add(level.deepCopy());

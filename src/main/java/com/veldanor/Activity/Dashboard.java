@@ -294,13 +294,13 @@ public class Dashboard extends AppCompatActivity {
 
         if (result != null && result.length() != 0) {
             try {
-                // Index 0 of the course list is always stored as GES_ID and index 1 as AES_ID,
-                // whichever book is picked. A list with fewer than two entries throws here, before
-                // the levels are read.
+                // Index 0 of the course list is always stored as GES_ID and index 1, when the
+                // teacher has a second course, as AES_ID, whichever book is picked.
                 String bookCid = result.getJSONObject(pos).getString("id");
                 JSONArray levels = result.getJSONObject(pos).getJSONArray("levels");
                 preferences.setStringData("GES_ID", result.getJSONObject(0).getString("id"));
-                preferences.setStringData("AES_ID", result.getJSONObject(1).getString("id"));
+                if (result.length() > 1)
+                    preferences.setStringData("AES_ID", result.getJSONObject(1).getString("id"));
                 if (levels.length() != 0) {
                     // setLevelid returns -1 when no title matches, so getJSONObject(-1) throws and
                     // the rest of this block is skipped. The previous level ids and titles are

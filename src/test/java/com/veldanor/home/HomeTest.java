@@ -26,6 +26,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.veldanor.AppHarness;
 import com.veldanor.R;
 import com.veldanor.ui.base.Base;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import schoolserver.PeopleApi;
 
 /** Home: courses, levels, carousel, a topic and its tasks, the assessment app and the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +108,21 @@ public class HomeTest {
         topicsShown(base, 3);
         base.findViewById(R.id.cv_ges).performClick();
         topicsShown(base, 8);
+    }
+
+    @Test
+    public void aTeacherWithOneCourseSeesItsLevelsAndTopics() {
+        // tch2 teaches only the GES class; with a completed profile the sign-in reaches Home
+        JsonObject tch2 = PeopleApi.byKey(AppHarness.SERVER.store().object("people").getAsJsonArray("teachers"), "id", "tch2");
+        JsonObject before = tch2.deepCopy();
+        tch2.addProperty("ethnicity", "White British");
+        try {
+            Base base = (Base) AppHarness.signIn("new@veldanor.example", "Teach#2026");
+            topicsShown(base, 8);
+            assertEquals("ELEMENTARY", ((TextView) base.findViewById(R.id.tv_ele)).getText().toString());
+        } finally {
+            AppHarness.restore(tch2, before);
+        }
     }
 
     @Test

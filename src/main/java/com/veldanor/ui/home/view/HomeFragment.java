@@ -515,11 +515,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
                     try {
                         if (response.getBoolean("success")) {
                             result = response.getJSONArray("result");
-                            // Course index 0 is stored as GES and index 1 as AES. With fewer than
-                            // two courses this throws, the exception is caught, and setData is
-                            // never called.
+                            // Course index 0 is stored as GES and index 1, when the teacher has a
+                            // second course, as AES.
                             preferences.setStringData("GES_ID", result.getJSONObject(0).getString("id"));
-                            preferences.setStringData("AES_ID", result.getJSONObject(1).getString("id"));
+                            if (result.length() > 1)
+                                preferences.setStringData("AES_ID", result.getJSONObject(1).getString("id"));
 
                             // The stored cur_book only chooses between 0 and 1. Any value other
                             // than 0 selects course 1.

@@ -32,9 +32,13 @@ import com.google.gson.JsonObject;
 import com.veldanor.AppHarness;
 import com.veldanor.R;
 import com.veldanor.Activity.Marking_Practice_Detail;
+import com.veldanor.realm_db.r_course;
 import com.veldanor.ui.base.Base;
 import com.veldanor.ui.marking_student_list_new.view.FragmentMarking_Student_List_New;
 
+import io.realm.Realm;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -158,6 +162,19 @@ public class MarkingTest {
         waitEntries("Showing 1 to 20 of 26 entries");
         click(R.id.img_last);
         waitEntries("Showing 21 to 26 of 26 entries");
+
+        // a search or another class picked on page 2 starts at page 1 of its own list
+        click(R.id.studentsFilter);
+        pick("SELECT STUDENT", "Sofia Rossi");
+        click(R.id.crdSubmitSearch);
+        waitEntries("Showing 1 to 10 of 10 entries");
+        click(R.id.crdClearSearch);
+        waitEntries("Showing 1 to 20 of 26 entries");
+        click(R.id.img_last);
+        waitEntries("Showing 21 to 26 of 26 entries");
+        click(R.id.ClassFilter);
+        pick("SELECT CLASS", "AES Elementary B");
+        waitEntries("Showing 1 to 3 of 3 entries");
     }
 
     @Test
@@ -181,6 +198,24 @@ public class MarkingTest {
         // the student picked for the Marked tab stays a filter until the filters are cleared
         click(R.id.crdClearSearch);
         waitEntries("Showing 1 to 20 of 26 entries");
+    }
+
+    @Test
+    public void courseFilterWithNoStoredCourseOpensNothing() {
+        base = (Base) AppHarness.signIn("anna@veldanor.example", "Teach#2026");
+        Realm realm = Realm.getDefaultInstance();
+        List<r_course> courses = new ArrayList<>(realm.where(r_course.class).findAll());
+        realm.executeTransaction(r -> r.delete(r_course.class));
+        try {
+            base.findViewById(R.id.nav_marking).performClick();
+            AppHarness.idleUntil(() -> screen(base) instanceof FragmentMarking_Student_List_New, 10000);
+            root = screen(base).getView();
+            AppHarness.dialog("SELECT CLASS").cancel();
+            click(R.id.CourseFilter);
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        } finally {
+            realm.executeTransaction(r -> courses.forEach(r::insert));
+        }
     }
 
     @Test

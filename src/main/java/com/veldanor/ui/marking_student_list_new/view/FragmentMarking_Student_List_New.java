@@ -51,6 +51,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.SortedSet;
 import java.util.TreeSet;
@@ -97,7 +98,8 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
 
     HashMap<String, String> studentsList;
 
-    HashMap<String, String> mCourseList;
+    // Titles in the order of mCourseIDs, so a picker position indexes both.
+    HashMap<String, String> mCourseList = new LinkedHashMap<>();
     HashMap<String, String> mLevelList;
     HashMap<String, String> mTopicList;
     private ArrayList<String> mCourseIDs = new ArrayList<>();
@@ -137,7 +139,7 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
 
         if (rCourse.size() != 0) {
 
-            mCourseList = new HashMap<>();
+            mCourseList = new LinkedHashMap<>();
             mCourseIDs = new ArrayList<>();
             for (int j = 0; j < rCourse.size(); j++) {
                 mCourseList.put(rCourse.get(j).getId(), rCourse.get(j).getTitle());
@@ -512,9 +514,12 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
     }
 
     /**
-     * ClassId is not touched here, so clearing filters keeps the current class.
+     * ClassId is not touched here, so clearing filters keeps the current class. The list starts
+     * again at page 1.
      */
     private void cleanFilter() {
+        pageno = 1;
+        currentBunch = 0;
         StudentId = "";
         courseId = "";
         levelId = "";
@@ -608,6 +613,9 @@ public class FragmentMarking_Student_List_New extends BaseFragment implements Vi
                 showAddBulkMarking();
                 break;
             case R.id.crdSubmitSearch:
+                // The filtered list may have fewer pages, so it starts at page 1.
+                pageno = 1;
+                currentBunch = 0;
                 getStudentPracticeList();
                 break;
             case R.id.imgteacherInfo:

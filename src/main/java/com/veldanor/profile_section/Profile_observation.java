@@ -307,12 +307,12 @@ public class Profile_observation extends AppCompatActivity implements View.OnCli
                             if (!id.trim().equals(preferences.getStringData("teacher_id").trim()))
                                 teacherList.put(teacher_name, id);
                         }
-
-                        // Observations are fetched only after teacherList is filled, because the
-                        // list builder resolves teacher and observer names from it. A successful
-                        // reply with an empty result skips the fetch.
-                        get_observation();
                     }
+
+                    // Observations are fetched only after teacherList is filled, because the
+                    // list builder resolves teacher and observer names from it. An empty result
+                    // leaves it empty.
+                    get_observation();
 
                 } else {
 

@@ -206,10 +206,10 @@ public class FragmentProfile_observation extends BaseFragment implements View.On
                                 teacherList.put(teacher_name, _id);
                             }
                         }
-                        // Observations are fetched only after teacherList is filled, because
-                        // get_observation resolves observer and teacher names from it.
-                        get_observation();
                     }
+                    // Observations are fetched only after teacherList is filled, because
+                    // get_observation resolves observer and teacher names from it.
+                    get_observation();
                 } else {
                     // The message is either plain text or a JSON object of field to error array.
                     // In the second case only the first error of the first key is shown.

@@ -8,6 +8,7 @@ import android.provider.OpenableColumns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -22,7 +23,8 @@ import java.io.InputStream;
 
 /**
  * Copies the content behind mUri into the app's external TempFolder while a dialog is shown, then
- * passes the saved file's absolute path to callback. The Uris given to execute are not read.
+ * passes the saved file's absolute path to callback, or shows a toast when the copy fails. The
+ * Uris given to execute are not read.
  */
 public class DownloadAsyncTask extends AsyncTask<Uri, Void, String> {
 
@@ -30,7 +32,8 @@ public class DownloadAsyncTask extends AsyncTask<Uri, Void, String> {
 
     private AlertDialog mdialog;
     /**
-     * Must be set before the task finishes, because onPostExecute calls it unconditionally.
+     * Must be set before the task finishes, because onPostExecute calls it after every copy that
+     * worked.
      */
     public CallBackTask callback;
     private Uri mUri;
@@ -128,10 +131,10 @@ public class DownloadAsyncTask extends AsyncTask<Uri, Void, String> {
 
 
         } catch (IOException e) {
-
+            // The stream could not be opened or broke off, so no path of a partial file is given.
+            e.printStackTrace();
+            return null;
         }
-        // The path is returned even when copying stopped early with an IOException after the file
-        // was created.
         return file.getAbsolutePath();
     }
 
@@ -145,6 +148,10 @@ public class DownloadAsyncTask extends AsyncTask<Uri, Void, String> {
             mdialog.cancel();
         }
 
+        if (s == null) {
+            Toast.makeText(mContext, "Unable to import the file", Toast.LENGTH_SHORT).show();
+            return;
+        }
         callback.getResultFromAsynTask(s);
     }
 

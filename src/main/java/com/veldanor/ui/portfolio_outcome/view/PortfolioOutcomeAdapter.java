@@ -26,7 +26,7 @@ public class PortfolioOutcomeAdapter extends RecyclerView.Adapter<PortfolioOutco
     CustomDialog customDialog;
     PortfolioAssessment listener;
     // Target list filled by OutcomeFilter
-    ArrayList<PorfolioOutcomeModel> filterdoutcomeData;
+    ArrayList<PorfolioOutcomeModel> filterdoutcomeData = new ArrayList<>();
     /**
      * Keeps its own copy of the outer list, so later changes to the caller's list don't change the
      * row count. The entries themselves are still shared with the caller.

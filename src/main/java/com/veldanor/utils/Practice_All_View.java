@@ -224,7 +224,7 @@ public class Practice_All_View {
         scrollView = new NestedScrollView(context);
         customDialog = new CustomDialog(context);
         // Any local broadcast with the action "clear_data" resets the adapters and media state
-        // held by this instance.
+        // held by this instance, until one arrives after its screen has closed.
         LocalBroadcastManager.getInstance(context).registerReceiver(receiver,
                 new IntentFilter("clear_data"));
     }
@@ -246,6 +246,12 @@ public class Practice_All_View {
             }
             if (ra != null) {
                 ra.stopRecording();
+            }
+            // The screen that built this view is closing or gone, so this instance stops
+            // listening and can be released with it.
+            if (Practice_All_View.this.context instanceof Activity && (((Activity) Practice_All_View.this.context).isFinishing()
+                    || ((Activity) Practice_All_View.this.context).isDestroyed())) {
+                LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             }
         }
     };

@@ -1194,6 +1194,18 @@ public class CustomDialog {
 
     }
 
+    /**
+     * Opens a course's enrolment letter in the web view dialog; a blank letter URL shows a notice
+     * instead.
+     */
+    public void openEnrolmentLetter(String link) {
+        if (link.trim().isEmpty()) {
+            Toast.makeText(context, "Course Enrolment Letter not available yet.", Toast.LENGTH_SHORT).show();
+        } else {
+            openWebViewDialog(link);
+        }
+    }
+
     public void openWebViewDialog(String link) {
         Dialog dialogWeb = new Dialog(context, android.R.style.Theme_Black_NoTitleBar);
         dialogWeb.requestWindowFeature(Window.FEATURE_NO_TITLE);

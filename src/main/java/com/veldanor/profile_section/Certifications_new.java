@@ -201,14 +201,8 @@ public class Certifications_new extends AppCompatActivity implements View.OnClic
                 } else {
                     no_record_found.setVisibility(View.VISIBLE);
                 }
-                course_profile_adapter = new Course_Profile_Adapter(this, listCourse, listlevelCourse, (items, pos) -> {
-                    String enrLetterUrl = ((CourseModel) items).getCourse_enrollment_latter();
-                    if (enrLetterUrl.trim().isEmpty()) {
-                        Toast.makeText(this, "Course Enrolment Letter not available yet.", Toast.LENGTH_SHORT).show();
-                    } else {
-                        customDialog.openWebViewDialog(enrLetterUrl);
-                    }
-                });
+                course_profile_adapter = new Course_Profile_Adapter(this, listCourse, listlevelCourse, (items, pos) ->
+                        customDialog.openEnrolmentLetter(((CourseModel) items).getCourse_enrollment_latter()));
                 rvCourseLevel.setAdapter(course_profile_adapter);
 
             } catch (Exception e) {

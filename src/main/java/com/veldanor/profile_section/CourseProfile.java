@@ -203,15 +203,8 @@ public class CourseProfile extends AppCompatActivity implements View.OnClickList
                 }
                 // The adapter is rebuilt even on failure or an empty result, so the empty lists
                 // clear the previous student's cards.
-                course_profile_adapter = new Course_Profile_Adapter(this, listCourse, listlevelCourse, (items, pos) -> {
-                    String enrLetterUrl = ((CourseModel) items).getCourse_enrollment_latter();
-                    // A blank letter URL shows a notice instead of opening the web view.
-                    if (enrLetterUrl.trim().isEmpty()) {
-                        Toast.makeText(this, "Course Enrolment Letter not available yet.", Toast.LENGTH_SHORT).show();
-                    } else {
-                        customDialog.openWebViewDialog(enrLetterUrl);
-                    }
-                });
+                course_profile_adapter = new Course_Profile_Adapter(this, listCourse, listlevelCourse, (items, pos) ->
+                        customDialog.openEnrolmentLetter(((CourseModel) items).getCourse_enrollment_latter()));
                 rvCourseLevel.setAdapter(course_profile_adapter);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -259,18 +259,8 @@ public class CourseFragment extends BaseFragment implements View.OnClickListener
                 }
                 // The adapter is built even when there are no results or success is false. The
                 // grid then shows the freshly emptied lists, not the previous student's courses.
-                course_profile_adapter = new Course_Profile_Adapter(context, listCourse, listlevelCourse, (item, position) -> {
-                    CourseModel courseModel = (CourseModel) item;
-
-                    String course_enrollment_latter = courseModel.getCourse_enrollment_latter();
-                    // A blank letter value shows a toast. Anything else is opened in the web view
-                    // dialog.
-                    if (!course_enrollment_latter.trim().isEmpty()) {
-                        customDialog.openWebViewDialog(course_enrollment_latter);
-                    } else {
-                        Toast.makeText(context, "Course Enrolment Letter not available yet.", Toast.LENGTH_SHORT).show();
-                    }
-                });
+                course_profile_adapter = new Course_Profile_Adapter(context, listCourse, listlevelCourse, (item, position) ->
+                        customDialog.openEnrolmentLetter(((CourseModel) item).getCourse_enrollment_latter()));
                 rvCourseLevel.setAdapter(course_profile_adapter);
                 rvCourseLevel.setVisibility(View.VISIBLE);
             } catch (Exception e) {

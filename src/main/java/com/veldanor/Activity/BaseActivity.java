@@ -35,6 +35,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.veldanor.Interface_list.OnChangeListener;
 import com.veldanor.R;
+import com.veldanor.helper.CameraUtils;
 import com.veldanor.helper.CustomDialog;
 import com.veldanor.helper.Preferences;
 import com.veldanor.model.Practice_Data;
@@ -45,7 +46,6 @@ import com.veldanor.model.Task_Data;
 import com.veldanor.model.ViewType;
 import com.veldanor.realm_db.r_gk;
 import com.veldanor.realm_db.r_tasks;
-import com.veldanor.utils.GenericFileProvider;
 import com.veldanor.utils.Get_Cource_Level_Topic_Task;
 import com.veldanor.utils.Practice_All_View;
 import com.veldanor.utils.Utils;
@@ -1120,7 +1120,7 @@ public class BaseActivity extends AppCompatActivity {
 
         // The share goes ahead only when the image was written. The mail app reads it through
         // the app's file provider.
-        Uri uri = GenericFileProvider.getUriForFile(this, getPackageName() + ".provider", file);
+        Uri uri = CameraUtils.getOutputMediaFileUri(this, file);
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         emailIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Show poster to teacher");

@@ -42,8 +42,8 @@ public class CameraUtils {
     }
 
     /**
-     * A content Uri the camera app may write to, served by GenericFileProvider under
-     * "<package>.provider".
+     * A content Uri that another app may use (the camera app writes to it, a mail or viewer app
+     * reads it), served by GenericFileProvider under "<package>.provider".
      */
     public static Uri getOutputMediaFileUri(Context context, File file) {
         if (file == null) return null;

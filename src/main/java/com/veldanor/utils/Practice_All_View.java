@@ -249,8 +249,8 @@ public class Practice_All_View {
             }
             // The screen that built this view is closing or gone, so this instance stops
             // listening and can be released with it.
-            if (Practice_All_View.this.context instanceof Activity && (((Activity) Practice_All_View.this.context).isFinishing()
-                    || ((Activity) Practice_All_View.this.context).isDestroyed())) {
+            Context owner = Practice_All_View.this.context;
+            if (owner instanceof Activity && (((Activity) owner).isFinishing() || ((Activity) owner).isDestroyed())) {
                 LocalBroadcastManager.getInstance(context).unregisterReceiver(this);
             }
         }
